@@ -1,0 +1,122 @@
+package com.torrevan.joyshowtv.adapter.cloudclass;
+
+import a.a.a.d.b.b_2;
+import a.a.a.d_2;
+import a.a.a.i_2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.common.Logger;
+
+import java.util.List;
+
+class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
+    final Context context;
+    List<CarouselImageInfo> images;
+    /**
+     * imageUrls must hold at least as many entries as images, in the same order, because position
+     * indexes both.
+     */
+    private final List<String> imageUrls;
+
+    public BannerRVAdapter(Context context, List<CarouselImageInfo> images, List<String> imageUrls) {
+        this.context = context;
+        this.images = images;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The page count follows images, not imageUrls.
+        return images.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Logger.log("Test","imgUrls==="+imageUrls.get(position));
+        Logger.log("Test","position==="+position);
+        d_2 request = i_2.b(context).a(imageUrls.get(position));
+        request.a_7(2131230931);
+        request.a_8(b_2.ALL);
+        request.a(holder.imageView);
+
+        //添加轮播点指示器
+        if (!DeviceConfig.isTouchDevice) {
+            // Indicator dots exist only on non-touch devices and are rebuilt on every bind of
+            // every page.
+            addIndicators(holder);
+        }
+        // A null title leaves the text view untouched.
+        if (images.get(position).getImageTitle() != null) {
+            holder.titleView.setText(images.get(position).getImageTitle());
+        }
+
+        holder.itemView.setOnClickListener(new BannerItemClickListener(this, position));
+        holder.itemView.setOnFocusChangeListener(new BannerFocusListener(this, holder, position));
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(2131558488, parent, false);
+        if (!DeviceConfig.isTouchDevice) {
+            itemView.setFocusable(true);
+            itemView.setFocusableInTouchMode(true);
+        }
+        return new ViewHolder(itemView);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        private final ImageView imageView;
+        private final TextView titleView;
+        final RelativeLayout container;
+        final LinearLayout indicatorLayout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            imageView = itemView.findViewById(2131362071);
+            titleView = itemView.findViewById(2131362526);
+            container = itemView.findViewById(2131362306);
+            indicatorLayout = itemView.findViewById(2131362163);
+        }
+    }
+
+    /**
+     * 添加轮播点指示器
+     */
+    private void addIndicators(BannerRVAdapter.ViewHolder holder) {
+        // Clearing first stops dots from piling up when a recycled page is bound again.
+        holder.indicatorLayout.removeAllViews(); //清空原有的指示器
+        // There is one dot per URL, each 7dp square, with a 7dp gap before every dot except the
+        // first. Five URLs give a 63dp-wide row (5×7 + 4×7).
+        for (int i = 0; i < imageUrls.size(); i++) {
+            ImageView indicator = new ImageView(context);
+            indicator.setImageResource(2131230938);
+            //设置指示器大小和边距
+            int size = DeviceConfig.dp2px(context, 7);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            if (i != 0) {
+                params.leftMargin = size;
+            }
+            indicator.setLayoutParams(params);
+            // Every dot starts disabled, so this method marks no current page.
+            indicator.setEnabled(false);
+            holder.indicatorLayout.addView(indicator);
+        }
+    }
+
+
+}

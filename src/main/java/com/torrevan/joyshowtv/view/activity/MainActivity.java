@@ -1,0 +1,461 @@
+package com.torrevan.joyshowtv.view.activity;
+
+import a.a.a.d.b.b_2;
+import a.a.a.d_2;
+import a.a.a.i_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.model.api.MainModel;
+import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
+import com.torrevan.joyshowtv.engine.LoginManager;
+import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.helper.RoleChecker;
+import com.torrevan.joyshowtv.engine.helper.UpdateChecker;
+import com.torrevan.joyshowtv.engine.request.ApiConstants;
+import com.torrevan.joyshowtv.engine.request.RequestParams;
+import com.torrevan.joyshowtv.engine.request.ResponseListener;
+import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
+import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
+import com.torrevan.joyshowtv.view.fragment.cloudclass.CloudClassFragment;
+import com.torrevan.joyshowtv.view.fragment.interaction.InteractionVideoFragment;
+import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
+import com.torrevan.joyshowtv.view.fragment.myclass.ClassVideoFragment;
+import com.torrevan.joyshowtv.view.fragment.myclass.VisitorVideoFragment;
+import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
+import com.torrevan.library.dialog.CommonDialog;
+import com.torrevan.library.tools.DeviceConfig;
+import com.torrevan.library.tools.Logger;
+import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.utils.focus.BorderView;
+import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.library.widget.CircleImageView;
+import com.torrevan.library.widget.TvMarqueeTextView;
+import com.torrevan.library.widget.indicator.ZTabLayout;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+
+/**
+ * Home screen. Tabs and fragments are built from the current role, alongside the member-center,
+ * role-switch, logout and about entries.
+ */
+public class MainActivity extends BaseActivity implements ResponseListener, View.OnClickListener {
+    /**
+     * Read at field initialisation, so the application context must already be set when this
+     * activity is constructed.
+     */
+    String[] tabNames = com.torrevan.library.tools.AppContextHolder.getContext().getResources().getStringArray(2130903049);
+    int[] tabIcons;
+    public MainModel dataLoader = new MainModel();
+
+    public boolean hasLoaded = false;
+
+    private CircleImageView avatarView;
+
+    private LinearLayout memberCenterEntry;
+
+    private LinearLayout roleSwitchEntry;
+
+    private LinearLayout aboutUsEntry;
+
+
+    private LinearLayout logoutEntry;
+
+    int selectedTab = -1;
+
+    private long lastBackPressTime = 0;
+
+    TvMarqueeTextView marqueeText;
+
+
+    private String[] tabTitles;
+
+
+    private ArrayList<BaseFragment> fragments = new ArrayList<>();
+
+    private LinearLayout tabBorderTarget;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Must run before super.onCreate, where saved fragments would be restored. This screen
+        // rebuilds its own fragments in setupFragments.
+        removeFragmentState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(2131558442);
+        // Must precede setupFragments, which uses tabLayout.
+        bindViews();
+        setupFragments();
+        initDeviceState();
+        checkAppUpdate();
+        Logger.log(TAG, "onCreate");
+
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        // Instance state is deliberately not saved
+    }
+
+    private void checkAppUpdate() {
+        if (!(LoginManager.isUpdateCheckDisabled())) {
+            UpdateChecker checker = new UpdateChecker();
+            checker.check(this, false);
+        }
+    }
+
+    private void clearFragments() {
+        // Resetting the selection ensures the next tab pick shows a fragment.
+        // commitAllowingStateLoss lets this run even after state would have been saved.
+        selectedTab = -1;
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = fm.beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            beginTransaction.remove(fragments.get(i));
+        }
+        fragments.clear();
+        beginTransaction.commitAllowingStateLoss();
+    }
+
+    private void bindViews() {
+        tabLayout = findViewById(R.id.tab_layout);
+        avatarView = (CircleImageView) findViewById(R.id.img_role_avatar);
+        memberCenterEntry = (LinearLayout) findViewById(R.id.btn_member_center);
+        roleSwitchEntry = (LinearLayout) findViewById(R.id.btn_role_switch);
+        marqueeText = (TvMarqueeTextView) findViewById(R.id.tv_time_marquee);
+        logoutEntry = (LinearLayout) findViewById(R.id.btn_logout);
+        aboutUsEntry = (LinearLayout) findViewById(R.id.btn_about_us);
+        tabBorderTarget = (LinearLayout) findViewById(R.id.tab_border_target);
+        memberCenterEntry.setOnClickListener(this);
+        roleSwitchEntry.setOnClickListener(this);
+        logoutEntry.setOnClickListener(this);
+        aboutUsEntry.setOnClickListener(this);
+        // Only the role-switch entry has this listener. refreshRoleAvatar calls it directly to
+        // redraw.
+        roleSwitchEntry.setOnFocusChangeListener(tabFocusListener);
+        tabLayout.setOnTabSelectedListener(tabSelectListener);
+        if (!DeviceConfig.isTouchMode) {
+            setupFocusBorders();
+        }
+    }
+
+    private void refreshCloudClassFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        CloudClassFragment fragment =
+                (CloudClassFragment) fm.findFragmentByTag(CloudClassFragment.class.getName());
+        if (fragment != null) {
+            fragment.clearData();
+            fragment.loadData();
+        }
+    }
+
+    private void initDeviceState() {
+        RoleChecker.check(this);
+    }
+
+    private void refreshRoleAvatar() {
+        d_2<String> dd = i_2.b(context)
+                .a(UserSession.getUserInfo().getHeadImage());
+        dd.a_7(2131230930);
+        dd.a_8(b_2.ALL);
+        dd.a(avatarView);
+
+        // Replays the focus listener with the current focus state so the entry redraws after a
+        // role change.
+        roleSwitchEntry.getOnFocusChangeListener().onFocusChange(roleSwitchEntry, roleSwitchEntry.isFocused());
+        // Member center is hidden for teacherType "1" or roleType "5". Both values must be
+        // non-null.
+        if (!(UserSession.getCurRoleInfo().getTeacherType().equals("1")) && !(UserSession.getCurRoleInfo().getRoleType().equals("5"))) {
+            memberCenterEntry.setVisibility(View.VISIBLE);
+        } else {
+            memberCenterEntry.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupFocusBorders() {
+        FocusParams params = new FocusParams();
+        BorderView.Params param = new BorderView.Params();
+        param.setScaleX(-1.0F);
+        param.setScaleY(-1.0F);
+        params.setBorderParams(param);
+        params.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
+
+        FocusParams params2 = new FocusParams();
+        params2.setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
+
+        // Child 0 of the tab layout gets focus handling with no scale and no border, and the
+        // border target gets the Y-scale border.
+        getFocusHandler().addFocusView(tabLayout.getChildAt(0), params2, true);
+        getFocusHandler().addFocusView(tabBorderTarget, params, true);
+        getFocusHandler().addFocusGroup((ViewGroup) tabLayout.getChildAt(0));
+        tabLayout.setTabViewFocusable(true);
+        tabLayout.setTabViewFocusableInTouchMode(true);
+        tabLayout.setTabViewBackgroundResource(2131230858);
+        memberCenterEntry.setFocusable(true);
+        memberCenterEntry.setFocusableInTouchMode(true);
+
+        roleSwitchEntry.setFocusable(true);
+        roleSwitchEntry.setFocusableInTouchMode(true);
+
+        logoutEntry.setFocusable(true);
+        logoutEntry.setFocusableInTouchMode(true);
+
+        aboutUsEntry.setFocusable(true);
+        aboutUsEntry.setFocusableInTouchMode(true);
+    }
+
+    /**
+     * 设置Fragments
+     */
+    private void setupFragments() {
+        // Rebuilds tabs from the current role. Role "5" is checked first, then teacherType "1",
+        // then roleType "2". isMasterOrSlaveClass "1" puts InteractionVideoFragment first. In
+        // every branch, tabTitles, tabIcons and fragments are kept the same length and order,
+        // because showFragment picks fragments by position.
+        Logger.log(TAG, "setupFragment");
+        // Clears old fragments first so a role change never leaves tabs from the previous role.
+        clearFragments();
+        String teacherType = UserSession.getCurRoleInfo().getTeacherType();
+        String roleType = UserSession.getCurRoleInfo().getRoleType();
+        String isMasterOrSlaveClass = UserSession.getCurRoleInfo().getIsMasterOrSlaveClass();
+        if ("5".equals(roleType)) {
+            tabTitles = new String[]{getString(2131820619), getString(2131820616), getString(2131820743)};
+            tabIcons = new int[]{2131230820,
+                    2131230819,
+                    2131230819};
+            fragments.add(new CloudClassFragment());
+            fragments.add(new VisitorVideoFragment());
+            fragments.add(new MyStudyFragment());
+            tabLayout.setTabs(tabTitles, 0);
+        } else if ("1".equals(teacherType)) {
+            if ("1".equals(isMasterOrSlaveClass)) {
+                // Touch and D-pad modes use different first-tab titles for the same interaction
+                // fragment.
+                if (DeviceConfig.isTouchMode) {
+                    tabTitles = new String[]{getString(2131820708), getString(2131820619),
+                            getString(2131820616), getString(2131820743)};
+                } else {
+                    tabTitles = new String[]{getString(2131820629), getString(2131820619),
+                            getString(2131820616), getString(2131820743)};
+                }
+                fragments.add(new InteractionVideoFragment());
+                tabIcons = new int[]{
+                        2131230820,
+                        2131230820,
+                        2131230819,
+                        2131230819};
+            } else {
+                tabTitles = new String[]{getString(2131820619), getString(2131820616), getString(2131820743)};
+                tabIcons = new int[]{2131230820,
+                        2131230819,
+                        2131230819};
+            }
+            fragments.add(new CloudClassFragment());
+            fragments.add(new ClassVideoFragment());
+            fragments.add(new MyStudyFragment());
+            tabLayout.setTabs(tabTitles, 0);
+        } else {
+            if ("2".equals(roleType)) {
+                if ("1".equals(isMasterOrSlaveClass)) {
+                    if (DeviceConfig.isTouchMode) {
+                        tabTitles = new String[]{getString(2131820708),
+                                getString(2131820619),
+                                getString(2131820616),
+                                getString(2131820711),
+                                getString(2131820743)};
+                    } else {
+                        tabTitles = new String[]{getString(2131820629),
+                                getString(2131820619),
+                                getString(2131820616),
+                                getString(2131820711),
+                                getString(2131820743)};
+                    }
+                    tabIcons = new int[]{2131230820,
+                            2131230820,
+                            2131230819,
+                            2131230820,
+                            2131230819};
+                    fragments.add(new InteractionVideoFragment());
+                    fragments.add(new CloudClassFragment());
+                    fragments.add(new ClassVideoFragment());
+                    fragments.add(new MemberCourseFragment());
+                    fragments.add(new MyStudyFragment());
+                    tabLayout.setTabs(tabTitles, 0);
+                } else {
+                    tabTitles = new String[]{getString(2131820619),
+                            getString(2131820616),
+                            getString(2131820711),
+                            getString(2131820743)};
+                    tabIcons = new int[]{2131230820,
+                            2131230819,
+                            2131230820,
+                            2131230819};
+                    fragments.add(new CloudClassFragment());
+                    fragments.add(new ClassVideoFragment());
+                    fragments.add(new MemberCourseFragment());
+                    fragments.add(new MyStudyFragment());
+                    tabLayout.setTabs(tabTitles, 2);
+                }
+            } else {
+                tabTitles = new String[]{getString(2131820619),
+                        getString(2131820616),
+                        getString(2131820711),
+                        getString(2131820743)};
+                tabIcons = new int[]{2131230820,
+                        2131230819,
+                        2131230820,
+                        2131230819};
+                fragments.add(new CloudClassFragment());
+                fragments.add(new ClassVideoFragment());
+                fragments.add(new MemberCourseFragment());
+                fragments.add(new MyStudyFragment());
+                tabLayout.setTabs(tabTitles, 2);
+
+            }
+
+
+        }
+
+    }
+
+
+    /**
+     * Rebuilds fragments, then refreshes the avatar and member-center visibility for the new role.
+     */
+    public void changeRole() {
+        Logger.log(TAG, "changeRole");
+        setupFragments();
+        refreshRoleAvatar();
+    }
+
+    private View.OnFocusChangeListener tabFocusListener = new RoleEntryFocusListener(this);
+
+    private ZTabLayout tabLayout;
+    private ZTabLayout.OnTabSelectedListener tabSelectListener = new TabSelectedListener(this);
+
+    public void refreshUserData() {
+        dataLoader.requestUserData(MainActivity.this, new RequestParams(), MainActivity.this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Logger.log(TAG, "onNewIntent");
+        refreshCloudClassFragment();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, including the first one right after onCreate.
+        refreshUserData();
+        if (UpdateChecker.needsRecheck) {
+            checkAppUpdate();
+        }
+    }
+
+    public void handleBackPress() {
+        // A second press within 2000 ms exits, while the first only shows the toast. Only the
+        // difference matters, so a hooked clock does not change the result.
+        if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
+            ToastUtils.showForDuration("再按一次退出程序", Toast.LENGTH_SHORT);
+            lastBackPressTime = System.currentTimeMillis();
+        } else {
+            LoginManager.exitApp();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
+    /**
+     * On first show, adds the fragment with its class name as tag, hides every visible fragment,
+     * then shows pos. pos must be within fragments.
+     */
+    private void showFragment(int pos) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (!fragments.get(pos).isAdded()) {
+            transaction.add(R.id.fragment_container, fragments.get(pos), fragments.get(pos).getClass().getName());
+        }
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).isVisible()) {
+                transaction.hide(fragments.get(i));
+            }
+        }
+        transaction.show(fragments.get(pos));
+        transaction.commitAllowingStateLoss();
+
+    }
+
+    @Override
+    public void onServiceData(String url, Object... values) {
+        if (ApiConstants.URL_USER_ROLE.equals(url)) {
+            // With no current role, an empty CurRoleInfo is stored before RoleChecker.check runs
+            // again.
+            if (!RoleChecker.hasCurrentRole()) {
+                CurRoleInfo info = new CurRoleInfo();
+                UserSession.setCurRoleInfo(info);
+            }
+            RoleChecker.check(this);
+        } else if (ApiConstants.URL_LOGOUT.equals(url)) {
+            LoginManager.backToLogin();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == roleSwitchEntry) {
+            // Role "5" cannot switch roles and gets a toast instead.
+            if ("5".equals(UserSession.getCurRoleInfo().getRoleType())) {
+                ToastUtils.show(getString(2131820748));
+            } else {
+                Intent intent = new Intent(MainActivity.this, RoleSwitchActivity.class);
+                startActivity(intent);
+            }
+        } else if (view == logoutEntry) {
+            CommonDialog.Builder dialog = new CommonDialog.Builder(this);
+            dialog.setConfirmButton(2131820645, new LogoutClickListener(MainActivity.this));
+            dialog.setCancelButton(2131820607, null);
+            dialog.show();
+        } else if (view == memberCenterEntry) {
+            startActivity(new Intent(MainActivity.this, MemberCenterActivity.class));
+        } else if (view == aboutUsEntry) {
+            startActivity(new Intent(MainActivity.this, AboutUsActivity.class));
+        }
+    }
+
+    @Override
+    public void onRequestDone(String url, Object... values) {
+        // Only logout results show a toast, and role results stay silent. values must hold at
+        // least one element here.
+        if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
+            ToastUtils.show(String.valueOf(values[0]));
+        }
+    }
+
+    @Override
+    public void onRequestFailed(String url, Request request, Exception e, Object... values) {
+        // Only a failed logout shows the error toast.
+        if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
+            ToastUtils.showResource(2131820744);
+        }
+    }
+
+
+}

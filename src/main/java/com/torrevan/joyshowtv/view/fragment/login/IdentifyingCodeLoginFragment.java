@@ -1,0 +1,208 @@
+package com.torrevan.joyshowtv.view.fragment.login;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
+import com.torrevan.joyshowtv.engine.http.RequestParams;
+import com.torrevan.joyshowtv.engine.http.ResponseListener;
+import com.torrevan.joyshowtv.model.login.LoginRequester;
+import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
+import com.torrevan.library.tools.DeviceConfig;
+import com.torrevan.library.tools.PriceFormatter;
+import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.utils.focus.BorderView;
+import com.torrevan.library.utils.focus.FocusParams;
+
+import java.util.Map;
+
+import okhttp3.Request;
+
+/**
+ * 验证码登录Fragment
+ */
+public class IdentifyingCodeLoginFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
+
+    private EditText phoneEditText;// 输入手机号
+    private EditText codeEditText;// 输入验证码
+    private TextView getCodeButton;// 获取验证码
+    private TextView loginButton;// 登录
+    private TextView voiceCodeButton;// 语音验证码
+    private LoginRequester requester;
+    private LoginRequester.CodeCountDownTimer countDownTimer;
+
+    /**
+     * @function:校验输入
+     */
+    private boolean validateInput() {
+        if (PriceFormatter.isEmpty(phoneEditText.getText().toString().trim())) {
+            ToastUtils.showRes(R.string.login_user_phone_isNull);
+            return false;
+        } else if (phoneEditText.getText().toString().trim().length() < 11) {
+            ToastUtils.showRes(R.string.login_user_phone_more_eleven);
+            return false;
+        } else if (PriceFormatter.isEmpty(codeEditText.getText().toString().trim())) {
+            ToastUtils.showRes(R.string.login_verification_code_required);
+            return false;
+        } else if (codeEditText.getText().toString().trim().length() < 4) {
+            ToastUtils.showRes(R.string.verification_code_format_error);
+            return false;
+        }
+        return true;
+    }
+
+    private void initViews() {
+        phoneEditText = (EditText) findViewById(R.id.et_login_phone);
+        codeEditText = (EditText) findViewById(R.id.et_login_code);
+        getCodeButton = (TextView) findViewById(R.id.tv_get_code);
+        loginButton = (TextView) findViewById(R.id.tv_login);
+        voiceCodeButton = (TextView) findViewById(R.id.tv_voice_code);
+
+        countDownTimer = requester.new CodeCountDownTimer(getActivity(), 60000,
+                1000, getCodeButton);
+
+        getCodeButton.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
+        voiceCodeButton.setOnClickListener(this);
+    }
+
+    private void initFocus() {
+        int padding = DeviceConfig.dp2px(context, 8);
+
+        // "手机号" "验证码"焦点效果
+        FocusParams focusParams = new FocusParams();
+        BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
+        borderStyle.setHorizontalPadding(padding);
+        borderStyle.setVerticalPadding(padding);
+        borderStyle.setColor(Color.WHITE);
+        focusParams.setBorderStyle(borderStyle);
+
+        getFocusManager().addFocusView(phoneEditText, focusParams, false);
+        getFocusManager().addFocusView(codeEditText, focusParams, false);
+
+        // "登录" "获取验证码"焦点效果
+        FocusParams focusParams2 = new FocusParams();
+        BorderView.BorderStyle borderStyle2 = new BorderView.BorderStyle();
+        borderStyle2.setHorizontalPadding(padding);
+        borderStyle2.setVerticalPadding(padding);
+        focusParams2.setBorderStyle(borderStyle2);
+
+        getFocusManager().addFocusView(loginButton, focusParams2, false);
+        getFocusManager().addFocusView(getCodeButton, focusParams2, false);
+
+        loginButton.setFocusable(true);
+        loginButton.setFocusableInTouchMode(true);
+        getCodeButton.setFocusable(true);
+        getCodeButton.setFocusableInTouchMode(true);
+    }
+
+    /**
+     * @function:请求出错
+     */
+    @Override
+    public void onRequestError(String apiName, Object... objs) {
+
+        if (ApiConstants.LOGIN.equals(apiName)) {// 登录
+            ToastUtils.show((String) objs[0]);
+        } else if (ApiConstants.GET_VERIFY_CODE.equals(apiName)) {// 获取验证码
+            ToastUtils.show((String) objs[0]);
+        } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {// 获取语音验证码
+            ToastUtils.show((String) objs[0]);
+        }
+
+    }
+
+    /**
+     * @function:请求正确
+     */
+    @Override
+    public void onRequestSuccess(String apiName, Object... objs) {
+        if (ApiConstants.LOGIN.equals(apiName)) {
+            requester.saveLoginInfo((Map) objs[0]);
+            ToastUtils.show((String) objs[1]);
+        } else if (ApiConstants.GET_VERIFY_CODE.equals(apiName)) {
+            ToastUtils.show((String) objs[0]);
+            countDownTimer.start();
+        } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {
+            ToastUtils.show((String) objs[0]);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_get_code:
+                if (PriceFormatter.isPhoneNumber(phoneEditText.getText().toString())) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEditText.getText()
+                            .toString().trim());
+                    requester.requestVerifyCode(this, params, this);
+                } else {
+                    ToastUtils.showRes(R.string.input_phone_number_format_error);
+                }
+                break;
+            case R.id.tv_login:
+                if (validateInput()) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEditText.getText()
+                            .toString().trim());
+                    params.put("code", codeEditText.getText().toString().trim());
+                    params.put("codeType", "1");
+                    requester.login(this, params, this);
+                }
+                break;
+            case R.id.tv_voice_code:
+                if (PriceFormatter.isPhoneNumber(phoneEditText.getText().toString())) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEditText.getText()
+                            .toString().trim());
+                    requester.requestVoiceCode(this, params, this);
+                } else {
+                    ToastUtils.showRes(R.string.input_phone_number_format_error);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.fragment_identifying_code_login);
+        requester = new LoginRequester();
+        initViews();
+
+        if (!DeviceConfig.isTouchMode) {
+            initFocus();
+        }
+
+        requester.bindPhoneInput(phoneEditText);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
+    public void onRequestFailure(String apiName, Request request, Exception e,
+                                 Object... objects) {
+        if (ApiConstants.LOGIN.equals(apiName)) {// 登录
+            ToastUtils.showRes(R.string.request_fail_prompt);
+        } else if (ApiConstants.GET_VERIFY_CODE.equals(apiName)) {// 获取验证码
+            ToastUtils.showRes(R.string.request_fail_prompt);
+        } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {// 获取语音验证码
+            ToastUtils.showRes(R.string.request_fail_prompt);
+        }
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.torrevan.joyshowtv.view.fragment.login;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.QrCodeEncoder;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
+import com.torrevan.joyshowtv.engine.http.RequestParams;
+import com.torrevan.joyshowtv.engine.http.ResponseListener;
+import com.torrevan.joyshowtv.model.login.LoginRequester;
+import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
+import com.torrevan.library.tools.DeviceConfig;
+import com.torrevan.library.tools.Logger;
+import com.torrevan.library.tools.RandomUtils;
+import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.utils.focus.BorderView;
+import com.torrevan.library.utils.focus.FocusParams;
+
+import java.util.Map;
+
+import okhttp3.Request;
+
+public class QRCodeLoginFragment extends BaseFragment implements ResponseListener,
+        View.OnClickListener, Runnable {
+
+    private ImageView qrImageView;
+    private TextView refreshButton;
+
+    private LoginRequester requester;
+    private Handler handler;
+
+    private String nonce;//登陆标志码
+    private long lastRefreshTime;//最后一次刷新二维码的时间
+
+    private void setRefreshState(boolean timeoutFlag) {
+        refreshButton.setEnabled(true);
+        refreshButton.setVisibility(View.VISIBLE);
+        refreshButton.setText(getString(timeoutFlag ? R.string.failure_please_refresh : R.string.error_please_refresh));
+    }
+
+    private void requestLoginStatus() {
+        RequestParams params = new RequestParams();
+        params.put("nonce", nonce);
+        requester.queryQrLoginStatus(this, params, this);
+    }
+
+    private void generateQrCode() {
+
+        nonce = RandomUtils.randomString(16).toLowerCase();
+        String url = ApiConstants.QR_LOGIN_URL + "?nonce=" + nonce;
+        Logger.debug(tag, "qrUrl:" + url);
+        Bitmap bitmap = null;
+        try {
+            bitmap = QrCodeEncoder.createQrCode(url,
+                    DeviceConfig.dp2px(context, 278),
+                    DeviceConfig.dp2px(context, 282));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (bitmap != null) {
+            qrImageView.setImageBitmap(bitmap);
+
+            refreshButton.setEnabled(false);
+            refreshButton.setVisibility(View.GONE);
+            lastRefreshTime = SystemClock.uptimeMillis();
+            // 每3秒查询一次扫码登录状态
+            handler.postDelayed(this, 3000);
+        } else {
+            setRefreshState(false);
+        }
+    }
+
+    private void initHelpers() {
+        requester = new LoginRequester();
+        handler = new Handler();
+    }
+
+    private void initViews() {
+        qrImageView = (ImageView) findViewById(R.id.login_qrcode);
+        refreshButton = (TextView) findViewById(R.id.qrcode_update);
+        refreshButton.setOnClickListener(this);
+
+        if (!DeviceConfig.isTouchMode) {
+            FocusParams focusParams = new FocusParams();
+            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
+            borderStyle.setHorizontalPadding(BorderView.BorderStyle.DEFAULT_HORIZONTAL_PADDING);
+            borderStyle.setVerticalPadding(BorderView.BorderStyle.DEFAULT_VERTICAL_PADDING);
+            focusParams.setBorderStyle(borderStyle);
+
+            getFocusManager().addFocusView(refreshButton, focusParams, false);
+
+            refreshButton.setFocusable(true);
+            refreshButton.setFocusableInTouchMode(true);
+        }
+    }
+
+    /**
+     * @function:请求出错
+     */
+    @Override
+    public void onRequestError(String apiName, Object... objs) {
+        if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
+
+        }
+    }
+
+    /**
+     * @function:请求正确
+     */
+    @Override
+    public void onRequestSuccess(String apiName, Object... objs) {
+        if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
+            requester.saveLoginInfo((Map) objs[0]);
+            ToastUtils.show("登录成功");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == refreshButton) {
+            generateQrCode();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.fragment_qr_code_login);
+
+        initHelpers();
+        initViews();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        generateQrCode();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacks(this);
+    }
+
+    @Override
+    public void run() {
+
+        requestLoginStatus();
+
+        // 二维码超过30秒后提示刷新
+        if (SystemClock.uptimeMillis() - lastRefreshTime >= 30000) {
+            setRefreshState(true);
+        } else {
+            handler.postDelayed(this, 3000);
+        }
+    }
+
+    @Override
+    public void onRequestFailure(String apiName, Request request, Exception e,
+                                 Object... objects) {
+        if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
+
+        }
+    }
+}
