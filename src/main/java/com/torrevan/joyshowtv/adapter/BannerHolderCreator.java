@@ -63,7 +63,7 @@ public class BannerHolderCreator implements HolderCreator<Object> {
         // The head image always comes from the logged-in user's info, whatever the role.
         Glide.with(context)
                 .load(SessionStore.getLoginInfo(context).getHeadImage())
-                .a(R.mipmap.icon_default_head)
+                .placeholder(R.mipmap.icon_default_head)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(headImage);
         // Any other roleInfo type leaves the background and texts as they were.

@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.adapter;
 
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.torrevan.library.util.Logger;

@@ -3,8 +3,8 @@ package com.torrevan.joyshowtv.adapter2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ class CarouselAdapter extends RecyclerView.Adapter{
         Logger.logInfo("Test","position==="+position);
         // Loads the URL at the same index as the banner. DiskCacheStrategy.ALL keeps both the
         // source and the transformed image on disk.
-        Glide.with(context).load(imageUrls.get(position)).a(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+        Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         // Every page rebuilds the full dot row, one dot per URL, so a recycled holder never keeps
         // a stale row.
         addDots(holder);

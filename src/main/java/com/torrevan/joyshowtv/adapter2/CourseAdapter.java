@@ -1,20 +1,20 @@
 package com.torrevan.joyshowtv.adapter2;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseDataInfo;
 import com.torrevan.library.util.StringUtils;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Course grid adapter. It reuses the item_classify layout and, as the drawing order callback,
@@ -55,7 +55,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     public void bindItem(final CourseViewHolder holder, final int position) {
         CourseDataInfo info = items.get(position);
-        e_2.b(context).a(info.getCourseImage()).a(b_2.ALL).a(R.mipmap.img_defult).a(holder.coverView);
+        Glide.with(context).load(info.getCourseImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.img_defult).into(holder.coverView);
         holder.titleView.setText(info.getTitle());
         holder.teacherView.setText(info.getCloudUserName() + "老师");
         // A price of "0" is free whatever the type. For "在线课堂", maximize "1" shows a plain price

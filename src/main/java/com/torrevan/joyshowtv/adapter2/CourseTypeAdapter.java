@@ -3,7 +3,7 @@ package com.torrevan.joyshowtv.adapter2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
 import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
@@ -33,6 +31,8 @@ import com.torrevan.library.util.ValueUtils;
 import java.util.List;
 
 import okhttp3.Request;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Row adapter for one course category. It implements RequestLogger so that teacher-introduction
@@ -116,13 +116,13 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
     private void bindCourseType(final CourseTypeInfo info, CourseTypeViewHolder holder, int position) {
         if (info.getGoodsType().equals("名师课堂")) {//名师课堂
             // In this type, the price view shows the bought count instead of a price.
-            e_2.b(context).a(info.getAdvertisingImage()).a(b_2.ALL).a(R.mipmap.img_defult).a(holder.coverView);
+            Glide.with(context).load(info.getAdvertisingImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.img_defult).into(holder.coverView);
             holder.titleView.setText(info.getSchoolName()+"("+ info.getProvcity()+")");
             holder.teacherView.setText(info.getCloudUserName() + "老师");
             holder.priceView.setText(info.getBoughtCount()+"人");
             Logger.log("Test", "getAdvertisingImage()===" + info.getAdvertisingImage());
         } else if (info.getGoodsType().equals("精品优课")) {//精品优课
-            e_2.b(context).a(info.getCourseImage()).a(R.mipmap.img_defult).a(b_2.ALL).a(holder.coverView);
+            Glide.with(context).load(info.getCourseImage()).placeholder(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.coverView);
             holder.teacherView.setText(info.getCloudUserName() + "老师");
             holder.titleView.setText(info.getTitle());
             // A price of "0" shows free, any other price shows a formatted yuan amount, and an
@@ -135,7 +135,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
                 }
             }
         } else if (info.getGoodsType().equals("今日直播")) {//今日直播
-            e_2.b(context).a(info.getCourseImage()).a(R.mipmap.img_defult).a(b_2.ALL).a(holder.coverView);
+            Glide.with(context).load(info.getCourseImage()).placeholder(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.coverView);
             if (!ValueUtils.isEmpty(info.getStartTime()) && !ValueUtils.isEmpty(info.getEndTime())) {
                 // substring(11, 16) takes HH:mm out of "yyyy-MM-dd HH:mm:ss", so both times need
                 // at least 16 characters.

@@ -2,7 +2,7 @@ package com.torrevan.joyshowtv.adapter2;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +134,7 @@ public class TeacherIntroAdapter extends RecyclerView.Adapter {
             });
         }
         // 图片
-        Glide.with(context).load(courseImage).a(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.cover);
+        Glide.with(context).load(courseImage).placeholder(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.cover);
         // 课程标题
         holder.title.setText(title);
         // 老师名字

@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.engine;
 
 import android.app.Application;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.umeng.analytics.b;

@@ -3,7 +3,7 @@ package com.torrevan.joyshowtv.mystudy;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ class MyCourseAdapter extends RecyclerView.Adapter {
         }
         Glide.with(context)
                 .load(coverUrl)
-                .a(R.mipmap.img_defult)
+                .placeholder(R.mipmap.img_defult)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.cover);
         //判断是否显示价格删除线

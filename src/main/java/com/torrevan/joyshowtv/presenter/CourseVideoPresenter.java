@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.presenter;
 
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v4.content.ContextCompat;
+import androidx.leanback.widget.Presenter;
+import androidx.core.content.ContextCompat;
 import android.view.ViewGroup;
 
 import com.torrevan.joyshowtv.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.torrevan.joyshowtv.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.library.common.DeviceConfig;

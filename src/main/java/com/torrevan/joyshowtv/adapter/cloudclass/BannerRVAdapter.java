@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.adapter.cloudclass;
 
-import a.a.a.d.b.b_2;
-import a.a.a.d_2;
-import a.a.a.i_2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,6 +17,9 @@ import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
 
 import java.util.List;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
     final Context context;
@@ -46,10 +46,10 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         Logger.log("Test","imgUrls==="+imageUrls.get(position));
         Logger.log("Test","position==="+position);
-        d_2 request = i_2.b(context).a(imageUrls.get(position));
-        request.a_7(2131230931);
-        request.a_8(b_2.ALL);
-        request.a(holder.imageView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(imageUrls.get(position));
+        request.placeholder(2131230931);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(holder.imageView);
 
         //添加轮播点指示器
         if (!DeviceConfig.isTouchDevice) {

@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.adapter.cloudclass;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.RequestBuilder;
-import image.loader.core.cache.disk.CacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +33,9 @@ import com.torrevan.library.util.ToastUtils;
 import java.util.List;
 
 import okhttp3.Request;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 系列
@@ -205,10 +205,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     private void bindItem(final CourseTypeInfo courseTypeInfo, ViewHolder holder, final int position) {
         if (courseTypeInfo.getGoodsType().equals("名师课堂")){
 
-                RequestBuilder requestBuilder = ImageLoader.with(context)
+                DrawableTypeRequest<String> requestBuilder = Glide.with(context)
                         .load(courseTypeInfo.getAdvertisingImage());
-                requestBuilder.setCacheStrategy(CacheStrategy.ALL);
-                requestBuilder.setPlaceholder(R.drawable.ic_placeholder);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.placeholder(R.drawable.ic_placeholder);
                 requestBuilder.into(holder.coverImage);
 
                 String school = courseTypeInfo.getSchoolName();
@@ -228,10 +228,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
         }else if (courseTypeInfo.getGoodsType().equals("精品优课")){
             String teacherName = courseTypeInfo.getCloudUserName();
 
-            RequestBuilder requestBuilder = ImageLoader.with(context)
+            DrawableTypeRequest<String> requestBuilder = Glide.with(context)
                     .load(courseTypeInfo.getCourseImage());
-            requestBuilder.setPlaceholder(R.drawable.ic_placeholder);
-            requestBuilder.setCacheStrategy(CacheStrategy.ALL);
+            requestBuilder.placeholder(R.drawable.ic_placeholder);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(holder.coverImage);
 
             holder.teacherText.setText(teacherName+"老师");
@@ -251,10 +251,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
 
         }else if (courseTypeInfo.getGoodsType().equals("今日直播")){
 
-            RequestBuilder requestBuilder = ImageLoader.with(context)
+            DrawableTypeRequest<String> requestBuilder = Glide.with(context)
                     .load(courseTypeInfo.getCourseImage());
-            requestBuilder.setPlaceholder(R.drawable.ic_placeholder);
-            requestBuilder.setCacheStrategy(CacheStrategy.ALL);
+            requestBuilder.placeholder(R.drawable.ic_placeholder);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(holder.coverImage);
 
             String startTime = courseTypeInfo.getStartTime();

@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.adapter.cloudclass;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.RequestBuilder;
-import image.loader.core.cache.disk.CacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,6 +16,9 @@ import com.torrevan.library.util.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists courses. Clicks go to the listener set with setOnItemClickListener, which receives the
@@ -53,10 +53,10 @@ public class SubjectAdapter
 
         CourseDataInfo courseInfo = courseList.get(position);
 
-        RequestBuilder requestBuilder = ImageLoader.with(context)
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context)
                 .load(courseInfo.getCourseImage());
-        requestBuilder.setCacheStrategy(CacheStrategy.ALL);
-        requestBuilder.setPlaceholder(R.drawable.ic_placeholder);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder.placeholder(R.drawable.ic_placeholder);
         requestBuilder.into(holder.coverImage);
 
         holder.titleText.setText(courseInfo.getTitle());

@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.adapter.cloudclass;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.RequestBuilder;
-import image.loader.core.cache.disk.CacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +18,9 @@ import com.torrevan.library.util.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one teacher's online courses followed by the fine talks in a single list, with the
@@ -129,10 +129,10 @@ public class TeacherRelativeCourseAdapter extends RecyclerView.Adapter<TeacherRe
 
         // Cover, title and teacher name are set after the branch because both kinds of row supply
         // them the same way.
-        RequestBuilder requestBuilder = ImageLoader.with(context)
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context)
                 .load(imgUrl);
-        requestBuilder.setPlaceholder(R.drawable.ic_placeholder);
-        requestBuilder.setCacheStrategy(CacheStrategy.ALL);
+        requestBuilder.placeholder(R.drawable.ic_placeholder);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(holder.coverImage);
         holder.titleText.setText(title);
 

@@ -1,9 +1,5 @@
 package com.torrevan.joyshowtv.adapter.membercourse;
 
-import a.a.a.d.b.b_2;
-import a.a.a.d_2;
-import a.a.a.i_2;
-import a.a.a.m;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -23,6 +19,10 @@ import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PriceFormatter;
 
 import java.util.ArrayList;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The course cards in the membership course grid. In that page, strikeFlag receives the membership
@@ -55,11 +55,11 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
         // A missing cover URL is passed on as an empty string, with the default cover as the
         // placeholder.
         String iconUrl = item.courseImage == null ? "" : item.courseImage;
-        m requestManager = i_2.b(context);
-        d_2 imageRequest = requestManager.a(iconUrl);
-        imageRequest.a_7(R.drawable.course_default_cover);
-        imageRequest.a_8(b_2.ALL);
-        imageRequest.a(viewHolder.coverImage);
+        RequestManager requestManager = Glide.with(context);
+        DrawableTypeRequest<String> imageRequest = requestManager.load(iconUrl);
+        imageRequest.placeholder(R.drawable.course_default_cover);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(viewHolder.coverImage);
 
         // A flag of "1" replaces the price paint flags with strike-through plus anti-alias. The
         // flags are never reset on rebind.

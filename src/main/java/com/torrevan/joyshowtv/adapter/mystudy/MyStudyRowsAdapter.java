@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.adapter.mystudy;
 
-import a.a.a.d.b.b_2;
-import a.a.a.d_2;
-import a.a.a.i_2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,6 +17,9 @@ import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 同一类别的课程列表
@@ -95,7 +95,7 @@ public class MyStudyRowsAdapter extends RecyclerView.Adapter<MyStudyRowsAdapter.
 	private void showEmptyState(ItemViewHolder holder) {
 		// Empty content always shows the lock, and all three texts get the same tooltip string.
 		holder.lockIcon.setVisibility(View.VISIBLE);
-		i_2.b(context).a(R.drawable.course_cover).a(holder.posterImage);
+		Glide.with(context).load(R.drawable.course_cover).into(holder.posterImage);
 		holder.titleText.setText(R.string.my_study_tool_tip);
 		holder.teacherText.setText(R.string.my_study_tool_tip);
 		holder.priceText.setText(R.string.my_study_tool_tip);
@@ -139,10 +139,10 @@ public class MyStudyRowsAdapter extends RecyclerView.Adapter<MyStudyRowsAdapter.
 
 	private void bindBoughtItem(ItemViewHolder holder, MyBoughtItem item) {
 
-		d_2 requestBuilder = i_2.b(context).a(item.courseImage);
-		requestBuilder.a_7(R.drawable.course_cover);
-		requestBuilder.a_8(b_2.ALL);
-		requestBuilder.a(holder.posterImage);
+		DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(item.courseImage);
+		requestBuilder.placeholder(R.drawable.course_cover);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+		requestBuilder.into(holder.posterImage);
 		holder.titleText.setText(item.title);
 		String teacherName = item.cloudUserName;
 		// A null cloudUserName shows as "null老师", because string concatenation turns null into
@@ -155,10 +155,10 @@ public class MyStudyRowsAdapter extends RecyclerView.Adapter<MyStudyRowsAdapter.
 
 	private void bindFavoriteItem(ItemViewHolder holder, MyFavoriteItem itemObj) {
 
-		d_2 requestBuilder = i_2.b(context).a(itemObj.content.courseImage);
-		requestBuilder.a_7(R.drawable.course_cover);
-		requestBuilder.a_8(b_2.ALL);
-		requestBuilder.a(holder.posterImage);
+		DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(itemObj.content.courseImage);
+		requestBuilder.placeholder(R.drawable.course_cover);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+		requestBuilder.into(holder.posterImage);
 		holder.titleText.setText(itemObj.content.title);
 		String teacherName = itemObj.content.cloudUserName;
 		holder.teacherText.setText(teacherName + "老师");

@@ -2,7 +2,7 @@ package com.torrevan.joyshowtv.adapter.shelf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +119,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         //封面
         Glide.with(context)
                 .load(item.courseImage)
-                .a(R.mipmap.img_defult)
+                .placeholder(R.mipmap.img_defult)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.coverView);
         //title
@@ -151,7 +151,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         //封面
         Glide.with(context)
                 .load(item.content.courseImage)
-                .a(R.mipmap.img_defult)
+                .placeholder(R.mipmap.img_defult)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.coverView);
         //title

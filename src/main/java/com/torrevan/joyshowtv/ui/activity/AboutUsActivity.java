@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;

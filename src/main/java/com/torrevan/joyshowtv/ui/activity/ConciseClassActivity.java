@@ -3,8 +3,8 @@ package com.torrevan.joyshowtv.ui.activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v17.leanback.app.RowsFragment;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.RowsFragment;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.ConciseCourseInfo;

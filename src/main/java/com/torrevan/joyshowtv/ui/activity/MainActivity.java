@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void refreshUserInfo() {
         // The head image is cached on disk in every form, with a default icon used as the
         // fallback.
-        Glide.with(context).load(SessionStore.getLoginInfo(context).getHeadImage()).a(R.mipmap.icon_default_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(headImage);
+        Glide.with(context).load(SessionStore.getLoginInfo(context).getHeadImage()).placeholder(R.mipmap.icon_default_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(headImage);
         // Calls the focus listener directly, so the role text is rebuilt for the new role without
         // waiting for a focus change.
         switchRoleLayout.getOnFocusChangeListener().onFocusChange(switchRoleLayout, switchRoleLayout.isFocused());

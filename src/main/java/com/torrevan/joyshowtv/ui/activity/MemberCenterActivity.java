@@ -2,7 +2,7 @@ package com.torrevan.joyshowtv.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -83,10 +83,10 @@ public class MemberCenterActivity extends BaseActivity implements RequestLogger 
         curDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         schoolText.setText(SessionStore.getCurRoleInfo(context).getClassName() + " " +
                 SessionStore.getCurRoleInfo(context).getSchoolName());
-        Glide.b(context).a(SessionStore.getLoginInfo(context).getHeadImage())
-                .a(R.mipmap.icon_default_head)
-                .a(DiskCacheStrategy.ALL)
-                .a(headImage);
+        Glide.with(context).load(SessionStore.getLoginInfo(context).getHeadImage())
+                .placeholder(R.mipmap.icon_default_head)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(headImage);
         // Role codes "2", "3" and "4" select the teacher, student and parent labels. Any other
         // code leaves the role text as it is in the layout.
         if (SessionStore.getCurRoleInfo(context).getRoleType().equals("2")) {

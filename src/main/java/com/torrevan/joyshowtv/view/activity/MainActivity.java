@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.view.activity;
 
-import a.a.a.d.b.b_2;
-import a.a.a.d_2;
-import a.a.a.i_2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,6 +44,9 @@ import com.torrevan.library.widget.indicator.ZTabLayout;
 import java.util.ArrayList;
 
 import okhttp3.Request;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Home screen. Tabs and fragments are built from the current role, alongside the member-center,
@@ -167,11 +167,11 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     private void refreshRoleAvatar() {
-        d_2<String> dd = i_2.b(context)
-                .a(UserSession.getUserInfo().getHeadImage());
-        dd.a_7(2131230930);
-        dd.a_8(b_2.ALL);
-        dd.a(avatarView);
+        DrawableTypeRequest<String> dd = Glide.with(context)
+                .load(UserSession.getUserInfo().getHeadImage());
+        dd.placeholder(2131230930);
+        dd.diskCacheStrategy(DiskCacheStrategy.ALL);
+        dd.into(avatarView);
 
         // Replays the focus listener with the current focus state so the entry redraws after a
         // role change.

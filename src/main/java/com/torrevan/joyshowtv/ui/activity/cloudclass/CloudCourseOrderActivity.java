@@ -2,7 +2,7 @@ package com.torrevan.joyshowtv.ui.activity.cloudclass;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 

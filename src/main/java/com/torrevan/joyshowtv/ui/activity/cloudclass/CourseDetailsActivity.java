@@ -3,7 +3,7 @@ package com.torrevan.joyshowtv.ui.activity.cloudclass;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;

@@ -2,7 +2,7 @@ package com.torrevan.joyshowtv.ui.activity.cloudclass;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

@@ -3,7 +3,7 @@ package com.torrevan.joyshowtv.ui.fragment.introduction;
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +138,7 @@ public class MoreIntroductionFragment extends DialogFragment {
         if (info != null) {
             // getData() and its nested beans are assumed non-null once info itself is non-null.
             TeacherIntroductionInfo.DataBean.TeacherInfoBean teacherInfoBean = info.getData().getTeacherInfo();
-            Glide.with(this).load(teacherInfoBean.getHeadImage()).a(R.mipmap.icon_default_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(teacherHead);
+            Glide.with(this).load(teacherInfoBean.getHeadImage()).placeholder(R.mipmap.icon_default_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(teacherHead);
             tvTeacherName.setText(teacherInfoBean.getCloudUserName());
             TeacherIntroductionInfo.DataBean.ResumeBean resumeBean = info.getData().getResume();
             tvSchool.setText(StringUtils.isEmpty(resumeBean.getSchoolName()) ? "暂未填写" : resumeBean.getSchoolName());

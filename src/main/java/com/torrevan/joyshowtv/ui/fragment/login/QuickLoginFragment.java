@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.ui.fragment.login;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.ui.fragment.base.BaseFragment;

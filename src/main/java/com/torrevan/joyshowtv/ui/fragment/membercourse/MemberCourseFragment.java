@@ -1,9 +1,9 @@
 package com.torrevan.joyshowtv.ui.fragment.membercourse;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.mystudy.MemberCourseAdapter;

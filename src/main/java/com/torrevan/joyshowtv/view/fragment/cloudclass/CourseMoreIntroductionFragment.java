@@ -1,8 +1,5 @@
 package com.torrevan.joyshowtv.view.fragment.cloudclass;
 
-import a.a.a.d.b.b_2;
-import a.a.a.d_2;
-import a.a.a.i_2;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -24,6 +21,9 @@ import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PriceFormatter;
 import com.torrevan.library.widget.CircleImageView;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Dialog with more course and teacher details. Call setData before showing, because onViewCreated
@@ -152,10 +152,10 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
 
         if (this.teacherInfo != null) {
             TeacherIntroductionInfo.DataBean.TeacherInfoBean teacherInfo = this.teacherInfo.getData().getTeacherInfo();
-            d_2 requestBuilder = i_2.a(this).a(teacherInfo.getHeadImage());
-            requestBuilder.a_7(R.drawable.bg_avatar);
-            requestBuilder.a_8(b_2.ALL);
-            requestBuilder.a(this.teacherAvatar);
+            DrawableTypeRequest<String> requestBuilder = Glide.with(getActivity()).load(teacherInfo.getHeadImage());
+            requestBuilder.placeholder(R.drawable.bg_avatar);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(this.teacherAvatar);
             this.teacherNameText.setText(teacherInfo.getCloudUserName());
 
             // Resume fields get the same blank fallback; getResume must not return null.
