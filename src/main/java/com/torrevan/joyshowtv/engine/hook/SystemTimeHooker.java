@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.torrevan.joyshowtv.bean.ServerTimeBean;
-import com.torrevan.joyshowtv.engine.request.ApiConstants;
-import com.torrevan.joyshowtv.engine.request.RequestParams;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
+import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.library.http.HttpUtils;
 import com.torrevan.library.tools.DateUtils;

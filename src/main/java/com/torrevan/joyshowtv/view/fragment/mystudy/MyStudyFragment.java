@@ -12,9 +12,9 @@ import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.bean.mystudy.MyFavoriteItem;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
 import com.torrevan.joyshowtv.engine.RoleManager;
-import com.torrevan.joyshowtv.engine.request.RequestKeys;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.request.RequestListener;
-import com.torrevan.joyshowtv.engine.request.RequestParams;
+import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.logic.study.MyStudyLoader;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 
@@ -72,11 +72,11 @@ public class MyStudyFragment extends BaseFragment implements RequestListener {
     public void onDataLoaded(String key, Object... args) {
         // args[0] is expected to be an ArrayList. clear plus addAll keeps the instance the Section
         // points to, and an empty result empties the section.
-        if (RequestKeys.MY_FAVORITE_LIST.equals(key)) {
+        if (ApiConstants.MY_FAVORITE_LIST.equals(key)) {
             ArrayList list = (ArrayList) args[0];
             favoriteItems.clear();
             favoriteItems.addAll(list);
-        } else if (RequestKeys.MY_BOUGHT_LIST.equals(key)) {
+        } else if (ApiConstants.MY_BOUGHT_LIST.equals(key)) {
             ArrayList list = (ArrayList) args[0];
             boughtItems.clear();
             boughtItems.addAll(list);
