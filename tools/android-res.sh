@@ -33,7 +33,8 @@ explode() {
 res_args=(-S "$basedir/src/main/res")
 asset_args=()
 if [ -d "$basedir/src/main/assets" ]; then asset_args+=(-A "$basedir/src/main/assets"); fi
-pkgs=()
+# com.torrevan.library: the app's own library classes (ZTabLayout) import com.torrevan.library.R
+pkgs=(com.torrevan.library)
 shopt -s nullglob
 for aar in "$build"/aar/*.aar; do
   explode "$aar" "$classes"

@@ -19,13 +19,13 @@ import com.torrevan.joyshowtv.engine.MyApplication;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.library.widget.CircleImageView;
 import com.torrevan.library.widget.TvMarqueeTextView;
-import com.torrevan.library.widget.banner.holder.HolderCreator;
+import com.torrevan.library.widget.banner.holder.BannerViewHolder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * The view fields point at the most recently created view, and updateUI fills those.
  */
-public class BannerHolderCreator implements HolderCreator<Object> {
+public class BannerHolderCreator implements BannerViewHolder<Object> {
     private String[] relations;
     private ViewGroup rootView;
     private ImageView roleBackground;

@@ -63,9 +63,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
                     .setScaleX(1.07f)
                     .setScaleY(1.07f)
                     .setBorder(new BorderView.BorderStyleBuilder()
-                            .setStyle(BorderView.BorderStyleBuilder.BANNER_STYLE)
-                            .setMode(BorderView.BorderStyleBuilder.BANNER_MODE));
-            activity.getFocusHandler().attachFocusWithOptions(gridView, options, true);
+                            .setFocusedStyle(BorderView.BorderStyleBuilder.BANNER_STYLE)
+                            .setBorderMode(BorderView.BorderStyleBuilder.BANNER_MODE));
+            activity.getFocusHandler().register(gridView, options, true);
             gridView.setAdapter(new CarouselAdapter(context, banners, bannerUrls, gridView));
         }
     }
@@ -89,7 +89,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             }
             // 水平方向的距离
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
-            activity.getFocusHandler().attachFocus(gridView);
+            activity.getFocusHandler().register(gridView);
             gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false,categoryName));
         }
     }
@@ -111,7 +111,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             }
             // 水平方向的距离
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
-            activity.getFocusHandler().attachFocus(gridView);
+            activity.getFocusHandler().register(gridView);
             gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, categoryName));
         }
     }
@@ -133,7 +133,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             }
             // 水平方向的距离
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
-            activity.getFocusHandler().attachFocus(gridView);
+            activity.getFocusHandler().register(gridView);
 
             gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, categoryName));
         }

@@ -13,7 +13,7 @@ import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.ui.fragment.membercourse.MemberCourseFragment.SelectRowData;
-import com.torrevan.joyshowtv.ui.view.decoration.GridDecoration;
+import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.util.Logger;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
     private CourseListHolder courseListHolder;
     private MyCourseAdapter courseAdapter;
     private ArrayList<MyBoughtItem> courseList;
-    private GridDecoration courseDecoration;
+    private GridItemDecoration courseDecoration;
     private String memberState = "";
     private Context context;
     private BaseActivity activity;
@@ -74,7 +74,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             // The selector is rebuilt on every bind, so changed selects and area values reach a
             // new SelectRowAdapter.
             GridLayoutManager layoutManager1 = new GridLayoutManager(context, 1, 1, false);
-            GridDecoration selectdecoration = new GridDecoration.SpaceDecorationBuilder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px10))
+            GridItemDecoration selectdecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px10))
                     .setIncludeEdge(false).build();
             allHolder.selectList.addItemDecoration(selectdecoration);
             allHolder.selectList.setLayoutManager(layoutManager1);
@@ -89,7 +89,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             courseListHolder = (CourseListHolder) holder;
             Logger.log("Test", "mCourselist=111=" + courseList.toString());
             GridLayoutManager layoutManager1 = new GridLayoutManager(context, 4, 1, false);
-            courseDecoration = new GridDecoration.SpaceDecorationBuilder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40))
+            courseDecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40))
                     .setIncludeEdge(false).build();
             if (courseList.size() > 0){
                 courseListHolder.courseList.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
                 // memberState is passed as the strike-through switch. A value of "1" draws a line
                 // through prices in MyCourseAdapter.
                 courseAdapter = new MyCourseAdapter(context, courseList,memberState);
-                activity.getFocusHandler().attach(courseListHolder.courseList);
+                activity.getFocusHandler().register(courseListHolder.courseList);
                 courseListHolder.courseList.setAdapter(courseAdapter);
             }else{
                 // With an empty list, the empty view is shown only on the third bind of this row.

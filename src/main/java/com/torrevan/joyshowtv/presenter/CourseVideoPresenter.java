@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
-import com.torrevan.joyshowtv.ui.view.VideoCardView;
+import com.torrevan.joyshowtv.view.widget.VideoCardView;
 import com.torrevan.library.util.DateUtils;
 
 import java.util.Date;
@@ -56,13 +56,13 @@ public class CourseVideoPresenter extends Presenter {
             String startHum = courseVideoInfo.getStartTime().substring(11).substring(0, 5);
             String endHum = courseVideoInfo.getEndTime().substring(11).substring(0, 5);
             String text = startHum + " - " + endHum;
-            cardView.timeTextView.setText(text);
+            cardView.durationText.setText(text);
 
             // 课程名称
-            cardView.courseNameTextView.setText( courseVideoInfo.getCourseName() );
+            cardView.titleText.setText( courseVideoInfo.getCourseName() );
 
             // 教室名称
-            cardView.classroomTextView.setText( courseVideoInfo.getCloudUserName() );
+            cardView.subtitleText.setText( courseVideoInfo.getCloudUserName() );
 
             // 根据类型显示不同的汉字以及颜色
             bindCourseTag(cardView, courseVideoInfo);
@@ -74,20 +74,20 @@ public class CourseVideoPresenter extends Presenter {
             // Only results 0, 1 and 2 set the label. Any other result leaves the text and
             // background from the card's previous binding.
             if (state == 0) {
-                cardView.stateTextView.setText("\u5f55\u50cf");
-                cardView.stateTextView.setBackgroundResource(R.drawable.video_state_normal_shape);
+                cardView.playStateText.setText("\u5f55\u50cf");
+                cardView.playStateText.setBackgroundResource(R.drawable.video_state_normal_shape);
             } else if (state == 1) {
-                cardView.stateTextView.setText("\u76f4\u64ad");
-                cardView.stateTextView.setBackgroundResource(R.drawable.video_state_live_shape);
+                cardView.playStateText.setText("\u76f4\u64ad");
+                cardView.playStateText.setBackgroundResource(R.drawable.video_state_live_shape);
             } else if (state == 2) {
-                cardView.stateTextView.setText("\u5c1a\u672a\u5f00\u59cb");
-                cardView.stateTextView.setBackgroundResource(R.drawable.video_state_notstart_shape);
+                cardView.playStateText.setText("\u5c1a\u672a\u5f00\u59cb");
+                cardView.playStateText.setBackgroundResource(R.drawable.video_state_notstart_shape);
             }
 
             // The cover always comes from a bundled resource chosen by defaltImageID. No image is
             // fetched here.
             int defImageId = getDefaultImageRes(courseVideoInfo.defaltImageID);
-            cardView.coverImageView.setImageResource(defImageId);
+            cardView.coverImage.setImageResource(defImageId);
         }
 
     }
@@ -134,32 +134,32 @@ public class CourseVideoPresenter extends Presenter {
         // whatever the subject is. getCourseName, and getSubjectName when reached, must not return
         // null.
         if (courseVideoInfo.getCourseName().equals("\u5230\u6821")) {
-            cardView.tagTextView.setText("\u5230\u6821");
-            cardView.tagTextView.setBackgroundResource(R.color.daoxiao);
+            cardView.courseTypeText.setText("\u5230\u6821");
+            cardView.courseTypeText.setBackgroundResource(R.color.daoxiao);
         } else if (courseVideoInfo.getCourseName().equals("\u79bb\u6821")) {
-            cardView.tagTextView.setText("\u79bb\u6821");
-            cardView.tagTextView.setBackgroundResource(R.color.lixao);
+            cardView.courseTypeText.setText("\u79bb\u6821");
+            cardView.courseTypeText.setBackgroundResource(R.color.lixao);
         } else if (courseVideoInfo.getCourseName().equals("\u5230\u8bfe")) {
-            cardView.tagTextView.setText("\u5230\u8bfe");
-            cardView.tagTextView.setBackgroundResource(R.color.daoxiao);
+            cardView.courseTypeText.setText("\u5230\u8bfe");
+            cardView.courseTypeText.setBackgroundResource(R.color.daoxiao);
         } else if (courseVideoInfo.getCourseName().equals("\u79bb\u8bfe")) {
-            cardView.tagTextView.setText("\u79bb\u8bfe");
-            cardView.tagTextView.setBackgroundResource(R.color.lixao);
+            cardView.courseTypeText.setText("\u79bb\u8bfe");
+            cardView.courseTypeText.setBackgroundResource(R.color.lixao);
         } else if (courseVideoInfo.getSubjectName().equals("\u57fa\u7840\u8bfe")) {
             // The open flag counts only when it is exactly the string "1". Null or any other value
             // takes the else branch.
             if (courseVideoInfo.getIsOpenCourse() != null && courseVideoInfo.getIsOpenCourse().equals("1")) {
                 // 开放课
-                cardView.tagTextView.setText("\u516c\u5f00");
+                cardView.courseTypeText.setText("\u516c\u5f00");
             } else {
                 //基础课呈现为:  课程
-                cardView.tagTextView.setText("\u8bfe\u7a0b");
+                cardView.courseTypeText.setText("\u8bfe\u7a0b");
             }
-            cardView.tagTextView.setBackgroundResource(R.color.kecheng);
+            cardView.courseTypeText.setBackgroundResource(R.color.kecheng);
         } else {
             // 其他呈现为课间
-            cardView.tagTextView.setText("\u8bfe\u95f4");
-            cardView.tagTextView.setBackgroundResource(R.color.kejian);
+            cardView.courseTypeText.setText("\u8bfe\u95f4");
+            cardView.courseTypeText.setBackgroundResource(R.color.kejian);
         }
     }
 }

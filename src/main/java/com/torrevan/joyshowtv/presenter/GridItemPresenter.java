@@ -36,9 +36,9 @@ public class GridItemPresenter extends Presenter {
             // characters throws.
             String dur = videoInfo.getStartTime().substring(11).substring(0, 5) + " - " +
                     videoInfo.getEndTime().substring(11).substring(0, 5);
-            gridItemLayout.timeText.setText(dur);
-            gridItemLayout.courseNameText.setText(videoInfo.getCourseName());
-            gridItemLayout.userNameText.setText(videoInfo.getCloudUserName());
+            gridItemLayout.durationText.setText(dur);
+            gridItemLayout.titleText.setText(videoInfo.getCourseName());
+            gridItemLayout.subtitleText.setText(videoInfo.getCloudUserName());
             bindCourseStatus(gridItemLayout, videoInfo);
 
             // Uses System.currentTimeMillis(), which SystemTimeHooker may redirect to server time,

@@ -14,9 +14,9 @@ import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,16 +113,16 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (!DeviceConfig.isTouchDevice) {
                 // A scale of 1.07 enlarges the focused banner by 7%, e.g. a 300px-wide page
                 // becomes 321px.
-                FocusParams focusParams = new FocusParams();
+                FocusOptions focusParams = new FocusOptions();
                 focusParams.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_Y_BORDER);
                 focusParams.setScaleX(1.07f);
                 focusParams.setScaleY(1.07f);
-                BorderView.BorderStyle style = new BorderView.BorderStyle();
-                style.setColor(BorderView.BorderStyle.DEFAULT_COLOR);
-                style.setWidth(BorderView.BorderStyle.DEFAULT_WIDTH);
-                focusParams.setBorderStyle(style);
+                BorderView.BorderStyleBuilder style = new BorderView.BorderStyleBuilder();
+                style.setColor(BorderView.BorderStyleBuilder.DEFAULT_COLOR);
+                style.setWidth(BorderView.BorderStyleBuilder.DEFAULT_WIDTH);
+                focusParams.setBorder(style);
                 // Focus is bound again on every bind of this row.
-                baseActivity.getFocusHandler().bindFocus(bannerGrid, focusParams, true);
+                baseActivity.getFocusHandler().register(bannerGrid, focusParams, true);
             }
             // A new BannerRVAdapter is created on each bind. It shares imageUrls by reference, so
             // refreshImageUrls' clear and refill is what it reads.
@@ -151,7 +151,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             // 适配课表布局尺寸
             if (!DeviceConfig.isTouchDevice) {
                 // Only non-touch devices get focus handling for the course grid.
-                baseActivity.getFocusHandler().bindFocus(gridView);
+                baseActivity.getFocusHandler().register(gridView);
             }
             gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
         }
@@ -177,7 +177,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
             // 适配课表布局尺寸
             if (!DeviceConfig.isTouchDevice) {
-                baseActivity.getFocusHandler().bindFocus(gridView);
+                baseActivity.getFocusHandler().register(gridView);
             }
             gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
         }
@@ -203,7 +203,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
             // 适配课表布局尺寸
             if (!DeviceConfig.isTouchDevice) {
-                baseActivity.getFocusHandler().bindFocus(gridView);
+                baseActivity.getFocusHandler().register(gridView);
             }
             gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
         }

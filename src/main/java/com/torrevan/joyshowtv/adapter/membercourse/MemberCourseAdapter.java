@@ -125,7 +125,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
                 // Outside touch mode the grid is registered with the activity's focus handler on
                 // each non-empty bind, before its adapter is set.
                 if (!DeviceConfig.isTouchMode) {//注册焦点处理
-                    activity.getFocusHandler().registerFocusView(courseListHolder.courseList);
+                    activity.getFocusHandler().register(courseListHolder.courseList);
                 }
                 courseListHolder.courseList.setAdapter(selectedCourseAdapter);
             } else if (courseBindCount == 3) {

@@ -103,7 +103,7 @@ class SelectWayAdapter extends RecyclerView.Adapter<SelectWayAdapter.ViewHolder>
             // In non-touch mode the context must be a BaseActivity, because it is cast here to
             // reach the focus handler.
             if (!DeviceConfig.isTouchMode) {
-                ((BaseActivity) context).getFocusHandler().registerFocusViewAt(rowGrid, 0);
+                ((BaseActivity) context).getFocusHandler().register(rowGrid);
             }
         }
     }

@@ -86,7 +86,7 @@ public class MyStudyAdapter extends RecyclerView.Adapter<MyStudyAdapter.SectionV
 
 			// Only on non-TV devices is the grid registered with the fragment's focus manager.
 			if (!DeviceConfig.isTv) {
-				fragment.getFocusManager().registerView(rowGrid);
+				fragment.getFocusManager().register(rowGrid);
 			}
 		}
 	}

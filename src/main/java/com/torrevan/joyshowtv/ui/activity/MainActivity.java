@@ -136,13 +136,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initFocus() {
         FocusOptions options = new FocusOptions().
-                setBorder(new BorderView.Builder().setScaleX(-1).setScaleY(-1))
+                setBorder(new BorderView.BorderStyleBuilder().setScaleX(-1).setScaleY(-1))
                         .setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
 
         // The tab strip and the side menu share the same focus options. Each tab child is
         // registered as well, so it gets the focus effect.
-        this.getFocusHandler().registerView(tabLayout.getChildAt(0), options, true);
-        this.getFocusHandler().registerView(mainMenu, options, true);
+        this.getFocusHandler().register(tabLayout.getChildAt(0), options, true);
+        this.getFocusHandler().register(mainMenu, options, true);
         this.getFocusHandler().registerChildren((ViewGroup) tabLayout.getChildAt(0));
     }
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // The marquee scrolls only while focused, which is when the long text is shown.
-            roleInfoText.setMarqueeEnabled(hasFocus);
+            roleInfoText.setMarquee(hasFocus);
         }
     };
 

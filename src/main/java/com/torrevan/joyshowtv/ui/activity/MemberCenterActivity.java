@@ -72,7 +72,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestLogger 
 
         // The VIP button is the only view registered with the focus handler, so it is the only one
         // here that gets the focus border.
-        getFocusHandler().addFocusView(vipButton, new FocusOptions().setBorder(
+        getFocusHandler().register(vipButton, new FocusOptions().setBorder(
                 new BorderView.BorderStyleBuilder().setScaleX(-1.0f).setScaleY(-1.0f)), false);
     }
 

@@ -46,7 +46,7 @@ public class RoleSwitchActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_role_switch);
         initRoles();
         initBanner();
-        getFocusHandler().reset();
+        getFocusHandler().release();
     }
 
     private void initRoles() {

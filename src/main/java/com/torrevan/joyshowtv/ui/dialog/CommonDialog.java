@@ -158,9 +158,9 @@ public class CommonDialog extends Dialog {
             // are registered, even a hidden one.
             final FocusHandler focusHandler = new FocusHandler(dialog.getWindow().getDecorView().findViewById(android.R.id.content));
             int testWidth = this.activity.getResources().getDimensionPixelSize(R.dimen.px15);
-            FocusOptions mFocusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder().setMarginX((float) testWidth).setMarginY((float) testWidth));
-            focusHandler.addFocusView(cancelButton, mFocusOptions, false);
-            focusHandler.addFocusView(confirmButton, mFocusOptions, false);
+            FocusOptions mFocusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder().setHorizontalPadding((float) testWidth).setVerticalPadding((float) testWidth));
+            focusHandler.register(cancelButton, mFocusOptions, false);
+            focusHandler.register(confirmButton, mFocusOptions, false);
 
             // On every dismiss the stored listener runs first, then the focus handler is released.
             dialog.setOnDismissListener(new OnDismissListener() {

@@ -34,9 +34,9 @@ import com.torrevan.library.dialog.CommonDialog;
 import com.torrevan.library.tools.DeviceConfig;
 import com.torrevan.library.tools.Logger;
 import com.torrevan.library.tools.ToastUtils;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 import com.torrevan.library.widget.CircleImageView;
 import com.torrevan.library.widget.TvMarqueeTextView;
 import com.torrevan.library.widget.indicator.ZTabLayout;
@@ -186,21 +186,21 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     private void setupFocusBorders() {
-        FocusParams params = new FocusParams();
-        BorderView.Params param = new BorderView.Params();
+        FocusOptions params = new FocusOptions();
+        BorderView.BorderStyleBuilder param = new BorderView.BorderStyleBuilder();
         param.setScaleX(-1.0F);
         param.setScaleY(-1.0F);
-        params.setBorderParams(param);
+        params.setBorder(param);
         params.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
 
-        FocusParams params2 = new FocusParams();
+        FocusOptions params2 = new FocusOptions();
         params2.setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
 
         // Child 0 of the tab layout gets focus handling with no scale and no border, and the
         // border target gets the Y-scale border.
-        getFocusHandler().addFocusView(tabLayout.getChildAt(0), params2, true);
-        getFocusHandler().addFocusView(tabBorderTarget, params, true);
-        getFocusHandler().addFocusGroup((ViewGroup) tabLayout.getChildAt(0));
+        getFocusHandler().register(tabLayout.getChildAt(0), params2, true);
+        getFocusHandler().register(tabBorderTarget, params, true);
+        getFocusHandler().registerChildren((ViewGroup) tabLayout.getChildAt(0));
         tabLayout.setTabViewFocusable(true);
         tabLayout.setTabViewFocusableInTouchMode(true);
         tabLayout.setTabViewBackgroundResource(2131230858);
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             fragments.add(new CloudClassFragment());
             fragments.add(new VisitorVideoFragment());
             fragments.add(new MyStudyFragment());
-            tabLayout.setTabs(tabTitles, 0);
+            tabLayout.setTabsAndSelect(tabTitles, 0);
         } else if ("1".equals(teacherType)) {
             if ("1".equals(isMasterOrSlaveClass)) {
                 // Touch and D-pad modes use different first-tab titles for the same interaction
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             fragments.add(new CloudClassFragment());
             fragments.add(new ClassVideoFragment());
             fragments.add(new MyStudyFragment());
-            tabLayout.setTabs(tabTitles, 0);
+            tabLayout.setTabsAndSelect(tabTitles, 0);
         } else {
             if ("2".equals(roleType)) {
                 if ("1".equals(isMasterOrSlaveClass)) {
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                     fragments.add(new ClassVideoFragment());
                     fragments.add(new MemberCourseFragment());
                     fragments.add(new MyStudyFragment());
-                    tabLayout.setTabs(tabTitles, 0);
+                    tabLayout.setTabsAndSelect(tabTitles, 0);
                 } else {
                     tabTitles = new String[]{getString(2131820619),
                             getString(2131820616),
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                     fragments.add(new ClassVideoFragment());
                     fragments.add(new MemberCourseFragment());
                     fragments.add(new MyStudyFragment());
-                    tabLayout.setTabs(tabTitles, 2);
+                    tabLayout.setTabsAndSelect(tabTitles, 2);
                 }
             } else {
                 tabTitles = new String[]{getString(2131820619),
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
                 fragments.add(new ClassVideoFragment());
                 fragments.add(new MemberCourseFragment());
                 fragments.add(new MyStudyFragment());
-                tabLayout.setTabs(tabTitles, 2);
+                tabLayout.setTabsAndSelect(tabTitles, 2);
 
             }
 

@@ -24,9 +24,9 @@ import com.torrevan.library.common.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.TextUtils2;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusBorderManager;
-import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 import com.torrevan.library.widget.CircleImageView;
 
 import java.util.List;
@@ -104,14 +104,14 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
     private void setupFocusBorder() {
         vipButton.setFocusable(false);
         vipButton.setFocusableInTouchMode(false);
-        FocusBorderManager focusHandler = getFocusHandler();
+        FocusHandler focusHandler = getFocusHandler();
         Button button = vipButton;
-        FocusParams focusParams = new FocusParams();
-        BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
+        FocusOptions focusParams = new FocusOptions();
+        BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
         borderStyle.setScaleX(-1);
         borderStyle.setScaleY(-1);
-        focusParams.setBorderStyle(borderStyle);
-        focusHandler.attachView(button, focusParams, false);
+        focusParams.setBorder(borderStyle);
+        focusHandler.register(button, focusParams, false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.TimeUtils;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.widget.media.IjkVideoView;
+import com.torrevan.joyshowtv.player.widget.media.IjkVideoView;
 
 /**
  * Wraps IjkVideoView with a control bar, error and info overlays, and D-pad seeking. Streams whose

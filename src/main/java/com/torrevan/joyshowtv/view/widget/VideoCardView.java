@@ -2,6 +2,7 @@ package com.torrevan.joyshowtv.view.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ public class VideoCardView extends BaseCardView {
     public TextView durationText;
     public TextView countText;
     public TextView ratingText;
+    public TextView playStateText;
+    public TextView courseTypeText;
+    public View infoArea;
     private LayoutInflater inflater;
 
     public VideoCardView(Context context) {
@@ -39,5 +43,8 @@ public class VideoCardView extends BaseCardView {
         durationText = (TextView) findViewById(R.id.tv_card_duration);
         countText = (TextView) findViewById(R.id.play_count);
         ratingText = (TextView) findViewById(R.id.rating);
+        playStateText = (TextView) findViewById(R.id.tv_play_state);
+        courseTypeText = (TextView) findViewById(R.id.tv_course_type);
+        infoArea = findViewById(R.id.ll_info_area);
     }
 }

@@ -496,6 +496,33 @@ public class ZTabLayout extends HorizontalScrollView {
     }
 
     /**
+     * Whether the tabs take focus; a focused tab is selected. Applies to the tabs there are and
+     * to those made later.
+     */
+    public void setTabViewFocusable(boolean focusable) {
+        focusAble = focusable;
+        for (int i = 0; i < indicationTabLayout.getChildCount(); i++) {
+            View tab = indicationTabLayout.getChildAt(i);
+            tab.setFocusable(focusable);
+            tab.setOnFocusChangeListener(focusable ? tabFocusChangeListener : null);
+        }
+    }
+
+    public void setTabViewFocusableInTouchMode(boolean focusableInTouchMode) {
+        focusAbleInTouchMode = focusableInTouchMode;
+        for (int i = 0; i < indicationTabLayout.getChildCount(); i++) {
+            indicationTabLayout.getChildAt(i).setFocusableInTouchMode(focusableInTouchMode);
+        }
+    }
+
+    public void setTabViewBackgroundResource(int resId) {
+        tabBgResId = resId;
+        for (int i = 0; i < indicationTabLayout.getChildCount(); i++) {
+            indicationTabLayout.getChildAt(i).setBackgroundResource(resId);
+        }
+    }
+
+    /**
      * 代理 IndicatorTabLayout 设置其 mSelectedIndicatorHeight 值
      *
      * @param mSelectedIndicatorHeight

@@ -82,7 +82,7 @@ public class BaseActivity extends Activity {
         // The focus handler is reset and the shared loading dialog is dismissed if it is showing
         // for this activity. Removal from ActivityStack comes last.
         super.onDestroy();
-        focusHandler.reset();
+        focusHandler.release();
         if (LoadingDialog.getInstance().isShowing(this)) {
             LoadingDialog.getInstance().dismiss();
         }

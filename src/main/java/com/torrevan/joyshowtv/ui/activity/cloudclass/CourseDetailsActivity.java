@@ -225,15 +225,15 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void initFocus() {
         //初始化按钮焦点
-        FocusOptions options = new FocusOptions().setBorderBuilder(new BorderView.BorderStyleBuilder()
+        FocusOptions options = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder()
                 .setWidth(-1F)
                 .setHeight(-1F));
-        getFocusHandler().addFocusView(buttonLayout, options, true);
-        getFocusHandler().addFocusView(introduceMoreButton, options, false);
+        getFocusHandler().register(buttonLayout, options, true);
+        getFocusHandler().register(introduceMoreButton, options, false);
 
         //初始化老师信息列表和课程视频列表焦点
-        getFocusHandler().addFocusGrid(relativeListView);
-        getFocusHandler().addFocusGrid(videoListView);
+        getFocusHandler().register(relativeListView);
+        getFocusHandler().register(videoListView);
     }
 
     /**

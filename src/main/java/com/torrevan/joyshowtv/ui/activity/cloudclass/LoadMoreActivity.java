@@ -16,7 +16,7 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
-import com.torrevan.joyshowtv.ui.view.decoration.GridDecoration;
+import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PreferenceUtils;
 
@@ -79,12 +79,12 @@ public class LoadMoreActivity extends BaseActivity implements RequestLogger {
         titleView.setText(goodsType);
         // Four columns, scrolling vertically.
         GridLayoutManager manager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
-        courseListView.addItemDecoration(new GridDecoration.SpaceDecorationBuilder(context)
-                .spacing(getResources().getDimensionPixelSize(R.dimen.px40)).includeEdge(false).build());
+        courseListView.addItemDecoration(new GridItemDecoration.Builder(context)
+                .setSpacing(getResources().getDimensionPixelSize(R.dimen.px40)).setIncludeEdge(false).build());
         courseListView.setLayoutManager(manager);
         // The adapter is given courseTypes, and logInfo refills that same list in place.
         adapter = new CourseTypeAdapter(context, courseTypes, courseListView, true, todayTime);
-        getFocusHandler().bindRecyclerView(courseListView);
+        getFocusHandler().register(courseListView);
         courseListView.setAdapter(adapter);
     }
 

@@ -46,7 +46,7 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
                         .setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER)
                         .setDefaultStyle(BorderView.BorderStyleBuilder.STYLE_PLAIN));
 
-        getFocusHandler().bindContainer(containerLayout, options, true);
+        getFocusHandler().register(containerLayout, options, true);
     }
 
     private void initViews() {

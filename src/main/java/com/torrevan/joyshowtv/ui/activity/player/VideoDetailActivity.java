@@ -122,9 +122,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 
         FocusOptions focusOptions = new FocusOptions().setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
-        getFocusHandler().bindView(fullButton, focusOptions, false);
-        getFocusHandler().bindView(switchButton, focusOptions, false);
-        getFocusHandler().bindView(buyButton, focusOptions, false);
+        getFocusHandler().register(fullButton, focusOptions, false);
+        getFocusHandler().register(switchButton, focusOptions, false);
+        getFocusHandler().register(buyButton, focusOptions, false);
 
         rowsFragment = new RowsFragment();
         getFragmentManager().beginTransaction().replace(R.id.framelayout, rowsFragment).commit();

@@ -31,8 +31,8 @@ import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.SelectGradeActivity;
 import com.torrevan.joyshowtv.ui.fragment.base.BaseFragment;
-import com.torrevan.joyshowtv.ui.view.decoration.GridDecoration;
-import com.torrevan.joyshowtv.ui.view.myleanback.VerticalGridView;
+import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
+import com.torrevan.joyshowtv.view.widget.myleanback.VerticalGridView;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PreferenceUtils;
 
@@ -278,8 +278,8 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     private void setupSubjectGrid() {
         GridLayoutManager layoutManager = new GridLayoutManager(context,4,GridLayoutManager.VERTICAL,false);
         subjectGrid.setLayoutManager(layoutManager);
-        subjectGrid.addItemDecoration(new GridDecoration.SpaceDecorationBuilder(context)
-                .setSpace(getResources().getDimensionPixelSize(R.dimen.px40))
+        subjectGrid.addItemDecoration(new GridItemDecoration.Builder(context)
+                .setSpacing(getResources().getDimensionPixelSize(R.dimen.px40))
                 .setIncludeEdge(false)
                 .build());
 

@@ -77,15 +77,15 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
 
         FocusOptions inputFocusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder()
                 .setStrokeWidth((float) borderWidth).setRadius((float) borderWidth).setColor(Color.WHITE));
-        getFocusHandler().bindFocus(phoneEdit, inputFocusOptions, false);
-        getFocusHandler().bindFocus(codeEdit, inputFocusOptions, false);
+        getFocusHandler().register(phoneEdit, inputFocusOptions, false);
+        getFocusHandler().register(codeEdit, inputFocusOptions, false);
 
         // Unlike the input fields, the button border sets no colour, so it keeps the builder's
         // default.
         FocusOptions buttonFocusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder()
                 .setStrokeWidth((float) borderWidth).setRadius((float) borderWidth));
-        getFocusHandler().bindFocus(submitView, buttonFocusOptions, false);
-        getFocusHandler().bindFocus(getSmsCodeView, buttonFocusOptions, false);
+        getFocusHandler().register(submitView, buttonFocusOptions, false);
+        getFocusHandler().register(getSmsCodeView, buttonFocusOptions, false);
     }
 
     @Override

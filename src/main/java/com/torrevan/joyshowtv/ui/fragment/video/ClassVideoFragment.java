@@ -26,7 +26,7 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.player.VideoDetailActivity;
 import com.torrevan.joyshowtv.ui.fragment.base.BaseFragment;
-import com.torrevan.joyshowtv.ui.view.decoration.GridDecoration;
+import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.http.HttpManager;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.DateUtils;
@@ -80,10 +80,10 @@ public class ClassVideoFragment extends BaseFragment {
         FocusOptions focusOptions = new FocusOptions()
                 .setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
         // Focus starts on position 0, today's label, which matches the default selectedDay of 6.
-        getFocusHandler().setFocusPosition(dayGridView, 0);
-        getFocusHandler().bindFocus(dayGridView, focusOptions, true);
-        getFocusHandler().bindFocus(dayVideoList, focusOptions, false);
-        getFocusHandler().attach(dayVideoList);
+        getFocusHandler().setDefaultFocus(dayGridView, 0);
+        getFocusHandler().register(dayGridView, focusOptions, true);
+        getFocusHandler().register(dayVideoList, focusOptions, false);
+        getFocusHandler().register(dayVideoList);
     }
 
     /**
@@ -111,8 +111,8 @@ public class ClassVideoFragment extends BaseFragment {
 
         videoAdapter = new ClassVideoListAdapter(context, dayVideoList);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
-        GridDecoration gridDecoration = new GridDecoration.SpaceDecorationBuilder(context)
-                .setSpace(getResources().getDimensionPixelSize(R.dimen.px40))
+        GridItemDecoration gridDecoration = new GridItemDecoration.Builder(context)
+                .setSpacing(getResources().getDimensionPixelSize(R.dimen.px40))
                 .setIncludeEdge(false)
                 .build();
         dayVideoList.addItemDecoration(gridDecoration);

@@ -20,8 +20,8 @@ import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.manager.ResourceManager;
-import com.torrevan.library.utils.focus.FocusBehaviourHandlerView;
-import com.torrevan.library.utils.focus.FocusController;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusBehaviourHandlerView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends FragmentActivity implements ActivityCallbacks {
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
     public Context context;
     private boolean contentSetupPending = DeviceConfig.isTouchMode;
     private ContentLayoutHelper contentLayoutHelper;
-    private FocusController focusHandler;
+    private FocusHandler focusHandler;
 
     protected void removeFragmentState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
         }
     }
 
-    public FocusController getFocusHandler() {
+    public FocusHandler getFocusHandler() {
         return focusHandler;
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
         ActivityStack.add(this);
         context = this;
 
-        if (!DeviceConfig.isTouchMode) focusHandler = new FocusController(getContentView());
+        if (!DeviceConfig.isTouchMode) focusHandler = new FocusHandler(getContentView());
 
     }
 

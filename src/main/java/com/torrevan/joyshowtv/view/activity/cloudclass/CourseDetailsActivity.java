@@ -40,8 +40,8 @@ import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PriceFormatter;
 import com.torrevan.library.common.ToastUtils;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -245,16 +245,16 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupFocus() {
-        FocusParams params = new FocusParams();
-        BorderView.BorderStyle style = new BorderView.BorderStyle();
+        FocusOptions params = new FocusOptions();
+        BorderView.BorderStyleBuilder style = new BorderView.BorderStyleBuilder();
         style.setScaleX(-1f);
         style.setScaleY(-1f);
-        params.setBorderStyle(style);
+        params.setBorder(style);
 
-        getFocusHandler().bindView(focusLayout, params, true);
-        getFocusHandler().bindView(actionButton, params, false);
-        getFocusHandler().bindGridView(relativeCourseList);
-        getFocusHandler().bindGridView(courseList);
+        getFocusHandler().register(focusLayout, params, true);
+        getFocusHandler().register(actionButton, params, false);
+        getFocusHandler().register(relativeCourseList);
+        getFocusHandler().register(courseList);
 
         actionButton.setFocusable(true);
         actionButton.setFocusableInTouchMode(true);

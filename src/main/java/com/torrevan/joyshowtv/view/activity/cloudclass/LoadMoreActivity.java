@@ -83,7 +83,7 @@ public class LoadMoreActivity extends BaseActivity implements ResponseListener {
     }
 
     private void attachFocus() {
-        getFocusHandler().bindView(recyclerView);
+        getFocusHandler().register(recyclerView);
     }
 
     private void initExtras() {

@@ -13,9 +13,9 @@ import com.torrevan.joyshowtv.view.activity.MainActivity;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PreferencesHelper;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 /**
  * Grade picker screen. Picking a tile saves that tile's label under the "gradeName" preference,
@@ -152,13 +152,13 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
      * that is not focusable in the current mode.
      */
     private void setupFocusBorder() {
-        FocusParams params = new FocusParams();
+        FocusOptions params = new FocusOptions();
         params.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_Y_BORDER);
-        BorderView.BorderStyle style = new BorderView.BorderStyle();
-        style.setBorderMode(BorderView.BorderStyle.MODE_BORDER);
-        style.setScaleMode(BorderView.BorderStyle.MODE_SCALE);
-        params.setBorderStyle(style);
-        getFocusHandler().attach(focusContainer, params, true);
+        BorderView.BorderStyleBuilder style = new BorderView.BorderStyleBuilder();
+        style.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
+        style.setBorderMode(BorderView.BorderStyleBuilder.MODE_SCALE);
+        params.setBorder(style);
+        getFocusHandler().register(focusContainer, params, true);
 
         grade1Layout.setFocusable(true);
         grade1Layout.setFocusableInTouchMode(true);

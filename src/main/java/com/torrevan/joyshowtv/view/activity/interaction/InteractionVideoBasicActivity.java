@@ -31,8 +31,8 @@ import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.PriceFormatter;
 import com.torrevan.library.common.ToastUtils;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,9 +282,9 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
         player.setFocusable(true);
         player.setOnFocusChangeListener(this);
         player.setFocusableInTouchMode(true);
-        FocusParams focusParams = new FocusParams();
+        FocusOptions focusParams = new FocusOptions();
         focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
-        getFocusHandler().addFocusView(player, focusParams, false);
+        getFocusHandler().register(player, focusParams, false);
       }
       // Serial numbers shown on players match the number keys handled in onKeyDown.
       player.setClassSerialNum(serialFromZero ? i : i + 1);

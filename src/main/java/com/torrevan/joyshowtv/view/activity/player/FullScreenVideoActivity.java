@@ -18,7 +18,7 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.library.common.TimeUtils;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.widget.media.IjkVideoView;
+import com.torrevan.joyshowtv.player.widget.media.IjkVideoView;
 
 public class FullScreenVideoActivity extends Activity {
 

@@ -36,8 +36,8 @@ import com.torrevan.library.common.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.ToastUtils;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -254,11 +254,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupFocus() {
-        FocusParams params = new FocusParams();
+        FocusOptions params = new FocusOptions();
         params.setStrategy(FocusStrategy.STRATEGY_N_SCALE_N_BORDER);
-        getFocusHandler().bindFocus(fullscreenButton, params, false);
-        getFocusHandler().bindFocus(switchButton, params, false);
-        getFocusHandler().bindFocus(rosterButton, params, false);
+        getFocusHandler().register(fullscreenButton, params, false);
+        getFocusHandler().register(switchButton, params, false);
+        getFocusHandler().register(rosterButton, params, false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.net.HttpClient;
 import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.PermissionHelper;
-import com.torrevan.library.utils.focus.FocusHandler;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;

@@ -31,9 +31,9 @@ import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.Logger;
 import com.torrevan.library.common.PreferenceHelper;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,24 +144,24 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
 
     private void setupFocus() {
         // The menu starts focused on item 0, the "首页" entry added in onSuccess.
-        getFocusManager().setFocusIndex(menuGridView, 0);
-        FocusParams focusParams = new FocusParams();
+        getFocusManager().setDefaultFocus(menuGridView, 0);
+        FocusOptions focusParams = new FocusOptions();
         focusParams.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_N_BORDER);
         // Menu items scale by 5% on focus. The grade area instead gets a border offset by -1 on
         // each axis.
         focusParams.setScaleX(1.05f);
         focusParams.setScaleY(1.05f);
-        getFocusManager().addFocusView(menuGridView, focusParams, true);
+        getFocusManager().register(menuGridView, focusParams, true);
 
 
-        FocusParams focusParams2 = new FocusParams();
-        BorderView.BorderStyle borderStyle2 = new BorderView.BorderStyle();
+        FocusOptions focusParams2 = new FocusOptions();
+        BorderView.BorderStyleBuilder borderStyle2 = new BorderView.BorderStyleBuilder();
         borderStyle2.setOffsetX(-1f);
         borderStyle2.setOffsetY(-1f);
-        focusParams2.setBorderStyle(borderStyle2);
+        focusParams2.setBorder(borderStyle2);
         focusParams2.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
-        getFocusManager().addFocusView(clickLayout, focusParams2, false);
-        getFocusManager().attachRecyclerView(subjectList);
+        getFocusManager().register(clickLayout, focusParams2, false);
+        getFocusManager().register(subjectList);
         clickLayout.setFocusable(true);
         clickLayout.setFocusableInTouchMode(true);
     }

@@ -33,9 +33,9 @@ import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.http.HttpClient;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,18 +107,18 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         listeningGrid.setAdapter(listeningAdapter);
 
         if (!DeviceConfig.isTouchScreen) {
-            getFocusManager().bindGridView(listeningGrid);
+            getFocusManager().register(listeningGrid);
         }
         Spinner spSchoolTerm = (Spinner) findViewById(2131362362);
         String[] times;
         if (!DeviceConfig.isTouchScreen) {
-            FocusParams focusParams = new FocusParams();
+            FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
-            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
-            borderStyle.setBorderType(BorderView.BorderStyle.TYPE_DEFAULT);
-            borderStyle.setBorderMode(BorderView.BorderStyle.MODE_DEFAULT);
-            focusParams.setBorderStyle(borderStyle);
-            getFocusManager().bindFocusView(spSchoolTerm, focusParams,false);
+            BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
+            borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
+            borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
+            focusParams.setBorder(borderStyle);
+            getFocusManager().register(spSchoolTerm, focusParams,false);
             spSchoolTerm.setFocusable(true);
             spSchoolTerm.setFocusableInTouchMode(true);
             times = getResources().getStringArray(2130903040);
@@ -136,13 +136,13 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         if (!DeviceConfig.isTouchScreen) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
-            FocusParams focusParams = new FocusParams();
+            FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
-            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
-            borderStyle.setBorderType(BorderView.BorderStyle.TYPE_DEFAULT);
-            borderStyle.setBorderMode(BorderView.BorderStyle.MODE_DEFAULT);
-            focusParams.setBorderStyle(borderStyle);
-            getFocusManager().bindFocusView(spWeekDay, focusParams,false);
+            BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
+            borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
+            borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
+            focusParams.setBorder(borderStyle);
+            getFocusManager().register(spWeekDay, focusParams,false);
         } else {
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);
@@ -169,19 +169,19 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         teachingAdapter = new TeachingCourseAdapter(this, context);
         teachingGrid.setAdapter(teachingAdapter);
         if (!DeviceConfig.isTouchScreen) {
-            getFocusManager().bindGridView(teachingGrid);
+            getFocusManager().register(teachingGrid);
         }
 
         Spinner spSchoolTerm = (Spinner) findViewById(2131362363);
         String[] times;
         if (!DeviceConfig.isTouchScreen) {
-            FocusParams focusParams = new FocusParams();
+            FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
-            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
-            borderStyle.setBorderType(BorderView.BorderStyle.TYPE_DEFAULT);
-            borderStyle.setBorderMode(BorderView.BorderStyle.MODE_DEFAULT);
-            focusParams.setBorderStyle(borderStyle);
-            getFocusManager().bindFocusView(spSchoolTerm, focusParams,false);
+            BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
+            borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
+            borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
+            focusParams.setBorder(borderStyle);
+            getFocusManager().register(spSchoolTerm, focusParams,false);
             spSchoolTerm.setFocusable(true);
             spSchoolTerm.setFocusableInTouchMode(true);
             times = getResources().getStringArray(2130903041);
@@ -199,13 +199,13 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         if (!DeviceConfig.isTouchScreen) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
-            FocusParams focusParams = new FocusParams();
+            FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
-            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
-            borderStyle.setBorderType(BorderView.BorderStyle.TYPE_DEFAULT);
-            borderStyle.setBorderMode(BorderView.BorderStyle.MODE_DEFAULT);
-            focusParams.setBorderStyle(borderStyle);
-            getFocusManager().bindFocusView(spWeekDay, focusParams,false);
+            BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
+            borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
+            borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
+            focusParams.setBorder(borderStyle);
+            getFocusManager().register(spWeekDay, focusParams,false);
         } else {
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);

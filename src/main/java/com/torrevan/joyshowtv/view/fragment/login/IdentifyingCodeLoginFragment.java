@@ -17,8 +17,8 @@ import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.library.tools.DeviceConfig;
 import com.torrevan.library.tools.PriceFormatter;
 import com.torrevan.library.tools.ToastUtils;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 
 import java.util.Map;
 
@@ -76,25 +76,25 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
         int padding = DeviceConfig.dp2px(context, 8);
 
         // "手机号" "验证码"焦点效果
-        FocusParams focusParams = new FocusParams();
-        BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
+        FocusOptions focusParams = new FocusOptions();
+        BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
         borderStyle.setHorizontalPadding(padding);
         borderStyle.setVerticalPadding(padding);
         borderStyle.setColor(Color.WHITE);
-        focusParams.setBorderStyle(borderStyle);
+        focusParams.setBorder(borderStyle);
 
-        getFocusManager().addFocusView(phoneEditText, focusParams, false);
-        getFocusManager().addFocusView(codeEditText, focusParams, false);
+        getFocusManager().register(phoneEditText, focusParams, false);
+        getFocusManager().register(codeEditText, focusParams, false);
 
         // "登录" "获取验证码"焦点效果
-        FocusParams focusParams2 = new FocusParams();
-        BorderView.BorderStyle borderStyle2 = new BorderView.BorderStyle();
+        FocusOptions focusParams2 = new FocusOptions();
+        BorderView.BorderStyleBuilder borderStyle2 = new BorderView.BorderStyleBuilder();
         borderStyle2.setHorizontalPadding(padding);
         borderStyle2.setVerticalPadding(padding);
-        focusParams2.setBorderStyle(borderStyle2);
+        focusParams2.setBorder(borderStyle2);
 
-        getFocusManager().addFocusView(loginButton, focusParams2, false);
-        getFocusManager().addFocusView(getCodeButton, focusParams2, false);
+        getFocusManager().register(loginButton, focusParams2, false);
+        getFocusManager().register(getCodeButton, focusParams2, false);
 
         loginButton.setFocusable(true);
         loginButton.setFocusableInTouchMode(true);

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.library.tools.DeviceConfig;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ public class ManualLoginFragment extends BaseFragment implements View.OnClickLis
     private void initFocus() {
         int padding = DeviceConfig.dp2px(context, 8);
 
-        FocusParams focusParams = new FocusParams();
-        BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
+        FocusOptions focusParams = new FocusOptions();
+        BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
         borderStyle.setHorizontalPadding(padding);
         borderStyle.setVerticalPadding(padding);
-        focusParams.setBorderStyle(borderStyle);
+        focusParams.setBorder(borderStyle);
 
-        getFocusManager().addFocusView(identifyTab, focusParams, false);
-        getFocusManager().addFocusView(pwdTab, focusParams, false);
+        getFocusManager().register(identifyTab, focusParams, false);
+        getFocusManager().register(pwdTab, focusParams, false);
 
         identifyTab.setOnFocusChangeListener(tabFocusListener);
         pwdTab.setOnFocusChangeListener(tabFocusListener);

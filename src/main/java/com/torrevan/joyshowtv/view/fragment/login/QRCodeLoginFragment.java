@@ -21,8 +21,8 @@ import com.torrevan.library.tools.DeviceConfig;
 import com.torrevan.library.tools.Logger;
 import com.torrevan.library.tools.RandomUtils;
 import com.torrevan.library.tools.ToastUtils;
-import com.torrevan.library.utils.focus.BorderView;
-import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 
 import java.util.Map;
 
@@ -90,13 +90,13 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
         refreshButton.setOnClickListener(this);
 
         if (!DeviceConfig.isTouchMode) {
-            FocusParams focusParams = new FocusParams();
-            BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
-            borderStyle.setHorizontalPadding(BorderView.BorderStyle.DEFAULT_HORIZONTAL_PADDING);
-            borderStyle.setVerticalPadding(BorderView.BorderStyle.DEFAULT_VERTICAL_PADDING);
-            focusParams.setBorderStyle(borderStyle);
+            FocusOptions focusParams = new FocusOptions();
+            BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
+            borderStyle.setHorizontalPadding(BorderView.BorderStyleBuilder.DEFAULT_HORIZONTAL_PADDING);
+            borderStyle.setVerticalPadding(BorderView.BorderStyleBuilder.DEFAULT_VERTICAL_PADDING);
+            focusParams.setBorder(borderStyle);
 
-            getFocusManager().addFocusView(refreshButton, focusParams, false);
+            getFocusManager().register(refreshButton, focusParams, false);
 
             refreshButton.setFocusable(true);
             refreshButton.setFocusableInTouchMode(true);

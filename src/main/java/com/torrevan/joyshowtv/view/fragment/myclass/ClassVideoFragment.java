@@ -24,8 +24,8 @@ import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.common.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.net.HttpClient;
-import com.torrevan.library.utils.focus.FocusParams;
-import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,14 +183,14 @@ public class ClassVideoFragment extends BaseFragment {
 
     private void initFocus() {
         // Initial focus starts on the first date item, which is today.
-        getFocusManager().setInitialFocus(dateMenu, 0);
+        getFocusManager().setDefaultFocus(dateMenu, 0);
 
-        FocusParams params = new FocusParams();
+        FocusOptions params = new FocusOptions();
         params.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_N_BORDER);
         params.setScaleX(1.05f);
         params.setScaleY(1.05f);
-        getFocusManager().registerView(dateMenu, params, true);
+        getFocusManager().register(dateMenu, params, true);
 
-        getFocusManager().registerRecyclerView(courseList);
+        getFocusManager().register(courseList);
     }
 }
