@@ -132,9 +132,9 @@ public class BorderView extends View {
             }
         }
         float scaleX = style.scaleX >= 0 ? style.scaleX
-                : style.mode == BorderStyleBuilder.MODE_SCALE ? view.getScaleX() : focusScaleX;
+                : style.scaleMode == BorderStyleBuilder.MODE_SCALE ? view.getScaleX() : focusScaleX;
         float scaleY = style.scaleY >= 0 ? style.scaleY
-                : style.mode == BorderStyleBuilder.MODE_SCALE ? view.getScaleY() : focusScaleY;
+                : style.scaleMode == BorderStyleBuilder.MODE_SCALE ? view.getScaleY() : focusScaleY;
         float halfWidth = (style.width >= 0 ? style.width : view.getWidth()) * scaleX / 2 + style.paddingX;
         float halfHeight = (style.height >= 0 ? style.height : view.getHeight()) * scaleY / 2 + style.paddingY;
         float centerX = x + view.getWidth() / 2f + style.offsetX;
@@ -170,10 +170,13 @@ public class BorderView extends View {
         public static final int STYLE_BORDER = 0;
         public static final int STYLE_PLAIN = 1;
         public static final int BANNER_STYLE = 2;
-        /** Modes: the frame is on the view at once, grows with its scale, or slides over from the last one. */
+        /**
+         * Modes: the frame is on the view at its focused size at once (default), slides over from
+         * the last framed view (banner), or grows along with the view's scale (scale).
+         */
         public static final int MODE_DEFAULT = 0;
-        public static final int MODE_SCALE = 1;
-        public static final int BANNER_MODE = 2;
+        public static final int BANNER_MODE = 1;
+        public static final int MODE_SCALE = 2;
 
         private int color = DEFAULT_COLOR;
         private float strokeWidth = 4;
@@ -189,6 +192,7 @@ public class BorderView extends View {
         private int focusedStyle = STYLE_BORDER;
         private int defaultStyle = STYLE_PLAIN;
         private int mode = MODE_DEFAULT;
+        private int scaleMode = MODE_DEFAULT;
 
         public BorderStyleBuilder setColor(int color) {
             this.color = color;
@@ -258,8 +262,15 @@ public class BorderView extends View {
             return this;
         }
 
+        /** How the frame moves to a newly focused view: MODE_DEFAULT or BANNER_MODE. */
         public BorderStyleBuilder setBorderMode(int mode) {
             this.mode = mode;
+            return this;
+        }
+
+        /** How the frame takes the view's scale: MODE_DEFAULT or MODE_SCALE. */
+        public BorderStyleBuilder setScaleMode(int scaleMode) {
+            this.scaleMode = scaleMode;
             return this;
         }
     }

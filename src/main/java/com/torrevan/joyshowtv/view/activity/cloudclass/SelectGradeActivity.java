@@ -156,7 +156,7 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
         params.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_Y_BORDER);
         BorderView.BorderStyleBuilder style = new BorderView.BorderStyleBuilder();
         style.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
-        style.setBorderMode(BorderView.BorderStyleBuilder.MODE_SCALE);
+        style.setScaleMode(BorderView.BorderStyleBuilder.MODE_SCALE);
         params.setBorder(style);
         getFocusHandler().register(focusContainer, params, true);
 

@@ -125,4 +125,22 @@ public class FocusHandlerTest {
         idle(500);
         assertEquals(1f, rowButton.getScaleX(), 0.001f);
     }
+
+    @Test
+    public void bannerModeSlidesTheBorderOverFromTheLastFramedView() {
+        handler.register(column, new FocusOptions().setBorder(new BorderView.BorderStyleBuilder()
+                .setBorderMode(BorderView.BorderStyleBuilder.BANNER_MODE)), true);
+        first.requestFocus();
+        idle(500);
+        BorderView border = border();
+        float top = border.getTranslationY();
+
+        press(first, View.FOCUS_DOWN);
+        assertEquals(top + 50, border.getTranslationY(), 0.5f);
+        // the frame starts on the view it leaves and slides over
+        first.requestFocus();
+        assertEquals(top + 50, border.getTranslationY(), 0.5f);
+        idle(400);
+        assertEquals(top, border.getTranslationY(), 0.5f);
+    }
 }
