@@ -72,13 +72,13 @@ class CarouselAdapter extends RecyclerView.Adapter{
     public BannerViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_banner,parent,false);
         view.setFocusable(true);
-        Logger.logInfo("Test","view==="+view);
+        Logger.info("Test","view==="+view);
         return new BannerViewHolder(view);
     }
 
     public void bindHolder(final BannerViewHolder holder, final int position) {
-        Logger.logInfo("Test","imgUrls==="+imageUrls.get(position));
-        Logger.logInfo("Test","position==="+position);
+        Logger.info("Test","imgUrls==="+imageUrls.get(position));
+        Logger.info("Test","position==="+position);
         // Loads the URL at the same index as the banner. DiskCacheStrategy.ALL keeps both the
         // source and the transformed image on disk.
         Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.img_defult).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
@@ -101,9 +101,9 @@ class CarouselAdapter extends RecyclerView.Adapter{
                     String type = banners.get(position).getImageJumpType();
                     if(type.equals("1")){//跳转H5页面
                         Intent intent = new Intent(context, WebViewActivity.class);
-                        Logger.logInfo("Test","pageUrl==="+banners.get(position).getPageUrl());
+                        Logger.info("Test","pageUrl==="+banners.get(position).getPageUrl());
                         intent.putExtra("URL", banners.get(position).getPageUrl() + "?cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
-                        Logger.logInfo("Test","url=="+banners.get(position).getPageUrl() + "?cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
+                        Logger.info("Test","url=="+banners.get(position).getPageUrl() + "?cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
                         intent.putExtra("TITLE", banners.get(position).getImageTitle());
                         context.startActivity(intent);
                     }else if(type.equals("2")){//跳转课程详情
@@ -134,11 +134,11 @@ class CarouselAdapter extends RecyclerView.Adapter{
                 if (hasFocus) {
                     holder.titleLayout.setBackgroundColor(Color.parseColor("#80FF4C03"));
                     holder.dotGroup.getChildAt(position).setEnabled(hasFocus);
-                    Logger.logInfo("Test","position=111=="+position);
+                    Logger.info("Test","position=111=="+position);
                 } else {
                     holder.titleLayout.setBackgroundColor(Color.parseColor("#80A91B02"));
                     holder.dotGroup.getChildAt(position).setEnabled(hasFocus);
-                    Logger.logInfo("Test","position=222=="+position);
+                    Logger.info("Test","position=222=="+position);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseDataInfo;
-import com.torrevan.library.util.StringUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;
 import com.bumptech.glide.Glide;
@@ -66,12 +66,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             holder.priceView.setText("免费");
         } else if (info.getGoodsType().equals("在线课堂")) {
             if ("1".equals(info.getMaximize())) {
-                holder.priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
             } else {
-                holder.priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
+                holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
             }
         } else if (info.getGoodsType().equals("课堂精讲")) {
-            holder.priceView.setText("￥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))));
+            holder.priceView.setText("￥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
         }
         // The position is captured at bind time. setListener must be called before any item is
         // clicked.

@@ -24,9 +24,9 @@ import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.LoadMoreActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.Logger;
-import com.torrevan.library.util.StringUtils;
 import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.util.ValueUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
                 if (info.getPrice().equals("0")) {
                     holder.priceView.setText("免费");
                 } else {
-                    holder.priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                    holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
                 }
             }
         } else if (info.getGoodsType().equals("今日直播")) {//今日直播
@@ -151,9 +151,9 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
                     holder.priceView.setText("免费");
                 } else {
                     if (info.getMaximize().equals("1")) {
-                        holder.priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                        holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
                     } else {
-                        holder.priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
+                        holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
                     }
                 }
 

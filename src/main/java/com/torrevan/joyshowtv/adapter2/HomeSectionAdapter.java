@@ -164,9 +164,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
         // One URL per banner, in the same order, keeping indices aligned for CarouselAdapter.
         for (int i = 0; i <banners.size() ; i++) {
             bannerUrls.add(banners.get(i).getImageUrl());
-            Logger.logInfo("Test",bannerUrls.get(i));
+            Logger.info("Test",bannerUrls.get(i));
         }
-        Logger.logInfo("Test","imgUrls.size()==="+bannerUrls.size());
+        Logger.info("Test","imgUrls.size()==="+bannerUrls.size());
 
     }
 

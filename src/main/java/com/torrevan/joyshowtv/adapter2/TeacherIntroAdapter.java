@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
-import com.torrevan.library.util.StringUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class TeacherIntroAdapter extends RecyclerView.Adapter {
                 // maximize 为 1 时价格后不加 /月
                 String maximize = course.getMaximize();
                 if ("1".equals(maximize)){
-                    holder.order.setText("¥" + StringUtils.formatDecimal(Double.parseDouble(course.getPrice())));
+                    holder.order.setText("¥" + PriceFormatter.format(Double.parseDouble(course.getPrice())));
                 }else {
-                    holder.order.setText("¥" + StringUtils.formatDecimal(Double.parseDouble(course.getPrice())) + "/月");
+                    holder.order.setText("¥" + PriceFormatter.format(Double.parseDouble(course.getPrice())) + "/月");
                 }
             }
             // 点击事件
@@ -120,7 +120,7 @@ public class TeacherIntroAdapter extends RecyclerView.Adapter {
             if ("0".equals(talk.getPrice())) {
                 holder.order.setText(R.string.free_of_charge);
             }else  {
-                holder.order.setText("¥" + StringUtils.formatDecimal(Double.parseDouble(talk.getPrice())));
+                holder.order.setText("¥" + PriceFormatter.format(Double.parseDouble(talk.getPrice())));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

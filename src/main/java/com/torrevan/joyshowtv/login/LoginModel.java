@@ -15,7 +15,7 @@ import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.SelectGradeActivity;
 import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
-import com.torrevan.library.http.HttpHelper;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.JsonResponseCallback;
 import com.torrevan.library.json.JsonMapConverter;
 import com.torrevan.library.util.ActivityStack;
@@ -36,8 +36,8 @@ public class LoginModel {
         final String url = ApiConstants.LOGIN_URL;
         // Shown before the request; both callbacks dismiss it first, so it closes on failure as
         // well as on any response.
-        LoadingDialog.getInstance().show(ActivityStack.getInstance(), "正在登录", false);
-        HttpHelper.request(tag,
+        LoadingDialog.getInstance().show(ActivityStack.currentActivity(), "正在登录", false);
+        HttpClient.request(tag,
                 url,
                 params,
                 new JsonResponseCallback() {
@@ -66,7 +66,7 @@ public class LoginModel {
 
     public void register(Object tag, RequestParams params, final RequestLogger callback) {
         final String url = ApiConstants.REGISTER_URL;
-        HttpHelper.request(tag,
+        HttpClient.request(tag,
                 url,
                 params,
                 new JsonResponseCallback() {
@@ -101,7 +101,7 @@ public class LoginModel {
         // Round-trips through a JSON string so Gson can map the generic map onto LoginInfo's
         // fields.
         String strResponse = converter.toJsonString(data);
-        LoginInfo info = SessionStore.GsonWrapper.fromJson(strResponse, LoginInfo.class);
+        LoginInfo info = SessionStore.gson.fromJson(strResponse, LoginInfo.class);
         SessionStore.setLoginInfo(MyApplication.getInstance(), info);
         // Reads the info back from SessionStore after storing it.
         Logger.info("LoginModel", SessionStore.getLoginInfo(MyApplication.getInstance()).toString());
@@ -130,8 +130,8 @@ public class LoginModel {
      */
     public void sendSmsCode(Object tag, RequestParams params, final RequestLogger callback) {
         final String url = ApiConstants.SMS_CODE_URL;
-        LoadingDialog.getInstance().show(ActivityStack.getInstance());
-        HttpHelper.request(tag,
+        LoadingDialog.getInstance().show(ActivityStack.currentActivity());
+        HttpClient.request(tag,
                 url,
                 params,
                 new JsonResponseCallback() {
@@ -161,8 +161,8 @@ public class LoginModel {
      */
     public void sendResetCode(Object tag, RequestParams params, final RequestLogger callback) {
         final String url = ApiConstants.RESET_CODE_URL;
-        LoadingDialog.getInstance().show(ActivityStack.getInstance());
-        HttpHelper.request(tag,
+        LoadingDialog.getInstance().show(ActivityStack.currentActivity());
+        HttpClient.request(tag,
                 url,
                 params,
                 new JsonResponseCallback() {

@@ -7,7 +7,7 @@ import com.torrevan.joyshowtv.bean.ConciseCourseInfo;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 
@@ -27,7 +27,7 @@ public class ConciseClassModel {
      * parsed into a list of ConciseCourseInfo for logInfo; otherwise info goes to logDebug.
      */
     public void loadConciseCourses(Object eventTag, final String key, RequestParams params, Context context, final RequestLogger logger) {
-        EventBus.request(eventTag, key, params, new StringResponseCallback() {
+        HttpClient.request(eventTag, key, params, new StringResponseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
             }

@@ -8,7 +8,7 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 
@@ -30,7 +30,7 @@ public class VipServiceModel {
      */
     public void loadVipServices(Object eventTag, Context context, RequestParams params, final RequestLogger logger) {
         final String url = ApiConstants.VIP_SERVICE_DETAILS;
-        EventBus.request(eventTag, url, params, new StringResponseCallback() {
+        HttpClient.request(eventTag, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {

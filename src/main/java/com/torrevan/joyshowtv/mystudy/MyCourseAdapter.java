@@ -17,7 +17,7 @@ import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.Logger;
-import com.torrevan.library.util.StringUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,14 +103,14 @@ class MyCourseAdapter extends RecyclerView.Adapter {
                 // maximize, an expired course or another goodsType leaves the price text
                 // unchanged.
                 if (item.maximize != null && item.maximize.equals("1")) {
-                    holder.price.setText("￥" + StringUtils.formatDecimal(Double.parseDouble(item.price)));
+                    holder.price.setText("￥" + PriceFormatter.format(Double.parseDouble(item.price)));
                 } else if (item.maximize != null) {
-                    holder.price.setText("￥" + StringUtils.formatDecimal(Double.parseDouble(item.price)) + "/月");
+                    holder.price.setText("￥" + PriceFormatter.format(Double.parseDouble(item.price)) + "/月");
                 }
             }
         }else if("课堂精讲".equals(item.goodsType)){
             //课堂精讲
-            holder.price.setText("￥" + StringUtils.formatDecimal(Double.parseDouble(item.price)));
+            holder.price.setText("￥" + PriceFormatter.format(Double.parseDouble(item.price)));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 
@@ -35,7 +35,7 @@ public class MyStudyModel {
 
     public void fetchFavorites(RequestParams params, Object whoRequest) {
         final String url = ApiConstants.URL_GET_FAVORITES;
-        EventBus.sendRequest(whoRequest, url, params, new StringResponseCallback() {
+        HttpClient.request(whoRequest, url, params, new StringResponseCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 // The loading dialog is closed on transport errors as well as on responses, so it
@@ -64,7 +64,7 @@ public class MyStudyModel {
 
                         Type collectionType = new TypeToken<ArrayList<MyFavoriteItem>>() {
                         }.getType();
-                        ArrayList<MyFavoriteItem> myFavoriteList = SessionStore.GsonWrapper.fromJson(data, collectionType);
+                        ArrayList<MyFavoriteItem> myFavoriteList = SessionStore.gson.fromJson(data, collectionType);
                         // drop items whose collectOrigin is "3"
                         Iterator<MyFavoriteItem> i=myFavoriteList.iterator();
                         // Removal goes through the iterator, because removing from the list inside
@@ -97,7 +97,7 @@ public class MyStudyModel {
     }
     public void fetchBoughts(RequestParams params, Object whoRequest) {
         final String url = ApiConstants.URL_GET_BOUGHTS;
-        EventBus.sendRequest(whoRequest, url, params, new StringResponseCallback() {
+        HttpClient.request(whoRequest, url, params, new StringResponseCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 LoadingDialog.getInstance().dismiss();
@@ -116,7 +116,7 @@ public class MyStudyModel {
                     Logger.debug(tag, "data===" + data);
 
                     if (result.equals("0")) {// 成功
-                        MyBoughtList myBoughtList = SessionStore.GsonWrapper.fromJson(data, MyBoughtList.class);
+                        MyBoughtList myBoughtList = SessionStore.gson.fromJson(data, MyBoughtList.class);
                         ArrayList<MyBoughtItem> myBoughtCourseList = myBoughtList.coursePurchased;
                         // drop purchased exam papers ("真题")
                         Iterator<MyBoughtItem> i=myBoughtCourseList.iterator();

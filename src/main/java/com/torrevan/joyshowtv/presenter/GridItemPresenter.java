@@ -7,8 +7,8 @@ import androidx.leanback.widget.Presenter;
 
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.view.widget.VideoCardView;
-import com.torrevan.library.tools.DateUtils;
-import com.torrevan.library.tools.DeviceConfig;
+import com.torrevan.library.util.DateUtils;
+import com.torrevan.library.common.DeviceConfig;
 
 /**
  * Leanback presenter for course video cards. Items that are not CourseVideoInfo are left unbound.
@@ -43,7 +43,7 @@ public class GridItemPresenter extends Presenter {
 
             // Uses System.currentTimeMillis(), which SystemTimeHooker may redirect to server time,
             // so the state follows that clock.
-            int playType = DateUtils.getTimeState(videoInfo.getStartTime(),
+            int playType = DateUtils.compareToRange(videoInfo.getStartTime(),
                     videoInfo.getEndTime(), System.currentTimeMillis());
             // 0 is labelled recorded, 1 live and 2 not started. Any other value keeps the label
             // and background from the previous binding of this recycled view.

@@ -19,7 +19,7 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.MemberCenterDetailActivity;
-import com.torrevan.library.http.HttpHelper;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.ToastUtils;
@@ -73,11 +73,7 @@ public class VideoUrlModel {
         params.put("courseName", info.getCourseName());
         String url = ApiConstants.getBaseUrl() + "AppHomeCPStudent/classCameraPlayWithCourseInfo";
         Log.d("GetVideoURLModel", "playItem: url+params==" + url + params);
-        HttpHelper.newRequest()
-                .params(params)
-                .url(url)
-                .build()
-                .execute(new StringResponseCallback() {
+        HttpClient.request(null, url, params, new StringResponseCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
                         callerCallback.logError("url", request, e, e.toString());
@@ -97,7 +93,7 @@ public class VideoUrlModel {
                                 JSONArray jsonArray = object.getJSONArray("data");
                                 Type type1 = new TypeToken<List<PlayVedioInfo>>() {
                                 }.getType();
-                                List<PlayVedioInfo> playVedioInfos = SessionStore.GsonWrapper.fromJson(jsonArray.toString(), type1);
+                                List<PlayVedioInfo> playVedioInfos = SessionStore.gson.fromJson(jsonArray.toString(), type1);
                                 requestLiveOrRecordUrl(playVedioInfos, info, useTeachingCamera);
 
                             }
@@ -140,11 +136,7 @@ public class VideoUrlModel {
             }
             String url = ApiConstants.BASE_URL + "APPDevice/getDeviceLiveUrlWithStatus";
             Logger.info("GetVideoURLModel", " 班级视频的Param+url=" + params + url);
-            HttpHelper.newRequest()
-                    .params(params)
-                    .url(url)
-                    .build()
-                    .execute(new StringResponseCallback() {
+            HttpClient.request(null, url, params, new StringResponseCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                             callback.logError("url", request, e, e.toString());
@@ -203,11 +195,7 @@ public class VideoUrlModel {
             par.put("endTime", endTime + "");
             String url = ApiConstants.BASE_URL + "APPDevice/joyClassRecordCourseUrlCuted";
             Logger.info("GetVideoURLModel", " 班级视频的Param+url= 录像" + par + url);
-            HttpHelper.newRequest()
-                    .params(par)
-                    .url(url)
-                    .build()
-                    .execute(new StringResponseCallback() {
+            HttpClient.request(null, url, par, new StringResponseCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                             callback.logError("url", request, e, e.toString());
@@ -254,11 +242,7 @@ public class VideoUrlModel {
             serviceUrl = ApiConstants.SERVICE_URL_SECONDARY;
         }
         Logger.info("GetVideoURLModel", "getServiceURL: " + serviceUrl + params);
-        HttpHelper.newRequest()
-                .url(serviceUrl)
-                .params(params)
-                .build()
-                .execute(new StringResponseCallback() {
+        HttpClient.request(null, serviceUrl, params, new StringResponseCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Logger.info("GetVideoURLModel", "onError geturl " + e);
@@ -293,7 +277,7 @@ public class VideoUrlModel {
     public void checkVipVisibility(Object object, RequestParams params, final Button vipTipView) {
         Logger.debug("Test", "url===" + ApiConstants.VIP_STATUS_URL);
         Logger.debug("Test", "param===" + params);
-        HttpHelper.request(object,
+        HttpClient.request(object,
                 ApiConstants.VIP_STATUS_URL,
                 params,
                 new StringResponseCallback() {
@@ -345,7 +329,7 @@ public class VideoUrlModel {
     public void loadVipServices(Object object, RequestParams params) {
         Logger.debug("Test", "param===" + params);
         Logger.debug("Test", "url===" + ApiConstants.VIP_DETAIL_URL);
-        HttpHelper.request(object,
+        HttpClient.request(object,
                 ApiConstants.VIP_DETAIL_URL,
                 params,
                 new StringResponseCallback() {
@@ -363,7 +347,7 @@ public class VideoUrlModel {
                             Type type1 = new TypeToken<List<VipServiceDetailsInfo>>() {
                             }.getType();
 
-                            List<VipServiceDetailsInfo> vipServiceDetailsInfo = SessionStore.GsonWrapper.fromJson(data, type1);
+                            List<VipServiceDetailsInfo> vipServiceDetailsInfo = SessionStore.gson.fromJson(data, type1);
 
                             Logger.debug("Test", "vipServiceDetailsInfo===" + vipServiceDetailsInfo.toString());
                             if (!ValueUtils.isEmpty(vipServiceDetailsInfo)) {

@@ -7,9 +7,9 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
-import com.torrevan.joyshowtv.engine.json.JSONException;
-import com.torrevan.joyshowtv.engine.json.SafeJsonObject;
-import com.torrevan.library.http.HttpHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.ValueUtils;
@@ -31,7 +31,7 @@ public class VipModel {
         final String url = ApiConstants.VIP_STATUS_URL;
         Logger.debug("Test", "url===" + ApiConstants.VIP_STATUS_URL);
         Logger.debug("Test", "param===" + params);
-        HttpHelper.request(tag,
+        HttpClient.request(tag,
                 url,
                 params,
                 new StringResponseCallback() {
@@ -45,8 +45,8 @@ public class VipModel {
                     public void onResponse(String response) {
                         try {
                             // "data" is a nested JSON object, read as a string and parsed again.
-                            String data = new SafeJsonObject(response).getString("data");
-                            SafeJsonObject dataObject = new SafeJsonObject(data);
+                            String data = new JSONObject(response).getString("data");
+                            JSONObject dataObject = new JSONObject(data);
                             String isVip = dataObject.getString("isVip");
                             String serviceAvailable = dataObject.getString("serviceAvailable");
                             Logger.debug("Test", "serviceAvailable===" + serviceAvailable);
@@ -65,7 +65,7 @@ public class VipModel {
         final String url = ApiConstants.VIP_MAP_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        HttpHelper.request(tag, url, params, new StringResponseCallback() {
+        HttpClient.request(tag, url, params, new StringResponseCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 callback.logError(url, request, e);
@@ -76,7 +76,7 @@ public class VipModel {
                 Logger.debug("Test", "response===" + response);
                 try {
 
-                    SafeJsonObject jsonObject = new SafeJsonObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("result");
                     // Here any result other than "1" is handled as success.
                     if (!"1".equals(result)) {
@@ -88,7 +88,7 @@ public class VipModel {
                         // type for Gson.
                         Type type = new TypeToken<Map<String, String>>() {
                         }.getType();
-                        Map<String, String> map = SessionStore.GsonWrapper.fromJson(data, type);
+                        Map<String, String> map = SessionStore.gson.fromJson(data, type);
                         callback.logInfo(url, map);
                     }
 
@@ -103,7 +103,7 @@ public class VipModel {
         final String url = ApiConstants.VIP_SERVICE_LIST_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        HttpHelper.request(tag, url, params, new StringResponseCallback() {
+        HttpClient.request(tag, url, params, new StringResponseCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 callback.logError(url, request, e);
@@ -114,7 +114,7 @@ public class VipModel {
                 Logger.debug("Test", "response===" + response);
                 try {
 
-                    SafeJsonObject jsonObject = new SafeJsonObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("result");
                     String info = jsonObject.getString("info");
                     // In this request only "0" counts as success; other results go to logDebug
@@ -123,14 +123,14 @@ public class VipModel {
                         callback.logDebug(url, info);
                     } else {
                         String data = jsonObject.getString("data");
-                        SafeJsonObject object = new SafeJsonObject(data);
+                        JSONObject object = new JSONObject(data);
                         String services = object.getString("serviceFreeForVip");
                         // "areaIndex" is passed on as the discount argument, and classGuid is
                         // handed to logInfo unchanged.
                         String discount = object.getString("areaIndex");
                         Type type = new TypeToken<List<MyBoughtItem>>() {
                         }.getType();
-                        List<MyBoughtItem> serviceList = SessionStore.GsonWrapper.fromJson(services, type);
+                        List<MyBoughtItem> serviceList = SessionStore.gson.fromJson(services, type);
                         callback.logInfo(url, serviceList, discount, classGuid);
                     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
         // Items are made focusable only on non-touch devices, so key navigation can land on each
         // row.
         View itemView = LayoutInflater.from(context).inflate(2131558522, parent, false);
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }
@@ -90,7 +90,7 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
         bindCourseTag(holder, video);
 
         /*--------- 显示视频状态 -----------*/
-        int videoStatus = DateUtils.getTimeStatus(video.getStartTime(), video.getEndTime(), System.currentTimeMillis());
+        int videoStatus = DateUtils.compareToRange(video.getStartTime(), video.getEndTime(), System.currentTimeMillis());
         // Status 0, 1 and 2 get the recorded, live and not-started labels. The status is worked
         // out against the clock at bind time, so it changes only when the row is rebound.
         if (videoStatus == 0) {

@@ -51,7 +51,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Items are made focusable only on non-touch devices, so the menu can be driven by keys.
         View itemView = LayoutInflater.from(context).inflate(2131558495, parent, false);
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 
 import java.util.List;
 import com.bumptech.glide.DrawableTypeRequest;
@@ -52,7 +52,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
         request.into(holder.imageView);
 
         //添加轮播点指示器
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             // Indicator dots exist only on non-touch devices and are rebuilt on every bind of
             // every page.
             addIndicators(holder);
@@ -70,7 +70,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(2131558488, parent, false);
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }
@@ -106,7 +106,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
             ImageView indicator = new ImageView(context);
             indicator.setImageResource(2131230938);
             //设置指示器大小和边距
-            int size = DeviceConfig.dp2px(context, 7);
+            int size = DeviceConfig.dpToPx(context, 7);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             if (i != 0) {
                 params.leftMargin = size;

@@ -45,7 +45,7 @@ public class FineTalkVideoListAdapter extends RecyclerView.Adapter<FineTalkVideo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(2131558500, parent, false);
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }

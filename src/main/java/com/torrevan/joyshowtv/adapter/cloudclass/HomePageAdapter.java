@@ -13,7 +13,7 @@ import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
@@ -110,7 +110,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         public void bindBanners(List<CarouselImageInfo> imgInfos) {
             // 适配轮播图布局尺寸
-            if (!DeviceConfig.isTouchDevice) {
+            if (!DeviceConfig.isTouchMode) {
                 // A scale of 1.07 enlarges the focused banner by 7%, e.g. a 300px-wide page
                 // becomes 321px.
                 FocusParams focusParams = new FocusParams();
@@ -146,10 +146,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (courseInfos.size() != 0){
                 sectionTitle.setText("名师课堂");
             }
-            gridView.setHorizontalSpacing(DeviceConfig.dp2px(context,20));//设置水平间距
+            gridView.setHorizontalSpacing(DeviceConfig.dpToPx(context,20));//设置水平间距
 
             // 适配课表布局尺寸
-            if (!DeviceConfig.isTouchDevice) {
+            if (!DeviceConfig.isTouchMode) {
                 // Only non-touch devices get focus handling for the course grid.
                 baseActivity.getFocusHandler().bindFocus(gridView);
             }
@@ -173,10 +173,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (courseInfos.size() != 0){
                 sectionTitle.setText("精品优课");
             }
-            gridView.setHorizontalSpacing(DeviceConfig.dp2px(context,20));//设置水平间距
+            gridView.setHorizontalSpacing(DeviceConfig.dpToPx(context,20));//设置水平间距
 
             // 适配课表布局尺寸
-            if (!DeviceConfig.isTouchDevice) {
+            if (!DeviceConfig.isTouchMode) {
                 baseActivity.getFocusHandler().bindFocus(gridView);
             }
             gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
@@ -199,10 +199,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (courseInfos.size() != 0){
                 sectionTitle.setText("今日直播");
             }
-            gridView.setHorizontalSpacing(DeviceConfig.dp2px(context,20));//设置水平间距
+            gridView.setHorizontalSpacing(DeviceConfig.dpToPx(context,20));//设置水平间距
 
             // 适配课表布局尺寸
-            if (!DeviceConfig.isTouchDevice) {
+            if (!DeviceConfig.isTouchMode) {
                 baseActivity.getFocusHandler().bindFocus(gridView);
             }
             gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.bean.cloudclass.OnlineCourseOutLineBean;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(2131558499, parent, false);
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
         }
@@ -61,7 +61,7 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
         // 08:30-09:15". Both strings must be at least 16 characters long.
         holder.timeText.setText(videoTime);
         //显示视频状态
-        int videoStatus = DateUtils.getTimeStatus(videoInfo.getStartTime(), videoInfo.getEndTime(), System.currentTimeMillis());
+        int videoStatus = DateUtils.compareToRange(videoInfo.getStartTime(), videoInfo.getEndTime(), System.currentTimeMillis());
         // Status 0, 1 and 2 become recorded, live and preview. The status is taken against the
         // clock at bind time.
         if (videoStatus == 0){

@@ -24,10 +24,10 @@ import com.torrevan.joyshowtv.engine.network.RequestParams;
 import com.torrevan.joyshowtv.engine.network.ResponseListener;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.library.util.DateUtils;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PriceFormatter;
-import com.torrevan.library.util.TextUtils2;
+import com.torrevan.library.util.ValueUtils;
 import com.torrevan.library.util.ToastUtils;
 
 import java.util.List;
@@ -239,7 +239,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
 
             // An empty price leaves the price text unset. "0" is shown as free; any other value
             // must parse as a double, or parseDouble throws NumberFormatException.
-            if (!TextUtils2.isEmpty(courseTypeInfo.getPrice())) {
+            if (!ValueUtils.isEmpty(courseTypeInfo.getPrice())) {
 
                 if (courseTypeInfo.getPrice().equals("0")) {
                     holder.priceText.setText("免费");
@@ -260,7 +260,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
             String startTime = courseTypeInfo.getStartTime();
             String endTime = courseTypeInfo.getEndTime();
 
-            if (!TextUtils2.isEmpty(startTime)&&!TextUtils2.isEmpty(endTime)){
+            if (!ValueUtils.isEmpty(startTime)&&!ValueUtils.isEmpty(endTime)){
                 // Characters 11 to 15 of a "yyyy-MM-dd HH:mm:ss" value are the HH:mm part. A start
                 // ending in "08:30:00" and an end ending in "09:15:00" show "08:30 - 09:15". Both
                 // strings need at least 16 characters.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseDataInfo;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
 
 import java.util.List;

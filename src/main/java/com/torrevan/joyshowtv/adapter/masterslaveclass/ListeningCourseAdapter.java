@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.masterslaveclass.MasterSlaveClassInfo;
 import com.torrevan.joyshowtv.view.fragment.interaction.InteractionVideoFragment;
-import com.torrevan.library.util.DeviceConfig;
-import com.torrevan.library.util.TextUtils2;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.ValueUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ListeningCourseAdapter extends RecyclerView.Adapter<ListeningCourse
         // Each time range becomes its own line. The trailing newline of the last line is then cut,
         // e.g. two ranges give "weekday (start-end)\nweekday (start-end)". With no ranges the text
         // is set to an empty string.
-        if (!TextUtils2.isEmpty(slaveInfo.getTimeRange())) {
+        if (!ValueUtils.isEmpty(slaveInfo.getTimeRange())) {
             for (MasterSlaveClassInfo.TimeRange timeRange : slaveInfo.getTimeRange()) {
                 builder.append(String.format("%s (%s-%s)\n",
                         timeRange.getWeekDay(), timeRange.getStartTime(), timeRange.getEndTime()));

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.masterslaveclass.MasterSlaveClassInfo;
 import com.torrevan.joyshowtv.view.fragment.interaction.InteractionVideoFragment;
-import com.torrevan.library.util.DeviceConfig;
-import com.torrevan.library.util.TextUtils2;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.ValueUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class TeachingCourseAdapter extends RecyclerView.Adapter<TeachingCourseAd
             holder.titleText.setText(String.format("%s\n%s", masterInfo.getCourseName(), masterInfo.getGroupTitle()));
 
             StringBuilder builder = new StringBuilder();
-            if (!TextUtils2.isEmpty(masterInfo.getTimeRange())) {
+            if (!ValueUtils.isEmpty(masterInfo.getTimeRange())) {
                 for (MasterSlaveClassInfo.TimeRange timeRange : masterInfo.getTimeRange()) {
                     builder.append(String.format("%s (%s-%s)\n",
                             timeRange.getWeekDay(), timeRange.getStartTime(), timeRange.getEndTime()));

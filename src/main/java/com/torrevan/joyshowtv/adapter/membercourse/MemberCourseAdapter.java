@@ -15,7 +15,7 @@ import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.Logger;
 
 import java.util.ArrayList;

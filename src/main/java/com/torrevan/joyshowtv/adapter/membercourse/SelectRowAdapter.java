@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 
 import java.util.List;
 

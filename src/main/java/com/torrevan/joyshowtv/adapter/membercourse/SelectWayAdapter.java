@@ -11,7 +11,7 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.Logger;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.library.util.DateUtils;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PriceFormatter;
 
@@ -73,7 +73,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
         // price text unset.
         if ("在线课堂".equals(item.goodsType)) {
             if (item.serviceEndDay == null || DateUtils.isNotBefore(item.serviceEndDay,
-                    DateUtils.formatNow("yyyy-MM-dd"), "yyyy-MM-dd")) {//如果到期时间为空或未到期
+                    DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd")) {//如果到期时间为空或未到期
                 if (item.maximize != null && item.maximize.equals("1")) {
                     // price must be a numeric string. Double.parseDouble throws on null or
                     // unparsable text.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class MyStudyAdapter extends RecyclerView.Adapter<MyStudyAdapter.SectionV
 			rowGrid.setFocusable(false);
 
 			// Only on non-TV devices is the grid registered with the fragment's focus manager.
-			if (!DeviceConfig.isTv) {
+			if (!DeviceConfig.isTouchMode) {
 				fragment.getFocusManager().registerView(rowGrid);
 			}
 		}

@@ -15,7 +15,7 @@ import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.bean.mystudy.MyFavoriteItem;
 import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
 import com.torrevan.library.util.DateUtils;
-import com.torrevan.library.util.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.PriceFormatter;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
@@ -36,7 +36,7 @@ public class MyStudyRowsAdapter extends RecyclerView.Adapter<MyStudyRowsAdapter.
 	@Override
 	public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_my_study, parent, false);
-		if (!DeviceConfig.isTv) {
+		if (!DeviceConfig.isTouchMode) {
 			view.setFocusable(true);
 			view.setFocusableInTouchMode(true);
 		}

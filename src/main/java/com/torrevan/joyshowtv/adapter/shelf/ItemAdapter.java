@@ -17,8 +17,8 @@ import com.torrevan.joyshowtv.bean.mystudy.MyFavoriteItem;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.joyshowtv.ui.fragment.study.MyStudyFragment;
 import com.torrevan.library.util.DateUtils;
-import com.torrevan.library.util.StringUtils;
 import com.torrevan.library.util.ToastUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 /**
  * Shows the items of one section. The section title, matched against localized strings, decides
@@ -105,7 +105,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         // The overlay shows when publishStatus is "2", or when the end day fails
         // DateUtils.isNotBefore against today. Both dates use yyyy-MM-dd, so only the day counts.
         // A null end day with any other status leaves the item available.
-        String nowTime = DateUtils.getCurrentTime("yyyy-MM-dd");
+        String nowTime = DateUtils.getCurrentDate("yyyy-MM-dd");
         if (boughtItem.publishStatus.equals("2")) {
             holder.overlayView.setVisibility(View.VISIBLE);
         } else if (boughtItem.serviceEndDay != null) {
@@ -135,7 +135,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     private void bindFavoriteStatus(final ItemViewHolder holder, final MyFavoriteItem item) {
         // These are the same checks as for bought items, but the end day is checked first.
         // publishStatus is read only when the end day has not already shown the overlay.
-        String nowTime = DateUtils.getCurrentTime("yyyy-MM-dd");
+        String nowTime = DateUtils.getCurrentDate("yyyy-MM-dd");
         if (item.content.serviceEndDay != null && !DateUtils.isNotBefore(item.content.serviceEndDay, nowTime, "yyyy-MM-dd")) {
             holder.overlayView.setVisibility(View.VISIBLE);
         } else if (item.content.publishStatus.equals("2")) {
@@ -165,7 +165,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             if ("0".equals(item.content.price)) {
                 holder.orderView.setText(R.string.free_of_charge);
             } else {
-                String orderPrice = "¥ " + StringUtils.formatDecimal(Double.parseDouble(item.content.price));
+                String orderPrice = "¥ " + PriceFormatter.format(Double.parseDouble(item.content.price));
                 holder.orderView.setText(orderPrice);
             }
         } else if (item.collectOrigin.equals("1")) {
@@ -175,10 +175,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 holder.orderView.setText(R.string.free_of_charge);
             } else {
                 if ("1".equals(item.content.maximize)) {
-                    String maxPrice = "¥" + StringUtils.formatDecimal(Double.parseDouble(item.content.price));
+                    String maxPrice = "¥" + PriceFormatter.format(Double.parseDouble(item.content.price));
                     holder.orderView.setText(maxPrice);
                 } else {
-                    String priceMonth = "¥" + StringUtils.formatDecimal(Double.parseDouble(item.content.price)) + "/月";
+                    String priceMonth = "¥" + PriceFormatter.format(Double.parseDouble(item.content.price)) + "/月";
                     holder.orderView.setText(priceMonth);
                 }
             }

@@ -35,9 +35,9 @@ public class ParentRoleInfo implements Serializable {
 
     @Override
     public String toString() {
-        // The output is JSON built by SessionStore.GsonWrapper from these field names, so renaming
+        // The output is JSON built by SessionStore.gson from these field names, so renaming
         // a field changes the keys in logged text.
-        return SessionStore.GsonWrapper.toJson(this);
+        return SessionStore.gson.toJson(this);
     }
 
     public String getClassName() {

@@ -28,9 +28,9 @@ public class StudentRoleInfo implements Serializable {
 
     @Override
     public String toString() {
-        // toString returns JSON from SessionStore.GsonWrapper, so field names become the output
+        // toString returns JSON from SessionStore.gson, so field names become the output
         // keys. Renaming one changes that text.
-        return SessionStore.GsonWrapper.toJson(this);
+        return SessionStore.gson.toJson(this);
     }
 
     public String getUserIndet() {

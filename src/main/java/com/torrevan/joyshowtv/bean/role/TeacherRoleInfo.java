@@ -39,7 +39,7 @@ public class TeacherRoleInfo implements Serializable {
     @Override
     public String toString() {
         // The JSON keys come from these field names.
-        return SessionStore.GsonWrapper.toJson(this);
+        return SessionStore.gson.toJson(this);
     }
 
     public String getUserIndet() {

@@ -38,7 +38,7 @@ public class UserRoleBean {
 
     @Override
     public String toString() {
-        return SessionStore.GsonWrapper.toJson(this);
+        return SessionStore.gson.toJson(this);
     }
 
     public List<SchoolmasterRoleInfo> getMaster() {

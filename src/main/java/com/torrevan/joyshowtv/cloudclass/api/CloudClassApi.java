@@ -10,7 +10,7 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.ValueUtils;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request wrappers for the cloud class screens. Each method posts through EventBus with the
+ * Request wrappers for the cloud class screens. Each method posts through HttpClient with the
  * caller's loader object and reports back only through the given RequestLogger. The Context
  * parameters are never read here.
  */
@@ -42,7 +42,7 @@ public class CloudClassApi {
      */
     public void fetchInfoMap(Object loader, RequestParams params, Context context, final RequestLogger logger) {
         final String url = ApiConstants.INFO_MAP_URL;
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
 
@@ -90,7 +90,7 @@ public class CloudClassApi {
         final String url = ApiConstants.TAGS_URL;
         Logger.debug(tag, "param===" + params);
         Logger.debug(tag, "url===" + url);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
 
@@ -134,7 +134,7 @@ public class CloudClassApi {
         final String url = ApiConstants.COURSE_LIST_URL;
         Logger.debug(tag, "param===" + params);
         Logger.debug(tag, "url===" + url);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -173,7 +173,7 @@ public class CloudClassApi {
         final String url = ApiConstants.CAROUSEL_IMAGES_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Logger.debug("Test", "response=111==" + response);
@@ -214,7 +214,7 @@ public class CloudClassApi {
         final String url = ApiConstants.MASTER_COURSE_TYPES_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Logger.debug("Test", "response===" + response);
@@ -258,7 +258,7 @@ public class CloudClassApi {
         final String url = ApiConstants.FINE_COURSE_TYPES_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Logger.debug("Test", "response===" + response);
@@ -297,7 +297,7 @@ public class CloudClassApi {
     public void fetchTimeStandard(Object loader, final RequestLogger logger) {
         final String url = ApiConstants.TIME_STANDARD_URL;
         Logger.debug("Test", "url===" + url);
-        EventBus.post(loader, url, new RequestParams(), new StringResponseCallback() {
+        HttpClient.request(loader, url, new RequestParams(), new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -330,7 +330,7 @@ public class CloudClassApi {
         final String url = ApiConstants.LIVE_COURSE_TYPES_URL;
         Logger.debug("Test", "url===" + url);
         Logger.debug("Test", "param===" + params);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Logger.debug("Test", "response===" + response);

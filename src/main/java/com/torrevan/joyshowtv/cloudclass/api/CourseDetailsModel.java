@@ -12,7 +12,7 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.JsonResponseCallback;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.ActivityStack;
@@ -41,7 +41,7 @@ public class CourseDetailsModel {
         final String goodsSource = params.get("goodsSource");
         final String url = ApiConstants.COURSE_OUTLINE_URL;
         Logger.info(tag, "getData url+params==" + params + url);
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Log.d(tag, "onResponse: " + response);
@@ -85,7 +85,7 @@ public class CourseDetailsModel {
     public void loadFineTalkDetails(Object loader, RequestParams params, final RequestLogger logger) {
         final String goodsSource = params.get("goodsSource");
         final String url = ApiConstants.COURSE_DETAILS_URL;
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -125,7 +125,7 @@ public class CourseDetailsModel {
      */
     public void loadTeacherIntroduction(Object loader, RequestParams params, final RequestLogger logger) {
         final String url = ApiConstants.TEACHER_INTRODUCTION_URL;
-        EventBus.post(loader, url, params, new StringResponseCallback() {
+        HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -156,7 +156,7 @@ public class CourseDetailsModel {
     public void collectCourse(Object loader, RequestParams params, final RequestLogger logger) {
         LoadingDialog.getInstance().show(ActivityStack.currentActivity());
         final String url = ApiConstants.COLLECT_COURSE_URL;
-        EventBus.post(loader, url, params, new JsonResponseCallback() {
+        HttpClient.request(loader, url, params, new JsonResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> map) {
                 // Dismissed before parsing, so the dialog closes even if the body is malformed.
@@ -196,7 +196,7 @@ public class CourseDetailsModel {
     public void cancelCollectCourse(Object loader, RequestParams params, final RequestLogger logger) {
         LoadingDialog.getInstance().show(ActivityStack.currentActivity());
         final String url = ApiConstants.CANCEL_COLLECT_COURSE_URL;
-        EventBus.post(loader, url, params, new JsonResponseCallback() {
+        HttpClient.request(loader, url, params, new JsonResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> map) {
                 LoadingDialog.getInstance().dismiss();
@@ -228,7 +228,7 @@ public class CourseDetailsModel {
     public void loadMixedServiceStatus(Object loader, RequestParams params, final RequestLogger logger) {
         final String url = ApiConstants.MIXED_SERVICE_STATUS_URL;
         Logger.info(tag, "mixedServiceStatus: " + url + params);
-        EventBus.post(loader, url, params, new JsonResponseCallback() {
+        HttpClient.request(loader, url, params, new JsonResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> map) {
                 try {

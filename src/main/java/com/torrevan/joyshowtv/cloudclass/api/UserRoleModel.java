@@ -7,7 +7,7 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.library.http.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.ToastUtils;
 
@@ -26,7 +26,7 @@ public class UserRoleModel {
      */
     public void loadUserRole(Object tag, RequestParams params, final RequestLogger logger) {
         final String url = ApiConstants.USER_ROLE_URL;
-        EventBus.post(tag, url, params, new StringResponseCallback() {
+        HttpClient.request(tag, url, params, new StringResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -69,7 +69,7 @@ public class UserRoleModel {
      */
     public void requestRoleOperation(Object tag, RequestParams params, final RequestLogger logger) {
         final String url = ApiConstants.ROLE_OPERATION_URL;
-        EventBus.post(tag, url, params, new StringResponseCallback() {
+        HttpClient.request(tag, url, params, new StringResponseCallback() {
 
             @Override
             public void onResponse(String response) {

@@ -10,9 +10,9 @@ import com.torrevan.joyshowtv.bean.ServerTimeBean;
 import com.torrevan.joyshowtv.engine.request.ApiConstants;
 import com.torrevan.joyshowtv.engine.request.RequestParams;
 import com.torrevan.joyshowtv.engine.UserSession;
-import com.torrevan.library.http.HttpUtils;
-import com.torrevan.library.tools.DateUtils;
-import com.torrevan.library.tools.Logger;
+import com.torrevan.library.http.HttpClient;
+import com.torrevan.library.util.DateUtils;
+import com.torrevan.library.util.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -115,7 +115,7 @@ public class SystemTimeHooker {
                     synchronized (this) {
                         if (systemTimeMillis == 0) {
                             try {
-                                Response response = HttpUtils.syncRequest(null, ApiConstants.URL_SERVER_TIME,
+                                Response response = HttpClient.syncRequest(null, ApiConstants.URL_SERVER_TIME,
                                         new RequestParams());
                                 if (response.code() == 200) {
                                     String result = response.body().string();
@@ -129,10 +129,10 @@ public class SystemTimeHooker {
 
                                     // Formatted before hooking, while the second format comes
                                     // after, so the log shows device time beside server time.
-                                    String localTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+                                    String localTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                                     boolean ret = hookSystemClock();
 
-                                    Logger.log("SystemTimeHooker", "hookSystemCurrentTimeMillisMethod invoke ret=" + ret + ",localTime=" + localTime + ",serverTime=" + DateUtils.formatCurrentTime(
+                                    Logger.log("SystemTimeHooker", "hookSystemCurrentTimeMillisMethod invoke ret=" + ret + ",localTime=" + localTime + ",serverTime=" + DateUtils.getCurrentDate(
                                             "yyyy-MM-dd HH:mm:ss"));
                                 }
                             } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.Logger;
-import com.torrevan.library.util.MainThreadHandler;
+import com.torrevan.library.common.TaskScheduler;
 import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.util.ValueUtils;
 
@@ -167,7 +167,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
         if (qrBitmap != null) {
             qrCodeImage.setImageBitmap(qrBitmap);
             requester = new VipServiceModel();
-            MainThreadHandler.post(new Runnable() {
+            TaskScheduler.start(new Runnable() {
                 @Override
                 public void run() {
                     requestVipInfo();
@@ -188,7 +188,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
         // Days from startDay to orderEndDay pick the label. 1–30 is one month, 31–90 is three,
         // 91–180 is six, and everything else, including 0 or fewer, is twelve. For example, 75
         // days shows "3个月".
-        long osdCutSed = DateUtils.getDaysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+        long osdCutSed = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
         if (osdCutSed >= 1 && osdCutSed <= 30) {
             monthsText = "一个月";
         } else if (osdCutSed >= 31 && osdCutSed <= 90) {
@@ -219,17 +219,17 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
                 } else {//超前，取服务开始日期为起始日期
                     startDay = serviceStartDay;
                 }
-                totalDays = DateUtils.getDaysBetween(startDay, serviceEndDay, "yyyy-MM-dd");
+                totalDays = DateUtils.daysBetween(startDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.log("Test", "osdCutSed===" + totalDays);
                 if (totalDays > 360) {//大于一年
                     // A negative count moves the date forward, so 400 remaining days give
                     // orderEndDay = startDay + 360 and orderDays = 360.
                     orderEndDay = DateUtils.minusDays(startDay, -360, "yyyy-MM-dd");
                     Logger.log("Test", "orderEndDay===" + orderEndDay);
-                    orderDays = DateUtils.getDaysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+                    orderDays = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
                 } else {
                     orderEndDay = serviceEndDay;
-                    orderDays = DateUtils.getDaysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+                    orderDays = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
                     Logger.log("Test", "osdCutOed==1111=" + orderDays);
                     if (orderDays >= 181 && orderDays <= 360) {
 
@@ -245,17 +245,17 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
             } else {//会员
                 startDay = boughtEndDay;
                 Logger.log("Test", "orderStartDay===" + startDay);
-                totalDays = DateUtils.getDaysBetween(startDay, serviceEndDay, "yyyy-MM-dd");
+                totalDays = DateUtils.daysBetween(startDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.log("Test", "osdCutSed==1111=" + totalDays);
                 if (totalDays > 360) {//超过一年，只取到当前日期的下一年
                     // This cap counts from today, not from startDay. If the bought end day is 30
                     // days after today, orderDays is 330.
                     orderEndDay = DateUtils.minusDays(curDate, -360, "yyyy-MM-dd");
-                    orderDays = DateUtils.getDaysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+                    orderDays = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
                     Logger.log("Test", "osdCutOed==" + orderDays);
                 } else {
                     orderEndDay = serviceEndDay;
-                    orderDays = DateUtils.getDaysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+                    orderDays = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
                     Logger.log("Test", "osdCutOed=111=" + orderDays);
                     if (orderDays >= 181 && orderDays <= 360) {
 
@@ -359,6 +359,6 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
     protected void onDestroy() {
         super.onDestroy();
         // Drops the pending requestVipInfo post so it cannot run after the screen is destroyed.
-        MainThreadHandler.cancelAll();
+        TaskScheduler.stop();
     }
 }

@@ -96,7 +96,7 @@ public class RoleSwitchActivity extends BaseActivity implements View.OnClickList
 
                     // The role change is handed to the MainActivity instance held in
                     // ActivityStack, so that screen shows the new role once this one finishes.
-                    MainActivity activity = (MainActivity) ActivityStack.get(MainActivity.class);
+                    MainActivity activity = (MainActivity) ActivityStack.find(MainActivity.class);
                     activity.changeRole();
 
                     // The screen finishes after 500 ms, while the loading dialog is still up; the

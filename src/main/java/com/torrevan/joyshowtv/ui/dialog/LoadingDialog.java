@@ -68,12 +68,12 @@ public class LoadingDialog {
     public void show(Context context, String message, boolean cancel) {
         try {
             if (context == null) {
-                Logger.d(tag, "context is null");
+                Logger.debug(tag, "context is null");
                 return;
             }
             // Only an Activity context is accepted, since a dialog needs an activity window.
             if (!(context instanceof Activity)) {
-                Logger.d(tag, "context must be a activity");
+                Logger.debug(tag, "context must be a activity");
                 return;
             }
             // Dismissing first means dialog is always null here, so each call builds a new dialog

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -31,15 +30,16 @@ import com.torrevan.joyshowtv.view.fragment.myclass.ClassVideoFragment;
 import com.torrevan.joyshowtv.view.fragment.myclass.VisitorVideoFragment;
 import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
 import com.torrevan.library.dialog.CommonDialog;
-import com.torrevan.library.tools.DeviceConfig;
-import com.torrevan.library.tools.Logger;
-import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
 import com.torrevan.library.widget.CircleImageView;
 import com.torrevan.library.widget.TvMarqueeTextView;
 import com.torrevan.library.widget.indicator.ZTabLayout;
+import com.torrevan.library.common.AppContextHolder;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
      * Read at field initialisation, so the application context must already be set when this
      * activity is constructed.
      */
-    String[] tabNames = com.torrevan.library.tools.AppContextHolder.getContext().getResources().getStringArray(2130903049);
+    String[] tabNames = AppContextHolder.getContext().getResources().getStringArray(2130903049);
     int[] tabIcons;
     public MainModel dataLoader = new MainModel();
 
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         // A second press within 2000 ms exits, while the first only shows the toast. Only the
         // difference matters, so a hooked clock does not change the result.
         if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
-            ToastUtils.showForDuration("再按一次退出程序", Toast.LENGTH_SHORT);
+            ToastUtils.show("再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             LoginManager.exitApp();
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     public void onRequestFailed(String url, Request request, Exception e, Object... values) {
         // Only a failed logout shows the error toast.
         if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
-            ToastUtils.showResource(2131820744);
+            ToastUtils.show(2131820744);
         }
     }
 

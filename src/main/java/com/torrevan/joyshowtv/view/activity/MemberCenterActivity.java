@@ -20,10 +20,10 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
-import com.torrevan.library.common.TextUtils2;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.ValueUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusBorderManager;
 import com.torrevan.library.utils.focus.FocusParams;
@@ -133,7 +133,7 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
         // Only the VIP detail response is handled; responses for other URLs are ignored.
         if (url.equals(ApiConstants.VIP_SERVICE_DETAILS_URL)) {
             List<VipServiceDetailsInfo> vsdInfoList = (List<VipServiceDetailsInfo>) result[0];
-            if (!TextUtils2.isEmpty(vsdInfoList)) {
+            if (!ValueUtils.isEmpty(vsdInfoList)) {
                     // The response can list several classes; only the first entry whose class GUID
                     // equals the current role's class id is kept.
                     for (int i = 0; i < vsdInfoList.size(); i++) {

@@ -17,12 +17,12 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.TaskScheduler;
-import com.torrevan.library.common.TextUtils2;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.ValueUtils;
+import com.torrevan.library.util.ToastUtils;
 
 import java.util.List;
 
@@ -115,8 +115,8 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
         Logger.debug("Test", "content==" + qrContent);
         // The code is drawn 300dp square, converted to pixels for this device.
         Bitmap bitmap = QrCodeEncoder.encode(qrContent,
-                DeviceConfig.dp2px(context, 300),
-                DeviceConfig.dp2px(context, 300));
+                DeviceConfig.dpToPx(context, 300),
+                DeviceConfig.dpToPx(context, 300));
         // Payment checking starts only once the QR code is shown. requester is created here, so
         // requestVipService relies on this having run.
         if (bitmap != null) {
@@ -134,7 +134,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
      * today, the order starts on the service start day.
      */
     private void computeOrderDays() {
-        if (!TextUtils2.isEmpty(vipServiceDetails)) {
+        if (!ValueUtils.isEmpty(vipServiceDetails)) {
             String serviceStartDay = vipServiceDetails.getServiceStartDay();
             serviceEndDay = vipServiceDetails.getServiceEndDay();
             String boughtEndDay = vipServiceDetails.getBoughtEndDay();
@@ -151,7 +151,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
                 osdCutSed = DateUtils.daysBetween(orderStartDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed===" + osdCutSed);
                 if (osdCutSed > 360) {
-                    orderEndDay = DateUtils.offsetDays(orderStartDay, -360, "yyyy-MM-dd");
+                    orderEndDay = DateUtils.minusDays(orderStartDay, -360, "yyyy-MM-dd");
                     Logger.debug("Test", "orderEndDay===" + orderEndDay);
                     osdCutOed = DateUtils.daysBetween(orderStartDay, orderEndDay, "yyyy-MM-dd");
 
@@ -171,7 +171,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
                 osdCutSed = DateUtils.daysBetween(orderStartDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed==1111=" + osdCutSed);
                 if (osdCutSed > 360) {
-                    orderEndDay = DateUtils.offsetDays(today, -360, "yyyy-MM-dd");
+                    orderEndDay = DateUtils.minusDays(today, -360, "yyyy-MM-dd");
                     osdCutOed = DateUtils.daysBetween(orderStartDay, orderEndDay, "yyyy-MM-dd");
                     Logger.debug("Test", "osdCutOed==" + osdCutOed);
                 } else {
@@ -312,7 +312,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
         if (url.equals(ApiConstants.VIP_SERVICE_DETAILS_URL)) {
             List<VipServiceDetailsInfo> vsdInfoList = (List<VipServiceDetailsInfo>) result[0];
             // An empty or null list leaves the screen unchanged.
-            if (TextUtils2.isEmpty(vsdInfoList)) return;
+            if (ValueUtils.isEmpty(vsdInfoList)) return;
             for (int i = 0; i < vsdInfoList.size(); i++) {
                 if (UserSession.getCurrentRole().getClassId().equals(vsdInfoList.get(i).getClassGUID())) {
                     latestVipServiceDetails = vsdInfoList.get(i);

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
-import com.torrevan.library.common.PreferenceHelper;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.PreferenceUtils;
+import com.torrevan.library.util.ToastUtils;
 
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private Switch loggableSwitch;
@@ -27,17 +27,17 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private BroadcastReceiver mediaReceiver = new MediaMountReceiver(this);
 
     public static String getLogFilePath() {
-        String logFilePath = PreferenceHelper.getInstance().getString("log_file_save_path", externalStoragePath);
+        String logFilePath = PreferenceUtils.getInstance().get("log_file_save_path", externalStoragePath);
         return logFilePath;
     }
 
     public static boolean isLoggable() {
-        boolean loggable = PreferenceHelper.getInstance().getBoolean("is_loggable_key", Boolean.valueOf(false)).booleanValue();
+        boolean loggable = PreferenceUtils.getInstance().get("is_loggable_key", Boolean.valueOf(false)).booleanValue();
         return loggable;
     }
 
     public static boolean isUseHardDecoder() {
-        boolean useHardDecoder = PreferenceHelper.getInstance().getBoolean("is_use_hard_decoder", Boolean.valueOf(true)).booleanValue();
+        boolean useHardDecoder = PreferenceUtils.getInstance().get("is_use_hard_decoder", Boolean.valueOf(true)).booleanValue();
         return useHardDecoder;
     }
 
@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             if(logPath.isEmpty()) {
                 ToastUtils.show("log file save path can't be empty!");
             } else {
-                PreferenceHelper.getInstance().putString("log_file_save_path", logPath);
+                PreferenceUtils.getInstance().put("log_file_save_path", logPath);
                 super.onBackPressed();
             }
         } else {
@@ -95,9 +95,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 logPathLayout.setVisibility(View.VISIBLE);
             else
                 logPathLayout.setVisibility(View.GONE);
-            PreferenceHelper.getInstance().putBoolean("is_loggable_key", isChecked);
+            PreferenceUtils.getInstance().put("is_loggable_key", isChecked);
         } else if(buttonView == hardDecoderSwitch) {
-            PreferenceHelper.getInstance().putBoolean("is_use_hard_decoder", isChecked);
+            PreferenceUtils.getInstance().put("is_use_hard_decoder", isChecked);
         }
     }
 

@@ -18,8 +18,8 @@ import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
 import com.torrevan.joyshowtv.engine.js.JsBridge;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.common.AppContextHolder;
-import com.torrevan.library.common.Logger;
-import com.torrevan.library.common.PriceFormatter;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.StringUtils;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
-            if (!PriceFormatter.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 webView.loadUrl(url);
             }
             webView.setWebChromeClient(new WebChromeClient() {

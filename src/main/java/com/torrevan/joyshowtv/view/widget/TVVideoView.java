@@ -103,7 +103,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
         } else if (v == playPauseButton) {
             togglePlayPause();
         } else if (v == backButton) {
-            Activity activity = ActivityStack.getCurrentActivity();
+            Activity activity = ActivityStack.currentActivity();
             if (activity != null) {
                 activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
             }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.torrevan.library.R;
 import com.torrevan.library.util.DensityUtil;
 import com.torrevan.library.util.Logger;
+import com.torrevan.library.common.DeviceConfig;
 
 /**
  * 可配合 ViewPager 使用的横向滚动 Tab 布局，支持分割线与角标绘制。
@@ -76,11 +77,11 @@ public class ZTabLayout extends HorizontalScrollView {
     /**
      * divider 分割线
      */
-    private final int defaultDividerWidth = DensityUtil.dpToPx(getContext(), 1f);
+    private final int defaultDividerWidth = DeviceConfig.dpToPx(getContext(), 1f);
     private int dividerWidth = defaultDividerWidth;
     private final int defaultDividerColor = Color.GRAY;
     private int dividerColor = Color.GRAY;		   // 默认分割线(灰色)
-    private int defaultDividerPadding = DensityUtil.dpToPx(getContext(), 5f);
+    private int defaultDividerPadding = DeviceConfig.dpToPx(getContext(), 5f);
     private int dividerPadding = defaultDividerPadding;		  	   // 默认分割线上下间距 5dp
     private boolean dividerShow = false;					   // 是否显示分割线，默认不显示
     /**
@@ -459,7 +460,7 @@ public class ZTabLayout extends HorizontalScrollView {
             float textHeight = badgeTextPaint.descent() - badgeTextPaint.ascent();
             // The radius covers the larger of the text's width and height, plus 2dp. The circle is
             // drawn starting at x, so x is its left edge.
-            int radius = (int) Math.max(textHeight, textLength) / 2 + DensityUtil.dpToPx(getContext(), 2f);
+            int radius = (int) Math.max(textHeight, textLength) / 2 + DeviceConfig.dpToPx(getContext(), 2f);
             canvas.drawCircle(x + radius, y, radius, badgePaint);
             Paint.FontMetricsInt fontMetrics = badgeTextPaint.getFontMetricsInt();
             // This simplifies to baseline = y − (descent + ascent) / 2, which centres the text on
@@ -467,7 +468,7 @@ public class ZTabLayout extends HorizontalScrollView {
             canvas.drawText(text, radius + x, (int) ((2 * y - (fontMetrics.descent - fontMetrics.ascent)) / 2 - fontMetrics.ascent + 0.5f), badgeTextPaint);
         } else { // count <= 0 then show a point sign
             // A count of 0 or less draws a 2dp-radius dot whose left edge is at x.
-            canvas.drawCircle(x + DensityUtil.dpToPx(getContext(), 2f), y, DensityUtil.dpToPx(getContext(), 2f), badgePaint);
+            canvas.drawCircle(x + DeviceConfig.dpToPx(getContext(), 2f), y, DeviceConfig.dpToPx(getContext(), 2f), badgePaint);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusBehaviourHandlerView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
 import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
-import com.torrevan.library.manager.ActivityLifecycleManager;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.util.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
         if (LoadingDialog.getInstance().isShowing(this)) {
             LoadingDialog.getInstance().dismiss();
         }
-        ActivityLifecycleManager.getInstance().onActivityDestroyed(this);
+        HttpClient.getInstance().cancel(this);
         ActivityStack.remove(this);
     }
 

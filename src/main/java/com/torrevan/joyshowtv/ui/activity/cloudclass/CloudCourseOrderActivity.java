@@ -13,9 +13,9 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.library.util.ActivityStack;
 import com.torrevan.library.util.Logger;
-import com.torrevan.library.util.MainThreadHandler;
-import com.torrevan.library.util.StringUtils;
+import com.torrevan.library.common.TaskScheduler;
 import com.torrevan.library.util.ToastUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 /**
  * Shows a QR code for buying one course. The title, price and order fields all come from intent
@@ -61,15 +61,15 @@ public class CloudCourseOrderActivity extends BaseActivity {
             // "1" shows a one-off price. Any other value appends "/月", so the price reads as a
             // monthly fee.
             if (maximize.equals("1")) {
-                priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(price)));
+                priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)));
             } else {
-                priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(price)) + "/月");
+                priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)) + "/月");
             }
             qrCodeUrl = ApiConstants.dR + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
                     SessionStore.getLoginInfo(context).getCloudUserGUID() + "&classGUID=" + SessionStore.getCurRoleInfo(context).getClassId()
                     + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&authorName=" + cloudUserName;
         } else if (from.equals("classCareful")) {
-            priceView.setText("¥" + StringUtils.formatDecimal(Double.valueOf(price)));
+            priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)));
             // This branch always shows the plain price and adds teacherGUID to the query. The
             // liveCourse branch does not add teacherGUID.
             qrCodeUrl = ApiConstants.dS + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
@@ -88,7 +88,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
 
             // Posted to run after onCreate. It expects a CourseDetailsActivity in ActivityStack
             // and asks it whether the course now counts as purchased.
-            MainThreadHandler.post(new Runnable() {
+            TaskScheduler.start(new Runnable() {
                 @Override
                 public void run() {
                     CourseDetailsActivity activity = (CourseDetailsActivity) ActivityStack.find(CourseDetailsActivity.class);
@@ -128,7 +128,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
         super.onDestroy();
         // Drops callbacks still queued on MainThreadHandler, so the posted check cannot run after
         // this page is gone.
-        MainThreadHandler.removeAll();
+        TaskScheduler.stop();
     }
 
 }

@@ -40,6 +40,7 @@ import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.StringUtils;
 import com.torrevan.library.util.ToastUtils;
+import com.torrevan.library.util.PriceFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -763,7 +764,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             if ("0".equals(serviceInfo.getPrice())) {
                 priceText.setText(R.string.free_of_charge);
             } else {
-                priceText.setText("¥ " + StringUtils.formatDecimal(Double.parseDouble(serviceInfo.getPrice())));
+                priceText.setText("¥ " + PriceFormatter.format(Double.parseDouble(serviceInfo.getPrice())));
             }
 
             String details = goodsDetails.getDetails();
@@ -773,7 +774,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             OnlineCourseDetailsBean onlineCourseDetails = (OnlineCourseDetailsBean) result;
             OnlineCourseDetailsBean.DataBean.GoodsDetailsBean goodsDetails = onlineCourseDetails.getData().getGoodsDetails();
             OnlineCourseDetailsBean.DataBean.ServiceInfoBean serviceInfo = onlineCourseDetails.getData().getServiceInfo();
-            courseCountText.setText(DateUtils.getMonthsBetween(serviceInfo.getServiceStartDay(), serviceInfo.getServiceEndDay(), "yyyy-MM-dd") + "个月");
+            courseCountText.setText(DateUtils.monthsBetween(serviceInfo.getServiceStartDay(), serviceInfo.getServiceEndDay(), "yyyy-MM-dd") + "个月");
             courseTitleText.setText(serviceInfo.getTitle());
             boughtCountText.setText("购买" + serviceInfo.getBoughtCount() + "人");
 
@@ -796,9 +797,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 // maximize "1" shows a one-off whole-course price; any other value shows it per
                 // month.
                 if ("1".equals(serviceInfo.getMaximize())) {
-                    priceText.setText("¥" + StringUtils.formatDecimal(Double.parseDouble(serviceInfo.getPrice())));
+                    priceText.setText("¥" + PriceFormatter.format(Double.parseDouble(serviceInfo.getPrice())));
                 } else {
-                    priceText.setText("¥" + StringUtils.formatDecimal(Double.parseDouble(serviceInfo.getPrice())) + "/月");
+                    priceText.setText("¥" + PriceFormatter.format(Double.parseDouble(serviceInfo.getPrice())) + "/月");
                 }
             }
             introduceText.setText("开课时段" + serviceInfo.getServiceStartDay() + "至" + serviceInfo.getServiceEndDay());
@@ -837,7 +838,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             boughtEndDay = serviceInfo.getBoughtEndDay();
             // Course length in whole months between start and end day, stored as text for the
             // order screen.
-            serviceDuration = DateUtils.getMonthsBetween(serviceInfo.getServiceStartDay(), serviceInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
+            serviceDuration = DateUtils.monthsBetween(serviceInfo.getServiceStartDay(), serviceInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
             maximize = serviceInfo.getMaximize();
             courseImage = serviceInfo.getCourseImage();
             courseName = serviceInfo.getCourseName();

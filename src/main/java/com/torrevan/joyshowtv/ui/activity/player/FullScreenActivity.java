@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.player.widget.media.IjkVideoView;
-import com.torrevan.library.util.TimeFormatUtil;
+import com.torrevan.library.util.TimeUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -123,7 +123,7 @@ public class FullScreenActivity extends Activity {
                 videoView.start();
                 if (!videoUrl.startsWith("rtmp")) {
                     // Only non-live streams get a duration label and the ticker.
-                    durationView.setText("/" + TimeFormatUtil.formatTime(videoView.getDuration()));
+                    durationView.setText("/" + TimeUtils.formatTime(videoView.getDuration()));
                     updateHandler.sendEmptyMessage(1);
                 }
             }
@@ -215,7 +215,7 @@ public class FullScreenActivity extends Activity {
         } else {
             currentPosition = currentTime;
         }
-        currentTimeView.setText(TimeFormatUtil.formatTime(currentPosition));
+        currentTimeView.setText(TimeUtils.formatTime(currentPosition));
     }
 
     @Override

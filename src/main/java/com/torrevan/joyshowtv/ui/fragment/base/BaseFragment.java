@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
-import com.torrevan.library.event.EventBus;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.util.Logger;
 
 import java.lang.reflect.Field;
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
         if (LoadingDialog.getInstance().isShowing(getActivity())) {
             LoadingDialog.getInstance().dismiss();
         }
-        EventBus.getInstance().unregister(this);
+        HttpClient.getInstance().cancel(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.ui.activity.player.VideoDetailActivity;
 import com.torrevan.joyshowtv.ui.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.ui.view.decoration.GridDecoration;
-import com.torrevan.library.http.HttpManager;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.http.callback.StringResponseCallback;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.util.ToastUtils;
@@ -95,7 +95,7 @@ public class ClassVideoFragment extends BaseFragment {
             // Days are counted back from now, so index 0 is today. The product stays within int:
             // at i = 6 it is 518,400,000 ms, below 2^31.
             long time = today - i * 24 * 3600 * 1000;
-            String weekDay = DateUtils.getWeekdayName(time);
+            String weekDay = DateUtils.getWeekDay(time);
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
             String date = sdf.format(new Date(today - i * 24 * 3600 * 1000)) + " " + weekDay;
             dateLabels[i] = date;
@@ -134,14 +134,12 @@ public class ClassVideoFragment extends BaseFragment {
         params.put("currentDate", simp.format(new Date(System.currentTimeMillis())));
         String url = ApiConstants.getBaseUrl() + "AppHomeCPStudent/getClassCourseWithShareable";
         Log.d(tag, "班级视频页面参数url+params" + url + params);
-        HttpManager.request().url(url)
-                .params(params).build()
-                .execute(new StringResponseCallback() {
+        HttpClient.request(this, url, params, new StringResponseCallback() {
 
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.d(tag, "onError: e=" + e.toString());
-                        ToastUtils.showToast(context, "联网失败，请检查网络");
+                        ToastUtils.show(context, "联网失败，请检查网络");
                     }
 
                     @Override
@@ -159,7 +157,7 @@ public class ClassVideoFragment extends BaseFragment {
                                 // An empty result leaves dailyVideos and the adapter unchanged, so
                                 // the last grouping stays on screen.
                                 if (courseList.size() == 0) {
-                                    ToastUtils.showToast(context, "当前内容为空");
+                                    ToastUtils.show(context, "当前内容为空");
                                 } else {
                                     // 根据playableClassroom和playablePodium判断是否可播放
                                     for (int i = 0; i < courseList.size(); i ++) {

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrevan.joyshowtv.callback.ActivityCallbacks;
-import com.torrevan.library.common.ActivityStack;
+import com.torrevan.library.util.ActivityStack;
 import com.torrevan.library.common.ContentLayoutHelper;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.manager.ResourceManager;

@@ -12,11 +12,11 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.joyshowtv.engine.QrCodeEncoder;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.PriceFormatter;
-import com.torrevan.library.common.PollingScheduler;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.PriceFormatter;
+import com.torrevan.library.common.TaskScheduler;
+import com.torrevan.library.util.ToastUtils;
 
 public class CloudCourseOrderActivity extends BaseActivity {
 
@@ -79,10 +79,10 @@ public class CloudCourseOrderActivity extends BaseActivity {
 		}
 		titleText.setText("购买《" + goodsTitle+"》");
 		Logger.info("Test", "content=="+ orderUrl);
-		Bitmap qrCode = QrCodeEncoder.encode(orderUrl, DeviceConfig.dp2px(context,300),DeviceConfig.dp2px(context,300));
+		Bitmap qrCode = QrCodeEncoder.encode(orderUrl, DeviceConfig.dpToPx(context,300),DeviceConfig.dpToPx(context,300));
 		if (qrCode != null) {
 			qrImage.setImageBitmap(qrCode);
-			PollingScheduler.start(new OrderStatusTask(this,courseType,boughtEndDay));
+			TaskScheduler.start(new OrderStatusTask(this,courseType,boughtEndDay));
 		} else {
 			ToastUtils.show("二维码生成失败，请返回重试");
 		}
@@ -101,7 +101,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PollingScheduler.stop();
+		TaskScheduler.stop();
 	}
 
 }

@@ -35,13 +35,14 @@ import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.cloudclass.CourseMoreIntroductionFragment;
 import com.torrevan.joyshowtv.view.widget.TVVideoView;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
-import com.torrevan.library.common.DateUtils;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.DateUtils;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.PriceFormatter;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.PriceFormatter;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.library.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -313,7 +314,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     collectCourse();
                 }
             } else {
-                ToastUtils.showRes(R.string.wait_for_collect);
+                ToastUtils.show(R.string.wait_for_collect);
                 requestOutline();
             }
         } else if (v == buyButton) {
@@ -327,7 +328,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     buyCourse();
                 }
             } else {
-                ToastUtils.showRes(R.string.wait_for_collect);
+                ToastUtils.show(R.string.wait_for_collect);
                 requestOutline();
             }
 
@@ -342,8 +343,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 + ",price:" + price + ",cloudUserName:" + cloudUserName);
         // All five values must be non-empty or nothing opens and only an error is logged.
         // teacherGuid is passed without being checked.
-        if (!PriceFormatter.isEmpty(serviceAid) && !PriceFormatter.isEmpty(goodsTitle) && !PriceFormatter.isEmpty(episodes)
-                && !PriceFormatter.isEmpty(price) && !PriceFormatter.isEmpty(cloudUserName)) {
+        if (!StringUtils.isEmpty(serviceAid) && !StringUtils.isEmpty(goodsTitle) && !StringUtils.isEmpty(episodes)
+                && !StringUtils.isEmpty(price) && !StringUtils.isEmpty(cloudUserName)) {
             Intent intent = new Intent(context, CloudCourseOrderActivity.class);
             intent.putExtra("mFrom", "classCareful");
             intent.putExtra("serviceAID", serviceAid);
@@ -371,13 +372,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 + ",boughtEndDay:" + boughtEndDay + ",maximize:" + maximize);
         // serviceDetails and the bought days are passed without being checked. storeCourseInfo
         // turns an empty serviceDetails into "".
-        if (!PriceFormatter.isEmpty(serviceAid) && !PriceFormatter.isEmpty(goodsTitle) && !PriceFormatter.isEmpty(episodes)
-                && !PriceFormatter.isEmpty(price) && !PriceFormatter.isEmpty(cloudUserName)
-                && !PriceFormatter.isEmpty(serviceStartDay) && !PriceFormatter.isEmpty(serviceEndDay)
-                && !PriceFormatter.isEmpty(courseName) && !PriceFormatter.isEmpty(subjectName)
-                && !PriceFormatter.isEmpty(serviceDuration) && !PriceFormatter.isEmpty(schoolGuid)
-                && !PriceFormatter.isEmpty(classGuid) && !PriceFormatter.isEmpty(teacherGuid)
-                && !PriceFormatter.isEmpty(maximize)) {
+        if (!StringUtils.isEmpty(serviceAid) && !StringUtils.isEmpty(goodsTitle) && !StringUtils.isEmpty(episodes)
+                && !StringUtils.isEmpty(price) && !StringUtils.isEmpty(cloudUserName)
+                && !StringUtils.isEmpty(serviceStartDay) && !StringUtils.isEmpty(serviceEndDay)
+                && !StringUtils.isEmpty(courseName) && !StringUtils.isEmpty(subjectName)
+                && !StringUtils.isEmpty(serviceDuration) && !StringUtils.isEmpty(schoolGuid)
+                && !StringUtils.isEmpty(classGuid) && !StringUtils.isEmpty(teacherGuid)
+                && !StringUtils.isEmpty(maximize)) {
             Intent intent = new Intent(context, CloudCourseOrderActivity.class);
             intent.putExtra("mFrom", "liveCourse");
             intent.putExtra("serviceAID", serviceAid);
@@ -459,7 +460,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             serviceEndDay = serviceInfo.getServiceEndDay();
             serviceDetails = goodsDetails.getDetails();
             // Normalised so the order intent never carries null details.
-            if (PriceFormatter.isEmpty(serviceDetails)){
+            if (StringUtils.isEmpty(serviceDetails)){
                 serviceDetails = "";
             }
             schoolGuid = serviceInfo.getSchoolGUID();
@@ -573,11 +574,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private void selectOnlineLesson(OnlineCourseOutLineBean.DataBean dataBean){
         videoView.getVideoPbBuffering().setVisibility(View.VISIBLE);
         Log.d(TAG, "playSelect: dataBean"+dataBean);
-        // DateUtils.getTimeState sorts the lesson into 0, 1 or 2. For 0 the lesson plays and the
+        // DateUtils.compareToRange sorts the lesson into 0, 1 or 2. For 0 the lesson plays and the
         // saved status tip is restored. For 1 it plays only when the course is purchased. For 2
         // nothing plays and a not-started message is shown. Any other value leaves the buffering
         // indicator visible with no message.
-        int type = DateUtils.getTimeState(dataBean.getStartTime(), dataBean.getEndTime(),System.currentTimeMillis());
+        int type = DateUtils.compareToRange(dataBean.getStartTime(), dataBean.getEndTime(),System.currentTimeMillis());
         if (type == 0) {
             statusText.setText(statusTip);
             playOnlineVideo(dataBean);
@@ -872,10 +873,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 priceText.setText(R.string.price_free);
             }else{
                 double cost = Double.parseDouble(serviceInfo.getPrice());
-                priceText.setText("¥ "+PriceFormatter.formatPrice(cost));
+                priceText.setText("¥ "+PriceFormatter.format(cost));
             }
             String goodsDetailText = goodsDetails.getDetails();
-            detailsText.setText(PriceFormatter.isEmpty(goodsDetailText)?"暂未填写":goodsDetailText);
+            detailsText.setText(StringUtils.isEmpty(goodsDetailText)?"暂未填写":goodsDetailText);
         }else {
             OnlineCourseDetailsBean details = (OnlineCourseDetailsBean) data;
             OnlineCourseDetailsBean.DataBean.GoodsDetailsBean goodsDetails = details.getData().getGoodsDetails();
@@ -886,7 +887,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
             String startDay = serviceInfo.getServiceStartDay();
             // Pre-sale means the service start day is after today, both read as "yyyy-MM-dd".
-            preSale = DateUtils.isAfter(startDay, DateUtils.formatNow("yyyy-MM-dd") , "yyyy-MM-dd");
+            preSale = DateUtils.isAfter(startDay, DateUtils.getCurrentDate("yyyy-MM-dd") , "yyyy-MM-dd");
 
             double v = PriceFormatter.parseDouble(details.getData().getAvgRate());
             float rating = (float) v;
@@ -899,10 +900,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 // price.
                 if ("1".equals(serviceInfo.getMaximize())){
                     double cost = Double.parseDouble(serviceInfo.getPrice());
-                    priceText.setText("¥"+PriceFormatter.formatPrice(cost));
+                    priceText.setText("¥"+PriceFormatter.format(cost));
                 }else{
                     double cost = Double.parseDouble(serviceInfo.getPrice());
-                    priceText.setText("¥"+PriceFormatter.formatPrice(cost)+"/月");
+                    priceText.setText("¥"+PriceFormatter.format(cost)+"/月");
                 }
 
             }
@@ -1005,9 +1006,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         } else if (ApiConstants.COURSE_STATUS.equals(requestCode)) {
 
         } else if (ApiConstants.COLLECT.equals(requestCode)) {
-            ToastUtils.showRes(R.string.wait_for_collect);
+            ToastUtils.show(R.string.wait_for_collect);
         } else if (ApiConstants.CANCEL_COLLECT.equals(requestCode)) {
-            ToastUtils.showRes(R.string.wait_for_collect);
+            ToastUtils.show(R.string.wait_for_collect);
         }
     }
 

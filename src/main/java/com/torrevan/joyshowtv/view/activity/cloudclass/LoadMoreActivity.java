@@ -18,9 +18,9 @@ import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.PreferenceHelper;
+import com.torrevan.library.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class LoadMoreActivity extends BaseActivity implements ResponseListener {
     private void initContent() {
         String goodsType = getIntent().getStringExtra("goodsType");
         String curTime = getIntent().getStringExtra("curTime");
-        gradeIndex = PreferenceHelper.getInstance().getString("gradeIndex","0");
+        gradeIndex = PreferenceUtils.getInstance().get("gradeIndex","0");
         if(goodsType.equals("名师课堂")) {
             fetchFamous();
         }else if(goodsType.equals("精品优课")) {
@@ -68,7 +68,7 @@ public class LoadMoreActivity extends BaseActivity implements ResponseListener {
         titleView.setText(goodsType);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         GridItemDecoration.Builder decorationBuilder = new GridItemDecoration.Builder(context);
-        decorationBuilder.setSpacing(DeviceConfig.dp2px(context, 20));
+        decorationBuilder.setSpacing(DeviceConfig.dpToPx(context, 20));
         decorationBuilder.setIncludeEdge(false);
         recyclerView.addItemDecoration(decorationBuilder.build());
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -12,7 +12,7 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.activity.MainActivity;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.PreferencesHelper;
+import com.torrevan.library.util.PreferenceUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
@@ -47,7 +47,7 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
      * those labels. Any unmatched value leaves focus where the framework put it.
      */
     private void focusSavedGrade() {
-        String name = (String) PreferencesHelper.getInstance().get("gradeName", "一年级");
+        String name = (String) PreferenceUtils.getInstance().get("gradeName", "一年级");
         switch (name) {
             case "一年级":
                 grade1Layout.requestFocus();
@@ -196,43 +196,43 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relayout_activity_select_grade_pan_container1:
-                PreferencesHelper.getInstance().put("gradeName", grade2Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade2Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container2:
-                PreferencesHelper.getInstance().put("gradeName", grade3Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade3Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container3:
-                PreferencesHelper.getInstance().put("gradeName", grade4Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade4Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container4:
-                PreferencesHelper.getInstance().put("gradeName", grade5Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade5Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container5:
-                PreferencesHelper.getInstance().put("gradeName", grade6Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade6Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_junior_1:
-                PreferencesHelper.getInstance().put("gradeName", juniorGrade1Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", juniorGrade1Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_junior_2:
-                PreferencesHelper.getInstance().put("gradeName", juniorGrade2Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", juniorGrade2Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_junior_3:
-                PreferencesHelper.getInstance().put("gradeName", juniorGrade3Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", juniorGrade3Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_high_1:
-                PreferencesHelper.getInstance().put("gradeName", highGrade1Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", highGrade1Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_high_2:
-                PreferencesHelper.getInstance().put("gradeName", highGrade2Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", highGrade2Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_high_3:
-                PreferencesHelper.getInstance().put("gradeName", highGrade3Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", highGrade3Text.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container_kindergarten:
-                PreferencesHelper.getInstance().put("gradeName", kindergartenText.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", kindergartenText.getText().toString());
                 break;
             case R.id.relayout_activity_select_grade_pan_container:
-                PreferencesHelper.getInstance().put("gradeName", grade1Text.getText().toString());
+                PreferenceUtils.getInstance().put("gradeName", grade1Text.getText().toString());
                 break;
             default:
                 break;

@@ -28,11 +28,11 @@ import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
 import com.torrevan.jsplayer.player.JSPlayer;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
-import com.torrevan.library.common.PriceFormatter;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
+import com.torrevan.library.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
       // level is kept in lastVolume and restored in onDestroy.
       int wantedVolume = (int)(maxVolume * 0.9f);
       audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, wantedVolume, 0);
-      Logger.d(TAG, "mSystemMaxVolume=" + maxVolume + ",mLastVolume=" + lastVolume+",wantedVolume="+wantedVolume);
+      Logger.debug(TAG, "mSystemMaxVolume=" + maxVolume + ",mLastVolume=" + lastVolume+",wantedVolume="+wantedVolume);
     }
 
     //read intent extras.
@@ -262,7 +262,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   private void initViews() {
     controlBar = findViewById(R.id.ll_bottom_btn);
-    if (!DeviceConfig.isTouchScreen) {
+    if (!DeviceConfig.isTouchMode) {
       controlBar.setVisibility(View.GONE);
     }
     muteButton = findViewById(R.id.iv_voice);
@@ -278,7 +278,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     //initialize players.
     for (int i = 0; i < windowCount; i++) {
       InteractionPlayer player = players.get(i);
-      if (!DeviceConfig.isTouchScreen) {
+      if (!DeviceConfig.isTouchMode) {
         player.setFocusable(true);
         player.setOnFocusChangeListener(this);
         player.setFocusableInTouchMode(true);
@@ -351,17 +351,17 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     }
     // Uses the GUIDs saved by startCommunicate; both are 0 if it never ran.
     stopDeviceCommunicate(teachingCameraGuid, classCameraGuid);
-    Logger.d(TAG, "onDestroy stopDeviceCommunicate.");
+    Logger.debug(TAG, "onDestroy stopDeviceCommunicate.");
     //destroy all players.
     for (int i = 0; i < windowCount; i++) {
       InteractionPlayer player = players.get(i);
       player.release();
     }
-    Logger.d(TAG, "onDestroy destroyed all players.");
+    Logger.debug(TAG, "onDestroy destroyed all players.");
     //release audio storers.
     releaseAudioStorers();
 
-    Logger.d(TAG, "onDestroy releaseAudioStorers.");
+    Logger.debug(TAG, "onDestroy releaseAudioStorers.");
   }
 
   @Override
@@ -380,7 +380,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (!DeviceConfig.isTouchScreen) {
+    if (!DeviceConfig.isTouchMode) {
       // keyBase is 1 by default, so KEYCODE_0 is ignored and key N selects index N-1 (key 3
       // selects index 2); with serialFromZero set, key 0 selects index 0.
       if (keyBase + KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) {
@@ -394,11 +394,11 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
           return super.onKeyDown(keyCode, event);
         }
         InteractionPlayer selectedPlayer = players.get(playerIndex);
-        Logger.d("likang2", "playerIndex=" + playerIndex + ",keyNum=" + keyNum);
+        Logger.debug("likang2", "playerIndex=" + playerIndex + ",keyNum=" + keyNum);
         if (selectedPlayer.isInteractionStopped()) {
           return super.onKeyDown(keyCode, event);
         }
-        Logger.d("likang2", "mIsFullScreen=" + isFullScreen);
+        Logger.debug("likang2", "mIsFullScreen=" + isFullScreen);
         boolean is_want_fullscreen;
         // Pressing the number of the player already in full screen only leaves full screen; any
         // other number first leaves it, then enters full screen on the new player.
@@ -408,7 +408,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
         } else {
           is_want_fullscreen = true;
         }
-        Logger.d("likang2", "is_want_fullscreen=" + is_want_fullscreen);
+        Logger.debug("likang2", "is_want_fullscreen=" + is_want_fullscreen);
         if (is_want_fullscreen) {
           switchFullScreenPlayer(true, selectedPlayer);
         }
@@ -457,7 +457,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   @Keep
   protected void onSlaveClassFullScreenRoomGUIDChanged(long newRoomGuid){
-    Logger.d(TAG,"native onSlaveClassFullScreenRoomGUIDChanged newId="+newRoomGuid);
+    Logger.debug(TAG,"native onSlaveClassFullScreenRoomGUIDChanged newId="+newRoomGuid);
   }
 
   /**
@@ -529,7 +529,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     int startPlayerIndex = 0;
     if (isPptFullScreen) {
       startPlayerIndex = 1;
-      Logger.d(TAG, "ppt full screen play.");
+      Logger.debug(TAG, "ppt full screen play.");
     }
     for (int i = startPlayerIndex; i < windowCount; i++) {
       InteractionPlayer player = players.get(i);
@@ -566,7 +566,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     // and D-pad focus skip them.
     if (index >= classesBeans.size()) {
       player.hideOverlay();
-      if (!DeviceConfig.isTouchScreen) {
+      if (!DeviceConfig.isTouchMode) {
         player.setFocusable(false);
         player.setOnFocusChangeListener(null);
         player.setFocusableInTouchMode(false);
@@ -676,12 +676,12 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   protected void startCommunicate(CameraPlayUrlsBean.DataBean.ClassesBean markerBean) {
     //read params.
-    teachingCameraGuid = PriceFormatter.isEmpty(markerBean.getTeachingCameraGUID()) ? 0 : Long.parseLong(markerBean.getTeachingCameraGUID());
-    classCameraGuid = PriceFormatter.isEmpty(markerBean.getClassCameraGUID()) ? 0 : Long.parseLong(markerBean.getClassCameraGUID());
-    long teachingSubDeviceManagerNetAddr = PriceFormatter.isEmpty(markerBean.getTeachingCameraSubDeviceManagerNetAddr()) ? 0 : Long.parseLong(markerBean.getTeachingCameraSubDeviceManagerNetAddr());
-    int teachingSubDeviceManagerPort = PriceFormatter.isEmpty(markerBean.getTeachingCameraSubDeviceManagerPort()) ? 0 : Integer.parseInt(markerBean.getTeachingCameraSubDeviceManagerPort());
-    long classSubDeviceManagerNetAddr = PriceFormatter.isEmpty(markerBean.getClassCameraSubDeviceManagerNetAddr()) ? 0 : Long.parseLong(markerBean.getClassCameraSubDeviceManagerNetAddr());
-    int classSubDeviceManagerPort = PriceFormatter.isEmpty(markerBean.getClassCameraSubDeviceManagerPort()) ? 0 : Integer.parseInt(markerBean.getClassCameraSubDeviceManagerPort());
+    teachingCameraGuid = StringUtils.isEmpty(markerBean.getTeachingCameraGUID()) ? 0 : Long.parseLong(markerBean.getTeachingCameraGUID());
+    classCameraGuid = StringUtils.isEmpty(markerBean.getClassCameraGUID()) ? 0 : Long.parseLong(markerBean.getClassCameraGUID());
+    long teachingSubDeviceManagerNetAddr = StringUtils.isEmpty(markerBean.getTeachingCameraSubDeviceManagerNetAddr()) ? 0 : Long.parseLong(markerBean.getTeachingCameraSubDeviceManagerNetAddr());
+    int teachingSubDeviceManagerPort = StringUtils.isEmpty(markerBean.getTeachingCameraSubDeviceManagerPort()) ? 0 : Integer.parseInt(markerBean.getTeachingCameraSubDeviceManagerPort());
+    long classSubDeviceManagerNetAddr = StringUtils.isEmpty(markerBean.getClassCameraSubDeviceManagerNetAddr()) ? 0 : Long.parseLong(markerBean.getClassCameraSubDeviceManagerNetAddr());
+    int classSubDeviceManagerPort = StringUtils.isEmpty(markerBean.getClassCameraSubDeviceManagerPort()) ? 0 : Integer.parseInt(markerBean.getClassCameraSubDeviceManagerPort());
 
     // Throws NumberFormatException if the session user GUID is not numeric.
     long userGUID = Long.parseLong(UserSession.getInstance().getUserGUID());

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.library.common.TimeUtils;
+import com.torrevan.library.util.TimeUtils;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.widget.media.IjkVideoView;

@@ -32,10 +32,10 @@ import com.torrevan.joyshowtv.model.video.VideoUrlLoader;
 import com.torrevan.joyshowtv.presenter.GridItemPresenter;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.TVVideoView;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
-import com.torrevan.library.common.ToastUtils;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
 
@@ -121,7 +121,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // Must run after isTeacherRole is set: initViews ends in updateSwitchButton, which loads
         // the first video using currentItem and the role.
         initViews();
-        if (!DeviceConfig.isFocusDisabled) {
+        if (!DeviceConfig.isTouchMode) {
             setupFocus();
         }
         setupRows();
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setButtonIcons() {
-        int dip17 = DeviceConfig.dip2px(context, 17.0F);
+        int dip17 = DeviceConfig.dpToPx(context, 17.0F);
 
         Drawable drawable1 = getResources().getDrawable(R.drawable.icon_exit_fullscreen);
         drawable1.setBounds(0, 0, dip17, dip17);//前两个0是距左边、顶边的距离，后两个是宽高
@@ -401,7 +401,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             if (item instanceof CourseVideoInfo) {
                 CourseVideoInfo courseVideoInfo = (CourseVideoInfo) item;
                 // A time state of 2 is reported as "not started yet", and the item is not opened.
-                if (DateUtils.getTimeState(courseVideoInfo.getStartTime(),
+                if (DateUtils.compareToRange(courseVideoInfo.getStartTime(),
                         courseVideoInfo.getEndTime(), System.currentTimeMillis()) == 2) {
                     Toast.makeText(VideoDetailActivity.this,
                             "视频尚未开始，请等待", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 
 /**
  * Base for fragments that react to the two app broadcasts. Subclasses override netWorkStateChanged

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.torrevan.joyshowtv.callback.ActivityCallbacks;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
-import com.torrevan.library.net.HttpClient;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.http.HttpClient;
+import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.library.utils.focus.FocusHandler;
 import com.umeng.analytics.MobclickAgent;

@@ -29,8 +29,8 @@ import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.VerticalGridView;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.Logger;
-import com.torrevan.library.common.PreferenceHelper;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.PreferenceUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
@@ -131,7 +131,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
         Logger.info("Test", "CloudClassFragment==onCreate");
         findViews();
 
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             setupFocus();
         }
 
@@ -284,7 +284,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
                 menuVals.add(entry.getValue());
                 menuKey.add(entry.getKey());
                 if (gradeText.getText().equals(entry.getValue())) {
-                    PreferenceHelper.getInstance().putString("gradeIndex", entry.getKey());
+                    PreferenceUtils.getInstance().put("gradeIndex", entry.getKey());
                     grade = entry.getKey();
                     requestGradeInfo();
                     requestCarousel();
@@ -399,7 +399,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
         subjectList.setLayoutManager(layoutManager);
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(this.context);
-        builder.setSpacing(DeviceConfig.dp2px(this.context, 20.0F));
+        builder.setSpacing(DeviceConfig.dpToPx(this.context, 20.0F));
         builder.setIncludeEdge(false);
         GridItemDecoration decoration = builder.build();
         subjectList.addItemDecoration(decoration);
@@ -450,7 +450,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
     public void updateGradeTitle() {
         // Defaults to "一年级" when nothing is saved. A name not found in gradeNames updates the text
         // but keeps the previous image.
-        String gradeName = PreferenceHelper.getInstance().getString("gradeName", "一年级");
+        String gradeName = PreferenceUtils.getInstance().get("gradeName", "一年级");
         this.gradeText.setText(gradeName);
         for (int i = 0; i < gradeNames.length; i++) {
             if (gradeName.equals(gradeNames[i])) {

@@ -19,8 +19,8 @@ import com.torrevan.joyshowtv.bean.cloudclass.FineTalkDetailsBean;
 import com.torrevan.joyshowtv.bean.cloudclass.OnlineCourseDetailsBean;
 import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.common.PriceFormatter;
 import com.torrevan.library.widget.CircleImageView;
+import com.torrevan.library.util.StringUtils;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -68,7 +68,7 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable(0));
         // Fixed 950 x 641 dp window, converted to pixels for the device density.
-        window.setLayout(DeviceConfig.dp2px(this.getActivity(), 950.0f), DeviceConfig.dp2px(this.getActivity(), 641.0f));
+        window.setLayout(DeviceConfig.dpToPx(this.getActivity(), 950.0f), DeviceConfig.dpToPx(this.getActivity(), 641.0f));
         return view;
     }
 
@@ -80,7 +80,7 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
         this.topLayout = (LinearLayout) this.findViewById2(R.id.ll_topLayout);
         ScrollView scrollView = (ScrollView) this.findViewById2(R.id.sv_introductionLayout);
         // On non-touch devices the scroll view is made focusable so key input can scroll it.
-        if (!DeviceConfig.isTouchDevice) {
+        if (!DeviceConfig.isTouchMode) {
             scrollView.setFocusable(true);
             scrollView.setFocusableInTouchMode(true);
         }
@@ -102,9 +102,9 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
 
     private void bindTeachingInfo(String scopeOfGrade, String teachingMaterials, String scopeOfArea) {
         // Blank values show "暂未填写" instead.
-        scopeOfGradeText.setText(PriceFormatter.isEmpty(scopeOfGrade) ? "暂未填写" :scopeOfGrade);
-        teachingMaterialsText.setText(PriceFormatter.isEmpty(teachingMaterials) ? "暂未填写" :teachingMaterials);
-        scopeOfAreaText.setText(PriceFormatter.isEmpty(scopeOfArea) ? "暂未填写" :scopeOfArea);
+        scopeOfGradeText.setText(StringUtils.isEmpty(scopeOfGrade) ? "暂未填写" :scopeOfGrade);
+        teachingMaterialsText.setText(StringUtils.isEmpty(teachingMaterials) ? "暂未填写" :teachingMaterials);
+        scopeOfAreaText.setText(StringUtils.isEmpty(scopeOfArea) ? "暂未填写" :scopeOfArea);
     }
 
     private View findViewById2(int id) {
@@ -128,7 +128,7 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
                 FineTalkDetailsBean.DataBean.GoodsDetailsBean goodsDetails = fineDetails.getData().getGoodsDetails();
 
                 String details = goodsDetails.getDetails();
-                detailsText.setText(PriceFormatter.isEmpty(details) ? "暂未填写" : details);
+                detailsText.setText(StringUtils.isEmpty(details) ? "暂未填写" : details);
 
                 bindTeachingInfo(goodsDetails.getScopeOfGrade(),
                         goodsDetails.getTeachingMaterials(), goodsDetails.getScopeOfArea());
@@ -143,7 +143,7 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
                 shareRuleText.setText(serviceInfo.getShareRule());
 
                 String details = goodsDetails.getDetails();
-                detailsText.setText(PriceFormatter.isEmpty(details) ? "暂未填写" : details);
+                detailsText.setText(StringUtils.isEmpty(details) ? "暂未填写" : details);
 
                 bindTeachingInfo(goodsDetails.getScopeOfGrade(),
                         goodsDetails.getTeachingMaterials(), goodsDetails.getScopeOfArea());
@@ -160,9 +160,9 @@ public class CourseMoreIntroductionFragment extends DialogFragment {
 
             // Resume fields get the same blank fallback; getResume must not return null.
             TeacherIntroductionInfo.DataBean.ResumeBean resume = this.teacherInfo.getData().getResume();
-            schoolNameText.setText(PriceFormatter.isEmpty(resume.getSchoolName()) ? "暂未填写" :resume.getSchoolName());
-            gradeNameText.setText(PriceFormatter.isEmpty(resume.getGradeName()) ? "暂未填写" :resume.getGradeName());
-            descriptionText.setText(PriceFormatter.isEmpty(resume.getDescription()) ? "暂未填写" :resume.getDescription());
+            schoolNameText.setText(StringUtils.isEmpty(resume.getSchoolName()) ? "暂未填写" :resume.getSchoolName());
+            gradeNameText.setText(StringUtils.isEmpty(resume.getGradeName()) ? "暂未填写" :resume.getGradeName());
+            descriptionText.setText(StringUtils.isEmpty(resume.getDescription()) ? "暂未填写" :resume.getDescription());
         }
     }
 

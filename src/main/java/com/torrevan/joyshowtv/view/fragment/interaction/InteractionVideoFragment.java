@@ -27,8 +27,8 @@ import com.torrevan.joyshowtv.view.activity.interaction.InteractionPIPScreenActi
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionUnEvenScreenActivity;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.HorizontalGridView;
-import com.torrevan.library.common.CollectionUtils;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.ValueUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
@@ -101,17 +101,17 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         listeningGrid.setFocusable(false);
         emptyTipView = (TextView) findViewById(2131362504);
 
-        listeningGrid.setHorizontalSpacing(DeviceConfig.dp2px(context, 20.0F));
+        listeningGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
         listeningAdapter = new ListeningCourseAdapter(this,context);
         listeningGrid.setAdapter(listeningAdapter);
 
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             getFocusManager().bindGridView(listeningGrid);
         }
         Spinner spSchoolTerm = (Spinner) findViewById(2131362362);
         String[] times;
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             FocusParams focusParams = new FocusParams();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
             BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
@@ -133,7 +133,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         spSchoolTerm.setOnItemSelectedListener(new PipRoomChangeTask(this));
 
         Spinner spWeekDay = (Spinner) findViewById(2131362364);
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
             FocusParams focusParams = new FocusParams();
@@ -164,17 +164,17 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         teachingGrid.setVisibility(View.VISIBLE);
         findViewById(2131362164).setVisibility(View.VISIBLE);
 
-        teachingGrid.setHorizontalSpacing(DeviceConfig.dp2px(context, 20.0F));
+        teachingGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
         teachingAdapter = new TeachingCourseAdapter(this, context);
         teachingGrid.setAdapter(teachingAdapter);
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             getFocusManager().bindGridView(teachingGrid);
         }
 
         Spinner spSchoolTerm = (Spinner) findViewById(2131362363);
         String[] times;
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             FocusParams focusParams = new FocusParams();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
             BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();
@@ -196,7 +196,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         spSchoolTerm.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
 
         Spinner spWeekDay = (Spinner) findViewById(2131362365);
-        if (!DeviceConfig.isTouchScreen) {
+        if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
             FocusParams focusParams = new FocusParams();
@@ -253,7 +253,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         if (slaveClasses != null && slaveClasses.size() != 0) {
             for (MasterSlaveClassInfo.DataBean.ClassAsSlaveBean slaveClass : slaveClasses) {
                 // A course with no time range is shown on every week day.
-                if (CollectionUtils.isEmpty(slaveClass.getTimeRange())) {
+                if (ValueUtils.isEmpty(slaveClass.getTimeRange())) {
                     filteredCourses.add(slaveClass);
                 } else {
                     for (MasterSlaveClassInfo.TimeRange timeRange : slaveClass.getTimeRange()){
@@ -295,7 +295,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         if (masterClasses != null && masterClasses.size() != 0) {
             filteredCourses = new ArrayList<>();
             for (MasterSlaveClassInfo.DataBean.ClassAsMasterBean masterClass : masterClasses) {
-                if (CollectionUtils.isEmpty(masterClass.getTimeRange())) {
+                if (ValueUtils.isEmpty(masterClass.getTimeRange())) {
                     filteredCourses.add(masterClass);
                 } else {
                     for (MasterSlaveClassInfo.TimeRange timeRange : masterClass.getTimeRange()){
@@ -445,7 +445,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         // The window count grows with the serial number, up to 10. Touch screens step up sooner:
         // 0–1→4, 2–3→6, 4–5→8, 6+→10. Other devices go 0–3→4, 4–5→6, 6–7→8, 8+→10. For example,
         // serial 5 gives 8 on touch and 6 otherwise.
-        if (DeviceConfig.isTouchScreen) {
+        if (DeviceConfig.isTouchMode) {
             if (serialNum < 2) {
                 intent.putExtra("windowNum",4);
             } else if (serialNum < 4) {

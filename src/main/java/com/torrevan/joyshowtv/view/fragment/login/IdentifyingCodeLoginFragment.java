@@ -14,11 +14,11 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.model.login.LoginRequester;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
-import com.torrevan.library.tools.DeviceConfig;
-import com.torrevan.library.tools.PriceFormatter;
-import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.library.util.StringUtils;
 
 import java.util.Map;
 
@@ -41,17 +41,17 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
      * @function:校验输入
      */
     private boolean validateInput() {
-        if (PriceFormatter.isEmpty(phoneEditText.getText().toString().trim())) {
-            ToastUtils.showRes(R.string.login_user_phone_isNull);
+        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim())) {
+            ToastUtils.show(R.string.login_user_phone_isNull);
             return false;
         } else if (phoneEditText.getText().toString().trim().length() < 11) {
-            ToastUtils.showRes(R.string.login_user_phone_more_eleven);
+            ToastUtils.show(R.string.login_user_phone_more_eleven);
             return false;
-        } else if (PriceFormatter.isEmpty(codeEditText.getText().toString().trim())) {
-            ToastUtils.showRes(R.string.login_verification_code_required);
+        } else if (StringUtils.isEmpty(codeEditText.getText().toString().trim())) {
+            ToastUtils.show(R.string.login_verification_code_required);
             return false;
         } else if (codeEditText.getText().toString().trim().length() < 4) {
-            ToastUtils.showRes(R.string.verification_code_format_error);
+            ToastUtils.show(R.string.verification_code_format_error);
             return false;
         }
         return true;
@@ -73,7 +73,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
     }
 
     private void initFocus() {
-        int padding = DeviceConfig.dp2px(context, 8);
+        int padding = DeviceConfig.dpToPx(context, 8);
 
         // "手机号" "验证码"焦点效果
         FocusParams focusParams = new FocusParams();
@@ -139,13 +139,13 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_code:
-                if (PriceFormatter.isPhoneNumber(phoneEditText.getText().toString())) {
+                if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEditText.getText()
                             .toString().trim());
                     requester.requestVerifyCode(this, params, this);
                 } else {
-                    ToastUtils.showRes(R.string.input_phone_number_format_error);
+                    ToastUtils.show(R.string.input_phone_number_format_error);
                 }
                 break;
             case R.id.tv_login:
@@ -159,13 +159,13 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.tv_voice_code:
-                if (PriceFormatter.isPhoneNumber(phoneEditText.getText().toString())) {
+                if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEditText.getText()
                             .toString().trim());
                     requester.requestVoiceCode(this, params, this);
                 } else {
-                    ToastUtils.showRes(R.string.input_phone_number_format_error);
+                    ToastUtils.show(R.string.input_phone_number_format_error);
                 }
                 break;
             default:
@@ -197,11 +197,11 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
     public void onRequestFailure(String apiName, Request request, Exception e,
                                  Object... objects) {
         if (ApiConstants.LOGIN.equals(apiName)) {// 登录
-            ToastUtils.showRes(R.string.request_fail_prompt);
+            ToastUtils.show(R.string.request_fail_prompt);
         } else if (ApiConstants.GET_VERIFY_CODE.equals(apiName)) {// 获取验证码
-            ToastUtils.showRes(R.string.request_fail_prompt);
+            ToastUtils.show(R.string.request_fail_prompt);
         } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {// 获取语音验证码
-            ToastUtils.showRes(R.string.request_fail_prompt);
+            ToastUtils.show(R.string.request_fail_prompt);
         }
     }
 

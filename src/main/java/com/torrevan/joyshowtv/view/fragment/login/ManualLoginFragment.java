@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
-import com.torrevan.library.tools.DeviceConfig;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 
@@ -34,7 +34,7 @@ public class ManualLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initFocus() {
-        int padding = DeviceConfig.dp2px(context, 8);
+        int padding = DeviceConfig.dpToPx(context, 8);
 
         FocusParams focusParams = new FocusParams();
         BorderView.BorderStyle borderStyle = new BorderView.BorderStyle();

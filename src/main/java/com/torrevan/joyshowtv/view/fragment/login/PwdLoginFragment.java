@@ -14,11 +14,11 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.model.login.LoginRequester;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
-import com.torrevan.library.tools.DeviceConfig;
-import com.torrevan.library.tools.PriceFormatter;
-import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
+import com.torrevan.library.util.StringUtils;
 
 import java.util.Map;
 
@@ -33,17 +33,17 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
 
 
     private boolean validateInput() {
-        if (PriceFormatter.isEmpty(phoneEditText.getText().toString().trim())) {
-            ToastUtils.showRes(R.string.login_user_phone_isNull);
+        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim())) {
+            ToastUtils.show(R.string.login_user_phone_isNull);
             return false;
         } else if (phoneEditText.getText().toString().trim().length() < 11) {
-            ToastUtils.showRes(R.string.login_user_phone_more_eleven);
+            ToastUtils.show(R.string.login_user_phone_more_eleven);
             return false;
-        } else if (PriceFormatter.isEmpty(passwordEditText.getText().toString().trim())) {
-            ToastUtils.showRes(R.string.login_password_required);
+        } else if (StringUtils.isEmpty(passwordEditText.getText().toString().trim())) {
+            ToastUtils.show(R.string.login_password_required);
             return false;
         } else if (passwordEditText.getText().toString().trim().length() < 6) {
-            ToastUtils.showRes(R.string.password_isMoreThan);
+            ToastUtils.show(R.string.password_isMoreThan);
             return false;
         }
         return true;
@@ -58,7 +58,7 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initFocus() {
-        int padding = DeviceConfig.dp2px(context, 8);
+        int padding = DeviceConfig.dpToPx(context, 8);
 
         // "手机号" "密码"焦点效果
         FocusParams focusParams = new FocusParams();
@@ -144,9 +144,9 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestFailure(String apiName, Request request, Exception e, Object... objects) {
         if (ApiConstants.LOGIN.equals(apiName)) {
-            ToastUtils.showRes(R.string.request_fail_prompt);
+            ToastUtils.show(R.string.request_fail_prompt);
         } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {
-            ToastUtils.showRes(R.string.request_fail_prompt);
+            ToastUtils.show(R.string.request_fail_prompt);
         }
     }
 }

@@ -17,10 +17,10 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.model.login.LoginRequester;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
-import com.torrevan.library.tools.DeviceConfig;
-import com.torrevan.library.tools.Logger;
-import com.torrevan.library.tools.RandomUtils;
-import com.torrevan.library.tools.ToastUtils;
+import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.Logger;
+import com.torrevan.library.util.RandomUtils;
+import com.torrevan.library.util.ToastUtils;
 import com.torrevan.library.utils.focus.BorderView;
 import com.torrevan.library.utils.focus.FocusParams;
 
@@ -54,14 +54,14 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
 
     private void generateQrCode() {
 
-        nonce = RandomUtils.randomString(16).toLowerCase();
+        nonce = RandomUtils.generateRandom(16).toLowerCase();
         String url = ApiConstants.QR_LOGIN_URL + "?nonce=" + nonce;
         Logger.debug(tag, "qrUrl:" + url);
         Bitmap bitmap = null;
         try {
             bitmap = QrCodeEncoder.createQrCode(url,
-                    DeviceConfig.dp2px(context, 278),
-                    DeviceConfig.dp2px(context, 282));
+                    DeviceConfig.dpToPx(context, 278),
+                    DeviceConfig.dpToPx(context, 282));
         } catch (Exception e) {
             e.printStackTrace();
         }

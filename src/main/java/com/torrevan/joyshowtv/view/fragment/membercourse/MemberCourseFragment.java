@@ -17,7 +17,7 @@ import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.ResponseListener;
 import com.torrevan.joyshowtv.service.course.CourseService;
 import com.torrevan.joyshowtv.view.fragment.base.BaseBroadCastFragment;
-import com.torrevan.library.common.Logger;
+import com.torrevan.library.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,9 +21,9 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
-import com.torrevan.library.common.DateUtils;
+import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
-import com.torrevan.library.net.HttpClient;
+import com.torrevan.library.http.HttpClient;
 import com.torrevan.library.utils.focus.FocusParams;
 import com.torrevan.library.utils.focus.FocusStrategy;
 
@@ -111,7 +111,7 @@ public class ClassVideoFragment extends BaseFragment {
         videoAdapter = new ClassVideoListAdapter(context);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(context);
-        builder.setSpacing(DeviceConfig.dp2px(context, 20.0f));
+        builder.setSpacing(DeviceConfig.dpToPx(context, 20.0f));
         builder.setIncludeEdge(false);
         courseList.addItemDecoration(builder.build());
         courseList.setLayoutManager(gridLayoutManager);

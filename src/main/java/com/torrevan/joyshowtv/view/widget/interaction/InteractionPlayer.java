@@ -17,7 +17,7 @@ import com.torrevan.joyshowtv.engine.UserSession;
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionVideoBasicActivity;
 import com.torrevan.jsplayer.player.JSPlayer;
 import com.torrevan.library.util.Logger;
-import com.torrevan.library.util.PriceFormatter;
+import com.torrevan.library.util.StringUtils;
 
 /**
  * Wraps a JSPlayer with cover, error, info and controller overlays, and routes every button click
@@ -425,7 +425,7 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
     public void play() {
         stopPlayback();
 
-        if (PriceFormatter.isEmpty(currentUrl) || !currentUrl.startsWith("rtmp")) {
+        if (StringUtils.isEmpty(currentUrl) || !currentUrl.startsWith("rtmp")) {
             showError(currentUrl);
         } else {
             coverLayout.setVisibility(GONE);
