@@ -358,7 +358,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending requestVipInfo post so it cannot run after the screen is destroyed.
+        // Stops the repeated requestVipInfo so it cannot run after the screen is destroyed.
         TaskScheduler.stop();
     }
 }

@@ -86,8 +86,9 @@ public class CloudCourseOrderActivity extends BaseActivity {
         if (bitmap != null) {
             qrCodeImage.setImageBitmap(bitmap);
 
-            // Posted to run after onCreate. It expects a CourseDetailsActivity in ActivityStack
-            // and asks it whether the course now counts as purchased.
+            // Runs now and then every few seconds until this page closes. It expects a
+            // CourseDetailsActivity in ActivityStack and asks it whether the course now counts as
+            // purchased.
             TaskScheduler.start(new Runnable() {
                 @Override
                 public void run() {
@@ -126,8 +127,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops callbacks still queued on MainThreadHandler, so the posted check cannot run after
-        // this page is gone.
+        // Stops the repeated check, so it cannot run after this page is gone.
         TaskScheduler.stop();
     }
 
