@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
-import com.torrevan.library.tools.DeviceConfig;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
+import com.torrevan.library.common.DeviceConfig;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class ManualLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initFocus() {
-        int padding = DeviceConfig.dp2px(context, 8);
+        int padding = DeviceConfig.dpToPx(context, 8);
 
         FocusOptions focusParams = new FocusOptions();
         BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
