@@ -31,14 +31,14 @@ public class CourseDetailsModel {
     private String tag = "CourseDetailsModel";
 
     /**
-     * Loads the course outline. goodsSource picks the bean: "2" gives
+     * Loads the course outline. The serviceType its callers send picks the bean: "2" gives
      * CourseFineTalkBeanOutLineBean and "1" gives OnlineCourseOutLineBean. Any other value,
      * including a missing one, reports nothing at all.
      */
     public void loadCourseDetails(Object loader, RequestParams params, final RequestLogger logger) {
         // Read before posting and captured as final, so the branch below follows the value that
         // was sent with the request.
-        final String goodsSource = params.get("goodsSource");
+        final String goodsSource = params.get("serviceType");
         final String url = ApiConstants.COURSE_OUTLINE_URL;
         Logger.info(tag, "getData url+params==" + params + url);
         HttpClient.request(loader, url, params, new StringResponseCallback() {
