@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -262,6 +264,10 @@ public class StandInServer {
         routes.put("H5Pay/", p -> page("在线支付", "在线支付暂未开通，订单未支付。"));
         routes.put("pages/", this::webPage);
         routes.put("images/", this::image);
+        // Recordings and courseware: HLS playlists as long as the lesson (no video is served).
+        routes.put("media/", this::courseware);
+        routes.put("media-backup/", this::courseware);
+        routes.put("record/", this::recording);
         // Stand-in-only paths
         routes.put("standin/lastCode", p -> lastCode(p.get("phone")) == null ? fail("该手机号没有收到验证码")
                 : ok("", map("phone", p.get("phone"), "code", lastCode(p.get("phone")))));
@@ -637,7 +643,7 @@ public class StandInServer {
                     "startTime", start.format(TIME), "endTime", end.format(TIME),
                     "timeInterval", String.valueOf(Duration.between(start, end).toMinutes()),
                     "teachingCameraGUID", str(klass, "teachingCamera"), "classCameraGUID", str(klass, "classCamera"),
-                    "storageServerID", "7", "coursewareUri", "course/" + str(course, "id") + "/" + (i + 1) + ".mp4",
+                    "storageServerID", "7", "coursewareUri", "course/" + str(course, "id") + "/" + (i + 1) + ".m3u8",
                     "fileUri", "", "contentSource", lesson.has("source") ? str(lesson, "source") : "0",
                     "forever", forever, "foreverAID", "1".equals(forever) ? id : "",
                     "purchased", paid ? "1" : "0"));
@@ -645,9 +651,15 @@ public class StandInServer {
         return list;
     }
 
+    /** The outline beans read data as a list, on failure too. */
     private Object courseOutline(Map<String, String> p) {
         JsonObject course = courses.get(p.get("serviceAID"));
-        return course == null ? fail("课程不存在") : ok("获取成功", lessons(course));
+        if (course == null) {
+            Map<String, Object> reply = fail("课程不存在");
+            reply.put("data", new ArrayList<>());
+            return reply;
+        }
+        return ok("获取成功", lessons(course));
     }
 
     private Object mixedServiceStatus(Map<String, String> p) {
@@ -731,12 +743,18 @@ public class StandInServer {
         return ok("获取成功", list.subList(0, Math.min(list.size(), intParam(p, "pageSize", list.size()))));
     }
 
-    /** Billing: nothing is ever bought here. */
+    /** Billing: nothing is bought here, unless a test set paid (then every course is). */
     private Object boughtList(Map<String, String> p) {
         if (user(p) == null) {
             return fail("请先登录");
         }
-        return ok("获取成功", map("coursePurchased", new ArrayList<>(), "courseFreeForVip", new ArrayList<>()));
+        List<Object> bought = new ArrayList<>();
+        for (JsonObject course : paid ? courses.values() : new ArrayList<JsonObject>()) {
+            Map<String, Object> item = courseInfo(course);
+            item.putAll(map("boughtStartDay", item.get("serviceStartDay"), "boughtEndDay", item.get("serviceEndDay")));
+            bought.add(item);
+        }
+        return ok("获取成功", map("coursePurchased", bought, "courseFreeForVip", new ArrayList<>()));
     }
 
     // ---- playback ----
@@ -796,6 +814,32 @@ public class StandInServer {
             return fail("视频不存在");
         }
         return ok("获取成功", map("url", base + "record/" + p.get("deviceGUID") + "/" + start + "-" + end + ".m3u8"));
+    }
+
+    /** A courseware file, course/{serviceAID}/{lesson number}.m3u8, as long as its lesson. */
+    private Object courseware(Map<String, String> p) {
+        Matcher m = Pattern.compile("course/(\\w+)/(\\d+)\\.m3u8").matcher(p.get(""));
+        JsonObject course = m.matches() ? courses.get(m.group(1)) : null;
+        JsonArray lessons = course == null ? new JsonArray() : course.getAsJsonArray("lessons");
+        int index = m.matches() ? Integer.parseInt(m.group(2)) - 1 : -1;
+        if (index < 0 || index >= lessons.size()) {
+            return null;
+        }
+        JsonObject lesson = lessons.get(index).getAsJsonObject();
+        return playlist(Duration.between(lessonTime(lesson, "start"), lessonTime(lesson, "end")).getSeconds());
+    }
+
+    /** A camera's recording, {deviceGUID}/{start}-{end}.m3u8 in epoch seconds. */
+    private Object recording(Map<String, String> p) {
+        Matcher m = Pattern.compile("\\w+/(\\d+)-(\\d+)\\.m3u8").matcher(p.get(""));
+        return m.matches() ? playlist(Long.parseLong(m.group(2)) - Long.parseLong(m.group(1))) : null;
+    }
+
+    /** A finished HLS playlist of one segment (which is not served): it gives the duration. */
+    private static Raw playlist(long seconds) {
+        String text = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-PLAYLIST-TYPE:VOD\n"
+                + "#EXTINF:" + seconds + ".0,\n0.ts\n#EXT-X-ENDLIST\n";
+        return new Raw("application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The class timetable over the seven days up to currentDate. */
