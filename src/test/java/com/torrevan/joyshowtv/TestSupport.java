@@ -2,9 +2,25 @@ package com.torrevan.joyshowtv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.torrevan.joyshowtv.bean.login.LoginInfo;
+import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.engine.http.RequestParams;
+import com.torrevan.joyshowtv.standin.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
 
 /**
  * Helpers for tests whose answers arrive from other threads, e.g. HTTP replies that OkHttp's
@@ -29,6 +45,83 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs the stand-in server around each test, with 王芳 (user 10001 of standin-data.json) logged
+     * in and acting as teacher 20001 of class 4001, as the login screen and RoleSwitcher store them.
+     */
+    public static class StandIn extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws IOException {
+            Context context = RuntimeEnvironment.getApplication();
+            LoginInfo login = new LoginInfo();
+            login.setCloudUserGUID("10001");
+            login.setCloudUserPhoneNumber("13800000001");
+            SessionStore.setLoginInfo(context, login);
+            CurRoleInfo role = new CurRoleInfo();
+            role.setRoleType("2");
+            role.setUserGUID("20001");
+            role.setClassId("4001");
+            role.setSchoolId("1001");
+            SessionStore.setCurRoleInfo(context, role);
+            server = new StandInServer().start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    /** RequestParams with the session's values, plus the given keys and values. */
+    public static RequestParams params(String... keysAndValues) {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
+    /** A RequestLogger that keeps what reaches it. */
+    public static class Calls implements RequestLogger {
+        /** "info", "debug" or "error", the tag and the arguments. */
+        public static class Call {
+            public final String kind;
+            public final String tag;
+            public final Object[] args;
+
+            Call(String kind, String tag, Object[] args) {
+                this.kind = kind;
+                this.tag = tag;
+                this.args = args;
+            }
+        }
+
+        private final List<Call> calls = new ArrayList<>();
+
+        @Override
+        public void logInfo(String tag, Object... params) {
+            calls.add(new Call("info", tag, params));
+        }
+
+        @Override
+        public void logDebug(String tag, Object... params) {
+            calls.add(new Call("debug", tag, params));
+        }
+
+        @Override
+        public void logError(String tag, Request request, Exception e, Object... params) {
+            calls.add(new Call("error", tag, params));
+        }
+
+        /** Runs the main looper until the next call arrives and returns it. */
+        public Call next() {
+            idleMainLooperUntil(() -> !calls.isEmpty(), 10000);
+            return calls.remove(0);
         }
     }
 }
