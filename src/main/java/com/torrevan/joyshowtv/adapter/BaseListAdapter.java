@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        bindView((VH) holder, position);
+        bindHolder((VH) holder, position);
         if (position == focusedPosition) {
             Logger.log(TAG, "itemView=" + holder.itemView);
             // Posted so the focus request runs after the current bind and layout pass instead of
@@ -60,7 +60,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
         }
     }
 
-    public abstract void bindView(VH holder, int position);
+    public abstract void bindHolder(VH holder, int position);
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {

@@ -220,7 +220,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
         params.put("teacherGUID", teacherGUID);
         params.put("userIdent", roleInfo.getRoleType());
         params.put("userClassGUID", roleInfo.getClassId());
-        requester.requestTeacherIntroduction(this, params, this);
+        requester.loadTeacherIntroduction(this, params, this);
     }
 
 

@@ -12,7 +12,7 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
-import com.torrevan.joyshowtv.ui.fragment.membercourse.MemberCourseFragment.SelectRowData;
+import com.torrevan.joyshowtv.ui.fragment.membercourse.MemberCourseFragment.SelectGroup;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.util.Logger;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class MemberCourseAdapter extends RecyclerView.Adapter{
     private String openState = "0";
     private SelectWayAdapter.SelectWayListener selectListener;
-    private List<SelectRowData> selects;
+    private List<SelectGroup> selects;
     private CourseListHolder courseListHolder;
     private MyCourseAdapter courseAdapter;
     private ArrayList<MyBoughtItem> courseList;
@@ -40,7 +40,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
      * The holder for row 2 and the inner course adapter are created only when that row is bound,
      * so updateData must not be called with "1" before then.
      */
-    public MemberCourseAdapter(Context context, List<SelectRowData> selects, ArrayList<MyBoughtItem> courseList, SelectWayAdapter.SelectWayListener listener, BaseActivity activity) {
+    public MemberCourseAdapter(Context context, List<SelectGroup> selects, ArrayList<MyBoughtItem> courseList, SelectWayAdapter.SelectWayListener listener, BaseActivity activity) {
         this.context = context;
         this.selects = selects;
         this.courseList = courseList;
@@ -129,7 +129,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
     }
 
 
-    public void updateData(String openState,String memberState,List<SelectRowData> selects, ArrayList<MyBoughtItem> courseList,String area,String isSelect) {
+    public void updateData(String openState,String memberState,List<SelectGroup> selects, ArrayList<MyBoughtItem> courseList,String area,String isSelect) {
         this.openState = openState;
         this.memberState = memberState;
         this.selects = selects;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.ui.fragment.membercourse.MemberCourseFragment.SelectRowData;
+import com.torrevan.joyshowtv.ui.fragment.membercourse.MemberCourseFragment.SelectGroup;
 import com.torrevan.library.util.Logger;
 
 import java.util.List;
@@ -20,12 +20,12 @@ import java.util.List;
 class SelectRowAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<SelectRowData> rows;
+    private List<SelectGroup> rows;
 
     private SelectWayAdapter.SelectWayListener listener;
     private String area;
 
-    public SelectRowAdapter(Context context, List<SelectRowData> rows, SelectWayAdapter.SelectWayListener listener,String area) {
+    public SelectRowAdapter(Context context, List<SelectGroup> rows, SelectWayAdapter.SelectWayListener listener,String area) {
         this.context = context;
         this.rows = rows;
         this.listener = listener;
@@ -68,18 +68,18 @@ class SelectRowAdapter extends RecyclerView.Adapter {
         holder.wayList.setFocusable(false);
         int areaIndex = 0;
         // Rows named 年级, 地区 or 课程 get a label. Any other name leaves the label unset.
-        if (rows.get(position).name.equals("年级")) {
+        if (rows.get(position).title.equals("年级")) {
             holder.rowName.setText("年级：");
-        } else if (rows.get(position).name.equals("地区")) {
+        } else if (rows.get(position).title.equals("地区")) {
             holder.rowName.setText("地区：");
             // Only the 地区 row starts from the current area. The other rows start at index 0.
             areaIndex = areaIndex();
-        } else if (rows.get(position).name.equals("课程")) {
+        } else if (rows.get(position).title.equals("课程")) {
             holder.rowName.setText("课程：");
         }
         // The initial highlight and the grid's selected position use the same index, so they point
         // at the same option.
-        holder.wayList.setAdapter(new SelectWayAdapter(context, areaIndex, rows.get(position).ways, listener,holder.wayList));
+        holder.wayList.setAdapter(new SelectWayAdapter(context, areaIndex, rows.get(position).items, listener,holder.wayList));
         holder.wayList.setSelectedPosition(areaIndex);
     }
     public class SelectRowHolder extends RecyclerView.ViewHolder {

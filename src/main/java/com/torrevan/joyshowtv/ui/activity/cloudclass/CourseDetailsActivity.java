@@ -137,7 +137,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // Stops the previous course's video; the outline response for the new course will start
         // playback again.
         if (videoView != null) {
-            videoView.release();
+            videoView.onStop();
         }
     }
 
@@ -334,14 +334,14 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("collectOrigin", courseType);
-        requestManager.addCollect(this, params, this);
+        requestManager.collectCourse(this, params, this);
     }
 
     // 请求取消收藏
     private void requestCancelCollect() {
         RequestParams params = new RequestParams();
         params.put("collectAID", collectAid);
-        requestManager.cancelCollect(this, params, this);
+        requestManager.cancelCollectCourse(this, params, this);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("serviceType", courseType);
-        requestManager.getCourseOutline(this, params, this);
+        requestManager.loadCourseDetails(this, params, this);
     }
 
     /**
@@ -361,7 +361,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("goodsSource", courseType);
-        requestManager.getGoodsDetail(this, params, this);
+        requestManager.loadFineTalkDetails(this, params, this);
     }
 
     /**
@@ -376,7 +376,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("userClassGUID", SessionStore.getCurRoleInfo(this).getClassId());
         params.put("userStatus", SessionStore.getCurRoleInfo(this).getStatus());
         params.put("userIdent", SessionStore.getCurRoleInfo(this).getRoleType());
-        requestManager.getPurchaseStatus(this, params, this);
+        requestManager.loadMixedServiceStatus(this, params, this);
     }
 
     /**
@@ -388,7 +388,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("teacherGUID", teacherGuid);
         params.put("userIdent", curRoleInfo.getRoleType());
         params.put("userClassGUID", curRoleInfo.getClassId());
-        requestManager.getTeacherInfo(this, params, this);
+        requestManager.loadTeacherIntroduction(this, params, this);
     }
 
     public boolean isPurchased() {
@@ -577,7 +577,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         if (ApiConstants.COURSE_OUTLINE.equals(identify)) {
         } else if ("url".equals(identify)) {
             // Shows the playback-URL message on the video view itself.
-            videoView.showTip((String) params[0]);
+            videoView.showError((String) params[0]);
         } else if (ApiConstants.GOODS_DETAIL.equals(identify)) {
         } else if (ApiConstants.TEACHER_INFO.equals(identify)) {
         } else if (ApiConstants.PURCHASE_STATUS.equals(identify)) {
@@ -592,7 +592,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     public void logError(String identify, Request request, Exception e, Object... params) {
         if (ApiConstants.COURSE_OUTLINE.equals(identify)) {
         } else if ("url".equals(identify)) {
-            videoView.showTip((String) params[0]);
+            videoView.showError((String) params[0]);
         } else if (ApiConstants.GOODS_DETAIL.equals(identify)) {
         } else if (ApiConstants.TEACHER_INFO.equals(identify)) {
         } else if (ApiConstants.PURCHASE_STATUS.equals(identify)) {
@@ -615,13 +615,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         if ("0".equals(purchased)) {//未购买课程状态
             if (courseType.equals("1")) {
                 videoView.setLimitLenth(300000);
-                videoView.setLimitTip(getString(R.string.limits_unpurchased_course), true);
+                videoView.setBuyMessage(getString(R.string.limits_unpurchased_course), true);
             } else {
                 videoView.setLimitLenth(60 * 1000);
-                videoView.setLimitTip("体验观看一分钟，完整观看请立即购买课程", true);
+                videoView.setBuyMessage("体验观看一分钟，完整观看请立即购买课程", true);
             }
         } else {
-            videoView.setLimitTip("", false);
+            videoView.setBuyMessage("", false);
         }
 
         videoView.setUrl(url);
@@ -899,12 +899,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             if (isPurchased()) {//直播时间且已经购买课程
                 playCoursewareVideo(dataBean);
             } else {
-                videoView.showTip("直播视频请购买观看");
+                videoView.showError("直播视频请购买观看");
                 limitsText.setText("直播视频请购买观看");
             }
             //当前时间小于直播开始时间
         } else if (compareToRange == 2) {
-            videoView.showTip("视频尚未开始");
+            videoView.showError("视频尚未开始");
             limitsText.setText("视频尚未开始");
         }
     }
@@ -944,7 +944,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         videoContainer.removeView(videoView);
         fullContainer.addView(videoView);
         fullContainer.setVisibility(View.VISIBLE);
-        videoView.enterFullScreen();
+        videoView.enableControls();
         // Focus moves to the full-screen container so the focus border leaves the buttons behind
         // it.
         fullContainer.requestFocus();
@@ -956,7 +956,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         isFullScreen = false;
         fullContainer.removeView(videoView);
         videoContainer.addView(videoView);
-        videoView.exitFullScreen();
+        videoView.onResume();
         fullContainer.setVisibility(View.GONE);
         // Returns focus to the button that started full screen.
         fullButton.requestFocus();
@@ -1003,13 +1003,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // Releases the player once the screen is destroyed.
-        videoView.release();
+        videoView.onStop();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Pauses playback whenever the screen is no longer visible.
-        videoView.pause();
+        videoView.getIjkvideoView().pause();
     }
 }

@@ -192,7 +192,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     public class ItemClickListener implements OnItemViewClickedListener {
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
-                                  RowPresenter.ViewHolder rowViewHolder, Object row) {
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
             handleItemClick(itemViewHolder, item, rowViewHolder, (Row) row);
         }
 
