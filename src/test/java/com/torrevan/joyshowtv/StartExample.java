@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,13 +43,13 @@ public class StartExample {
      * Starts the launcher activity of the manifest and every activity started after it, letting
      * each run its delayed work (AppStart waits 500 ms); returns the screen that stays.
      */
-    public static Activity startApp() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> startApp() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
+        ActivityController<? extends Activity> screen = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, intent).setup().get();
+            screen = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -59,7 +60,8 @@ public class StartExample {
     public void start() throws Exception {
         StandInServer server = new StandInServer().start();
         try {
-            Activity screen = startApp();
+            ActivityController<? extends Activity> controller = startApp();
+            Activity screen = controller.get();
             View root = screen.getWindow().getDecorView();
             System.out.println("First screen: " + screen.getClass().getName());
             printTexts(root);
@@ -70,7 +72,7 @@ public class StartExample {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Saved " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
-            screen.finish();
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }
