@@ -64,6 +64,13 @@ public class AppSession {
     }
 
     /**
+     * No setting or build of this app turns the update check off, so the screens always run it.
+     */
+    public static boolean isUpdateCheckDisabled() {
+        return false;
+    }
+
+    /**
      * 重置登录数据
      */
     private static void clearLoginData() {

@@ -1,6 +1,5 @@
 package com.torrevan.joyshowtv.adapter.cloudclass;
 
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,14 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.data.api.CourseApi;
+import com.torrevan.joyshowtv.cloudclass.api.CourseDetailsModel;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
 import com.torrevan.joyshowtv.bean.cloudclass.TeacherIntroductionInfo;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.network.ResponseListener;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
@@ -40,7 +40,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 /**
  * 系列
  */
-public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder> implements ResponseListener {
+public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder> implements RequestLogger {
     final Context context;
     /**
      * Reference time for the live status labels. It is set once by the constructor, so every row
@@ -52,9 +52,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     private boolean editable = false;
     /**
      * Sends the teacher-introduction request; the answer comes back to this adapter through the
-     * ResponseListener methods below.
+     * RequestLogger methods below.
      */
-    private CourseApi requester = new CourseApi();
+    private CourseDetailsModel requester = new CourseDetailsModel();
 
     /**
      * The list is kept by reference, not copied, so changes the caller makes to it show up on the
@@ -110,7 +110,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
      * first fine talk, else a toast says nothing is published.
      */
     @Override
-    public void onSuccess(String url, Object... resp) {
+    public void logInfo(String url, Object... resp) {
         Object object = resp[0];
         if (ApiConstants.TEACHER_INTRODUCTION.equals(url)) {
 
@@ -144,10 +144,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
 
     /**
      * Shows the server's message text only for the teacher-introduction call. Other URLs are
-     * ignored here and in onFailure.
+     * ignored here and in logError.
      */
     @Override
-    public void onMessage(String url, Object... resp) {
+    public void logDebug(String url, Object... resp) {
         if (ApiConstants.TEACHER_INTRODUCTION.equals(url)) {
             String msg = String.valueOf(resp[0]);
             ToastUtils.show(msg);
@@ -155,7 +155,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     }
 
     @Override
-    public void onFailure(String url, Request request, Exception exception, Object... resp) {
+    public void logError(String url, Request request, Exception exception, Object... resp) {
         if (ApiConstants.TEACHER_INTRODUCTION.equals(url)) {
             ToastUtils.show(R.string.teacher_info_request_failed);
         }
@@ -214,7 +214,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
                 String school = courseTypeInfo.getSchoolName();
                 String provcity = courseTypeInfo.getProvcity();
                 String teacherName = courseTypeInfo.getCloudUserName();
-                int boughtCount = courseTypeInfo.getBoughtCount();
+                String boughtCount = courseTypeInfo.getBoughtCount();
 
                 // For this type the title slot shows the school with its province or city. The
                 // price slot shows the number of buyers instead of a price; for example, 25 buyers
@@ -354,16 +354,16 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
 
 
     /**
-     * Requires a current role from UserSession for userIdent and userClassGUID. The result arrives
-     * in onSuccess, onMessage or onFailure on this adapter.
+     * Requires a current role from SessionStore for userIdent and userClassGUID. The result arrives
+     * in logInfo, logDebug or logError on this adapter.
      */
     public void requestTeacherCourses(String teacherGUID) {
         RequestParams params = new RequestParams();
-        final CurRoleInfo curRoleInfo = UserSession.getCurRoleInfo();
+        final CurRoleInfo curRoleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         params.put("teacherGUID", teacherGUID);
         params.put("userIdent", curRoleInfo.getRoleType());
         params.put("userClassGUID", curRoleInfo.getClassId());
-        requester.requestTeacherIntroduction(this, params, this);
+        requester.loadTeacherIntroduction(this, params, this);
     }
 
     /**

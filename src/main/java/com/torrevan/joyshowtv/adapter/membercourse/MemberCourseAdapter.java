@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
@@ -157,7 +158,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
      * not a member and "1" shows member. Any other status leaves the previous text in place.
      */
     private void showMembershipTip(TipHolder tipHolder) {
-        String className = UserSession.getInstance().getClassName();
+        String className = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassName();
         Logger.debug("Test", "className===" + className);
         if ("0".equals(membershipFlag)) {
             tipHolder.tipText.setText("您还未开通" + className + "会员，开通后可免费观看列表中所有课程");

@@ -214,15 +214,34 @@ public class RoleSwitcher {
     }
 
     /**
-     * With no current role, picks the first entry in the order schoolmaster, teacher, parent,
-     * student, and otherwise the default role. changeRole runs only while roleChanged is false,
-     * except in the first-time selection.
+     * changeRole runs only while roleChanged is false, except right after a role has been chosen
+     * here. The flag is set before changeRole, so later calls with an existing role skip it.
      */
     public static void routeByRole(MainActivity mainActivity) {
+        if (chooseRole(mainActivity.getApplicationContext()) || !mainActivity.roleChanged) {
+            mainActivity.roleChanged = true;
+            mainActivity.changeRole();
+        }
+    }
+
+    /**
+     * The same route for the other version's home screen, whose flag is hasLoaded.
+     */
+    public static void routeByRole(com.torrevan.joyshowtv.view.activity.MainActivity mainActivity) {
+        if (chooseRole(mainActivity.getApplicationContext()) || !mainActivity.hasLoaded) {
+            mainActivity.hasLoaded = true;
+            mainActivity.changeRole();
+        }
+    }
+
+    /**
+     * With no current role, picks the first entry in the order schoolmaster, teacher, parent,
+     * student, and otherwise the default role, and returns true.
+     */
+    private static boolean chooseRole(Context context) {
         /**
          * 根据角色跳转到相应的首页
          */
-        Context context = mainActivity.getApplicationContext();
         CurRoleInfo curRoleInfo = SessionStore.getCurRoleInfo(context);
         if (StringUtils.isEmpty(curRoleInfo.getRoleType())) {
             UserRoleBean userRoleBean = SessionStore.getUserRoleInfo(context);
@@ -238,22 +257,13 @@ public class RoleSwitcher {
             } else {
                 setDefaultRole(context);
             }
-            // The flag is set before changeRole, so later calls with an existing role skip it.
-            mainActivity.roleChanged = true;
-            mainActivity.changeRole();
-        } else if (curRoleInfo.getRoleType().equals("5")) {
-            // A default user who now has role entries loses the default role. The route then runs
+            return true;
+        } else if (curRoleInfo.getRoleType().equals("5") && !SessionStore.getUserRoleInfo(context).isEmpty()) {
+            // A default user who now has role entries loses the default role. The choice then runs
             // again so a real role is chosen from the lists.
-            if (!SessionStore.getUserRoleInfo(context).isEmpty()) {
-                SessionStore.setCurRoleInfo(context, new CurRoleInfo());
-                routeByRole(mainActivity);
-            } else if (!mainActivity.roleChanged) {
-                mainActivity.roleChanged = true;
-                mainActivity.changeRole();
-            }
-        } else if (!mainActivity.roleChanged) {
-            mainActivity.roleChanged = true;
-            mainActivity.changeRole();
+            SessionStore.setCurRoleInfo(context, new CurRoleInfo());
+            return chooseRole(context);
         }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.engine.LoginManager;
+import com.torrevan.joyshowtv.engine.AppSession;
 import com.torrevan.joyshowtv.engine.helper.UpdateChecker;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 
@@ -37,7 +37,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void checkForUpdate() {
-        if (!(LoginManager.isUpdateCheckDisabled())) {
+        if (!(AppSession.isUpdateCheckDisabled())) {
             UpdateChecker checker = new UpdateChecker();
             checker.check(this, false);
         }

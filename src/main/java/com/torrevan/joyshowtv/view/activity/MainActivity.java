@@ -1,6 +1,5 @@
 package com.torrevan.joyshowtv.view.activity;
 
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,15 +11,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.model.api.MainModel;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.LoginManager;
-import com.torrevan.joyshowtv.engine.UserSession;
-import com.torrevan.joyshowtv.engine.helper.RoleChecker;
+import com.torrevan.joyshowtv.cloudclass.api.UserRoleModel;
+import com.torrevan.joyshowtv.engine.AppSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.helper.UpdateChecker;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.request.ResponseListener;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.fragment.cloudclass.CloudClassFragment;
@@ -29,7 +29,7 @@ import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
 import com.torrevan.joyshowtv.view.fragment.myclass.ClassVideoFragment;
 import com.torrevan.joyshowtv.view.fragment.myclass.VisitorVideoFragment;
 import com.torrevan.joyshowtv.view.fragment.mystudy.MyStudyFragment;
-import com.torrevan.library.dialog.CommonDialog;
+import com.torrevan.joyshowtv.ui.dialog.CommonDialog;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
@@ -52,14 +52,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * Home screen. Tabs and fragments are built from the current role, alongside the member-center,
  * role-switch, logout and about entries.
  */
-public class MainActivity extends BaseActivity implements ResponseListener, View.OnClickListener {
+public class MainActivity extends BaseActivity implements RequestLogger, View.OnClickListener {
     /**
      * Read at field initialisation, so the application context must already be set when this
      * activity is constructed.
      */
     String[] tabNames = AppContextHolder.getContext().getResources().getStringArray(2130903049);
     int[] tabIcons;
-    public MainModel dataLoader = new MainModel();
+    public UserRoleModel dataLoader = new UserRoleModel();
 
     public boolean hasLoaded = false;
 
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     private void checkAppUpdate() {
-        if (!(LoginManager.isUpdateCheckDisabled())) {
+        if (!(AppSession.isUpdateCheckDisabled())) {
             UpdateChecker checker = new UpdateChecker();
             checker.check(this, false);
         }
@@ -157,18 +157,18 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         CloudClassFragment fragment =
                 (CloudClassFragment) fm.findFragmentByTag(CloudClassFragment.class.getName());
         if (fragment != null) {
-            fragment.clearData();
-            fragment.loadData();
+            fragment.updateGradeTitle();
+            fragment.requestSubjectList();
         }
     }
 
     private void initDeviceState() {
-        RoleChecker.check(this);
+        RoleSwitcher.routeByRole(this);
     }
 
     private void refreshRoleAvatar() {
         DrawableTypeRequest<String> dd = Glide.with(context)
-                .load(UserSession.getUserInfo().getHeadImage());
+                .load(SessionStore.getLoginInfo(MyApplication.getInstance()).getHeadImage());
         dd.placeholder(2131230930);
         dd.diskCacheStrategy(DiskCacheStrategy.ALL);
         dd.into(avatarView);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         roleSwitchEntry.getOnFocusChangeListener().onFocusChange(roleSwitchEntry, roleSwitchEntry.isFocused());
         // Member center is hidden for teacherType "1" or roleType "5". Both values must be
         // non-null.
-        if (!(UserSession.getCurRoleInfo().getTeacherType().equals("1")) && !(UserSession.getCurRoleInfo().getRoleType().equals("5"))) {
+        if (!(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getTeacherType().equals("1")) && !(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType().equals("5"))) {
             memberCenterEntry.setVisibility(View.VISIBLE);
         } else {
             memberCenterEntry.setVisibility(View.GONE);
@@ -228,9 +228,9 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
         Logger.log(TAG, "setupFragment");
         // Clears old fragments first so a role change never leaves tabs from the previous role.
         clearFragments();
-        String teacherType = UserSession.getCurRoleInfo().getTeacherType();
-        String roleType = UserSession.getCurRoleInfo().getRoleType();
-        String isMasterOrSlaveClass = UserSession.getCurRoleInfo().getIsMasterOrSlaveClass();
+        String teacherType = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getTeacherType();
+        String roleType = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType();
+        String isMasterOrSlaveClass = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getIsMasterOrSlaveClass();
         if ("5".equals(roleType)) {
             tabTitles = new String[]{getString(2131820619), getString(2131820616), getString(2131820743)};
             tabIcons = new int[]{2131230820,
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     private ZTabLayout.OnTabSelectedListener tabSelectListener = new TabSelectedListener(this);
 
     public void refreshUserData() {
-        dataLoader.requestUserData(MainActivity.this, new RequestParams(), MainActivity.this);
+        dataLoader.loadUserRole(MainActivity.this, new RequestParams(), MainActivity.this);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             ToastUtils.show("再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            LoginManager.exitApp();
+            AppSession.exitApp();
         }
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
      * On first show, adds the fragment with its class name as tag, hides every visible fragment,
      * then shows pos. pos must be within fragments.
      */
-    private void showFragment(int pos) {
+    void showFragment(int pos) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (!fragments.get(pos).isAdded()) {
@@ -404,17 +404,17 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     @Override
-    public void onServiceData(String url, Object... values) {
+    public void logInfo(String url, Object... values) {
         if (ApiConstants.URL_USER_ROLE.equals(url)) {
-            // With no current role, an empty CurRoleInfo is stored before RoleChecker.check runs
+            // With no current role, an empty CurRoleInfo is stored before RoleSwitcher.routeByRole runs
             // again.
-            if (!RoleChecker.hasCurrentRole()) {
+            if (!RoleSwitcher.selectMatchingRole()) {
                 CurRoleInfo info = new CurRoleInfo();
-                UserSession.setCurRoleInfo(info);
+                SessionStore.setCurRoleInfo(MyApplication.getInstance(), info);
             }
-            RoleChecker.check(this);
+            RoleSwitcher.routeByRole(this);
         } else if (ApiConstants.URL_LOGOUT.equals(url)) {
-            LoginManager.backToLogin();
+            AppSession.logout();
         }
     }
 
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     public void onClick(View view) {
         if (view == roleSwitchEntry) {
             // Role "5" cannot switch roles and gets a toast instead.
-            if ("5".equals(UserSession.getCurRoleInfo().getRoleType())) {
+            if ("5".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
                 ToastUtils.show(getString(2131820748));
             } else {
                 Intent intent = new Intent(MainActivity.this, RoleSwitchActivity.class);
@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
             }
         } else if (view == logoutEntry) {
             CommonDialog.Builder dialog = new CommonDialog.Builder(this);
-            dialog.setConfirmButton(2131820645, new LogoutClickListener(MainActivity.this));
-            dialog.setCancelButton(2131820607, null);
-            dialog.show();
+            dialog.setPositiveButton(2131820645, new LogoutClickListener(MainActivity.this));
+            dialog.setNegativeButton(2131820607, null);
+            dialog.create();
         } else if (view == memberCenterEntry) {
             startActivity(new Intent(MainActivity.this, MemberCenterActivity.class));
         } else if (view == aboutUsEntry) {
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     @Override
-    public void onRequestDone(String url, Object... values) {
+    public void logDebug(String url, Object... values) {
         // Only logout results show a toast, and role results stay silent. values must hold at
         // least one element here.
         if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, View
     }
 
     @Override
-    public void onRequestFailed(String url, Request request, Exception e, Object... values) {
+    public void logError(String url, Request request, Exception e, Object... values) {
         // Only a failed logout shows the error toast.
         if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
             ToastUtils.show(2131820744);

@@ -13,12 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.request.RequestSender;
 import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.model.VipServiceModel;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
@@ -37,7 +38,7 @@ import okhttp3.Request;
  * Shows the class membership state for the current role and opens the purchase screen; it also
  * receives its own VIP detail response.
  */
-public class MemberCenterActivity extends BaseActivity implements ResponseListener {
+public class MemberCenterActivity extends BaseActivity implements RequestLogger {
 
     private TextView vipTipText;
     private Button vipButton;
@@ -47,27 +48,27 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
     private TextView roleText;
     private String currentDate;
     VipServiceDetailsInfo vipServiceDetails;
-    private RequestSender vipRequester;
+    private VipServiceModel vipRequester;
 
     private void bindUserInfo() {
 
         // The date is kept as yyyy-MM-dd text so it can be compared by string equality with the
         // server's service end day.
         currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
-        classInfoText.setText(UserSession.getCurrentRole().getClassName() + " " + UserSession.getCurrentRole().getSchoolName());
+        classInfoText.setText(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassName() + " " + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getSchoolName());
         DrawableTypeRequest requestBuilder = Glide.with(this.context)
-                .load(UserSession.getUserInfo().getHeadImage());
+                .load(SessionStore.getLoginInfo(MyApplication.getInstance()).getHeadImage());
         //用户默认头像
         requestBuilder.placeholder(R.mipmap.default_avatar);
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(headImage);
         // Role types are strings: "2" teacher, "3" student, "4" parent. Any other value leaves the
         // role label as the layout set it.
-        if (UserSession.getCurrentRole().getRoleType().equals("2")) {
+        if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType().equals("2")) {
             roleText.setText("我是老师");
-        } else if (UserSession.getCurrentRole().getRoleType().equals("3")) {
+        } else if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType().equals("3")) {
             roleText.setText("我是学生");
-        } else if (UserSession.getCurrentRole().getRoleType().equals("4")) {
+        } else if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType().equals("4")) {
             roleText.setText("我是家长");
         }
     }
@@ -89,9 +90,9 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_center);
-        vipRequester = new RequestSender();
+        vipRequester = new VipServiceModel();
         findViews();
-        // On non-touch devices the button gets a focus border but starts unfocusable. onDataResult
+        // On non-touch devices the button gets a focus border but starts unfocusable. logInfo
         // makes it focusable only when it is shown for opening or renewing.
         if (!DeviceConfig.isTouchMode) {
             setupFocusBorder();
@@ -124,12 +125,12 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
     }
 
     @Override
-    public void onRequestStart(String url, Object... params) {
+    public void logDebug(String url, Object... params) {
 
     }
 
     @Override
-    public void onDataResult(String url, Object... result) {
+    public void logInfo(String url, Object... result) {
         // Only the VIP detail response is handled; responses for other URLs are ignored.
         if (url.equals(ApiConstants.VIP_SERVICE_DETAILS_URL)) {
             List<VipServiceDetailsInfo> vsdInfoList = (List<VipServiceDetailsInfo>) result[0];
@@ -137,7 +138,7 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
                     // The response can list several classes; only the first entry whose class GUID
                     // equals the current role's class id is kept.
                     for (int i = 0; i < vsdInfoList.size(); i++) {
-                        if (UserSession.getCurrentRole().getClassId().equals(vsdInfoList.get(i).getClassGUID())) {
+                        if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId().equals(vsdInfoList.get(i).getClassGUID())) {
                             vipServiceDetails = vsdInfoList.get(i);
                             break;
                         }
@@ -198,7 +199,7 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
 
 
     @Override
-    public void onRequestFailed(String url, Request request, Exception e, Object... userInfo) {
+    public void logError(String url, Request request, Exception e, Object... userInfo) {
 
     }
 
@@ -223,17 +224,17 @@ public class MemberCenterActivity extends BaseActivity implements ResponseListen
         RequestParams params = new RequestParams();
         // userIdent is taken from the first entry of the list for the current role type. Role
         // types other than 2, 3 and 4 send no userIdent.
-        if ("3".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getStudent().get(0).getUserIndet());
-        } else if ("4".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getParent().get(0).getUserIndet());
-        } else if ("2".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getTeacher().get(0).getUserIndet());
+        if ("3".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getStudent().get(0).getUserIndet());
+        } else if ("4".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getParent().get(0).getUserIndet());
+        } else if ("2".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getTeacher().get(0).getUserIndet());
         }
-        params.put("cloudUserGUID", UserSession.getUserInfo().getCloudUserGUID());
-        params.put("classGUID", UserSession.getCurrentRole().getClassId());
-        params.put("schoolGUID", UserSession.getCurrentRole().getSchoolId());
-        vipRequester.requestVipServiceDetails(this, context, params,
+        params.put("cloudUserGUID", SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID());
+        params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+        params.put("schoolGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getSchoolId());
+        vipRequester.loadVipServices(this, context, params,
                 MemberCenterActivity.this);
     }
 

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.request.RequestSender;
 import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
-import com.torrevan.joyshowtv.engine.QrCodeEncoder;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.QrCodeUtil;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.model.VipServiceModel;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
@@ -29,7 +30,7 @@ import java.util.List;
 import okhttp3.Request;
 
 // 会员中心，会员服务详情界面
-public class MemberCenterDetailActivity extends BaseActivity implements ResponseListener {
+public class MemberCenterDetailActivity extends BaseActivity implements RequestLogger {
 
     private TextView vipTitleText;
     private TextView priceText;
@@ -46,7 +47,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
     private VipServiceDetailsInfo vipServiceDetails;//会员详情信息
     private VipServiceDetailsInfo latestVipServiceDetails;//获取完支付返回的开过会员详情信息
     private String qrContent;
-    private RequestSender requester;
+    private VipServiceModel requester;
     private String maximize;
     private String source = "";
     private String priceWithUnit;
@@ -85,43 +86,43 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
                 setPeriodText();
             }
             if (vipServiceDetails.getIsVip().equals("0")) {
-                vipTitleText.setText("开通" + UserSession.getCurrentRole().getClassName() + "会员服务");
+                vipTitleText.setText("开通" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassName() + "会员服务");
             } else if (vipServiceDetails.getIsVip().equals("1")) {
-                vipTitleText.setText("续费" + UserSession.getCurrentRole().getClassName() + "会员服务");
+                vipTitleText.setText("续费" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassName() + "会员服务");
             }
             qrContent = ApiConstants.MEMBER_CENTER_PAY_URL +
-                    "?classGUID=" + UserSession.getCurrentRole().getClassId()+
-                    "&cloudUserGUID=" + UserSession.getUserInfo().getCloudUserGUID() +
-                    "&userIdent=" + UserSession.getCurrentRole().getRoleType()+
-                    "&className="+UserSession.getCurrentRole().getClassName();
+                    "?classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId()+
+                    "&cloudUserGUID=" + SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() +
+                    "&userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType()+
+                    "&className="+SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassName();
         }
         else if (source.equals("onLiveClass")) {
             qrContent = ApiConstants.LIVE_CLASS_PAY_URL + "?" +
                     "serviceAID=serviceAID" + "&" +
                     "goodsSource=goodsSource" + "&" +
-                    "cloudUserGUID=" + UserSession.getUserInfo().getCloudUserGUID() + "&" +
-                    "classGUID=" + UserSession.getCurrentRole().getClassId() + "&" +
-                    "userIdent=" + UserSession.getCurrentRole().getRoleType();
+                    "cloudUserGUID=" + SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() + "&" +
+                    "classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() + "&" +
+                    "userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType();
 
         } else if (source.equals("classCareful")) {
             qrContent = ApiConstants.CLASS_CAREFUL_PAY_URL + "?" +
                     "serviceAID=serviceAID" + "&" +
                     "goodsSource=goodsSource" + "&" +
-                    "cloudUserGUID=" + UserSession.getUserInfo().getCloudUserGUID() + "&" +
-                    "classGUID=" + UserSession.getCurrentRole().getClassId() + "&" +
-                    "userIdent=" + UserSession.getCurrentRole().getRoleType() + "&" +
+                    "cloudUserGUID=" + SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() + "&" +
+                    "classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() + "&" +
+                    "userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType() + "&" +
                     "teacherGUID=" + "teacherGUID" + "authorName" + "authorName";
         }
         Logger.debug("Test", "content==" + qrContent);
         // The code is drawn 300dp square, converted to pixels for this device.
-        Bitmap bitmap = QrCodeEncoder.encode(qrContent,
+        Bitmap bitmap = QrCodeUtil.createQrCode(qrContent,
                 DeviceConfig.dpToPx(context, 300),
                 DeviceConfig.dpToPx(context, 300));
         // Payment checking starts only once the QR code is shown. requester is created here, so
         // requestVipService relies on this having run.
         if (bitmap != null) {
             qrCodeImage.setImageBitmap(bitmap);
-            requester = new RequestSender();
+            requester = new VipServiceModel();
             TaskScheduler.start(new VipStateCheckTask(this));
         } else {
             ToastUtils.show("二维码生成失败，请返回重试");
@@ -301,12 +302,12 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
     }
 
     @Override
-    public void onRequestStart(String url, Object... params) {
+    public void logDebug(String url, Object... params) {
 
     }
 
     @Override
-    public void onDataResult(String url, Object... result) {
+    public void logInfo(String url, Object... result) {
         // Each result re-reads the current class's entry. handleBuyResult compares it with the
         // details passed in at start.
         if (url.equals(ApiConstants.VIP_SERVICE_DETAILS_URL)) {
@@ -314,7 +315,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
             // An empty or null list leaves the screen unchanged.
             if (ValueUtils.isEmpty(vsdInfoList)) return;
             for (int i = 0; i < vsdInfoList.size(); i++) {
-                if (UserSession.getCurrentRole().getClassId().equals(vsdInfoList.get(i).getClassGUID())) {
+                if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId().equals(vsdInfoList.get(i).getClassGUID())) {
                     latestVipServiceDetails = vsdInfoList.get(i);
                     break;
                 }
@@ -324,7 +325,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
     }
 
     @Override
-    public void onRequestFailed(String url, Request request, Exception e, Object... userInfo) {
+    public void logError(String url, Request request, Exception e, Object... userInfo) {
 
     }
 
@@ -355,17 +356,17 @@ public class MemberCenterDetailActivity extends BaseActivity implements Response
         // Same parameters as the member center request: a role-specific userIdent, the cloud user,
         // the class and the school.
         RequestParams params = new RequestParams();
-        if ("3".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getStudent().get(0).getUserIndet());
-        } else if ("4".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getParent().get(0).getUserIndet());
-        } else if ("2".equals(UserSession.getCurrentRole().getRoleType())) {
-            params.put("userIdent", UserSession.getUserRoles().getTeacher().get(0).getUserIndet());
+        if ("3".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getStudent().get(0).getUserIndet());
+        } else if ("4".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getParent().get(0).getUserIndet());
+        } else if ("2".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
+            params.put("userIdent", SessionStore.getUserRoleInfo(MyApplication.getInstance()).getTeacher().get(0).getUserIndet());
         }
-        params.put("cloudUserGUID", UserSession.getUserInfo().getCloudUserGUID());
-        params.put("classGUID", UserSession.getCurrentRole().getClassId());
-        params.put("schoolGUID", UserSession.getCurrentRole().getSchoolId());
-        requester.requestVipServiceDetails(this, context, params,
+        params.put("cloudUserGUID", SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID());
+        params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+        params.put("schoolGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getSchoolId());
+        requester.loadVipServices(this, context, params,
                 MemberCenterDetailActivity.this);
     }
 

@@ -9,8 +9,9 @@ import com.torrevan.joyshowtv.bean.role.ParentRoleInfo;
 import com.torrevan.joyshowtv.bean.role.StudentRoleInfo;
 import com.torrevan.joyshowtv.bean.role.TeacherRoleInfo;
 import com.torrevan.joyshowtv.bean.role.UserRoleBean;
-import com.torrevan.joyshowtv.engine.role.RoleChecker;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.adapter.CommonAdapter;
 import com.torrevan.library.common.DeviceConfig;
@@ -67,7 +68,7 @@ public class RoleSwitchActivity extends BaseActivity implements View.OnClickList
     private void loadRoles() {
         roleList = new ArrayList<>();
 
-        UserRoleBean userRole = UserSession.getUserRoles();
+        UserRoleBean userRole = SessionStore.getUserRoleInfo(MyApplication.getInstance());
         List<TeacherRoleInfo> teacherList = userRole.getTeacher();
         List<ParentRoleInfo> parentList = userRole.getParent();
         List<StudentRoleInfo> studentList = userRole.getStudent();
@@ -76,7 +77,7 @@ public class RoleSwitchActivity extends BaseActivity implements View.OnClickList
         roleList.addAll(studentList);
 
         for (int i = 0; i < roleList.size(); i++) {
-            if (RoleChecker.isCurrentRole(roleList.get(i))) {
+            if (RoleSwitcher.isCurrentRole(context, roleList.get(i))) {
                 currentRoleIndex = i;
             }
         }

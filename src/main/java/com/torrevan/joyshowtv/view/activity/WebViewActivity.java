@@ -23,7 +23,7 @@ import com.torrevan.library.util.StringUtils;
 
 import im.delight.android.webview.AdvancedWebView;
 
-public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2 {
+public class WebViewActivity extends BaseActivity implements AdvancedWebView.Listener {
     AdvancedWebView webView;
     private String url = "";
     private String title = "";
@@ -39,12 +39,12 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.a(requestCode, resultCode, intent);
+        webView.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onBackPressed() {
-        if (!webView.b())
+        if (!webView.onBackPressed())
             return;
         super.onBackPressed();
     }
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2
         setContentView(R.layout.activity_web_view);
         webView = (AdvancedWebView) findViewById(R.id.activity_webview_wv);
         progressBar = (ProgressBar) findViewById(R.id.activity_webview_pb);
-        webView.a(this, this);
+        webView.setListener(this, this);
         if (jsEnabled) {
             webView.addJavascriptInterface(new JsBridge(), "jsInterface");
         }
@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2
 
     @Override
     protected void onDestroy() {
-        webView.c();
+        webView.onDestroy();
         super.onDestroy();
         try {
             CookieSyncManager.createInstance(AppContextHolder.getContext());
@@ -144,26 +144,26 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.a_2
     }
 
     @Override
-    public void a(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
 
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
     }
 
     @Override
-    public void a(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
     }
 
     @Override
-    public void a(String url, String userAgent,
-                                    String contentDisposition, String mimetype,
-                                    long contentLength, String extra) {
+    public void onDownloadRequested(String url, String userAgent,
+                                    String contentDisposition, long contentLength,
+                                    String mimetype, String extra) {
     }
 
     @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
 }

@@ -258,7 +258,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
      * Clamps to 0..duration and scales to the bar's maximum. 30000 of 120000 with a max of 100
      * gives 25.
      */
-    private void updateSeekBar(double currentPosition) {
+    void updateSeekBar(double currentPosition) {
         double duration = videoView.getDuration();
         if (currentPosition >= duration) {
             currentPosition = duration;
@@ -268,7 +268,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
         seekBar.setProgress((int) (currentPosition / duration * seekBar.getMax()));
     }
 
-    private void hideControls() {
+    void hideControls() {
         controlsShowing = false;
         controlBar.setVisibility(GONE);
         infoText.setVisibility(GONE);
@@ -428,7 +428,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
     /**
      * Clamps to 0..duration for display only; seekPosition itself is not changed.
      */
-    private void updateTimeText(int seekPosition2) {
+    void updateTimeText(int seekPosition2) {
         int currentPosition2 = seekPosition2;
         if (currentPosition2 <= 0) {
             currentPosition2 = 0;

@@ -9,8 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
-import com.torrevan.joyshowtv.engine.UserSession;
-import com.torrevan.joyshowtv.engine.QrCodeEncoder;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.engine.QrCodeUtil;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.common.DeviceConfig;
@@ -64,22 +65,22 @@ public class CloudCourseOrderActivity extends BaseActivity {
 
 			orderUrl = ApiConstants.LIVE_COURSE_ORDER_URL +
 					"?serviceAID="+serviceAID +"&goodsSource="+courseType +
-					"&cloudUserGUID="+UserSession.getCloudUser().getCloudUserGUID() +
-					"&classGUID=" + UserSession.getClassRole().getClassId() +
-					"&userIdent=" + UserSession.getClassRole().getRoleType() +
+					"&cloudUserGUID="+SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() +
+					"&classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() +
+					"&userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType() +
 					"&authorName="+ cloudUserName;
 		}else if(mFrom.equals("classCareful")){
 			priceText.setText("¥"+PriceFormatter.format(Double.parseDouble(price)));
 			orderUrl = ApiConstants.CLASS_CAREFUL_ORDER_URL +
 					"?serviceAID="+serviceAID +"&goodsSource="+ courseType +
-					"&cloudUserGUID=" + UserSession.getCloudUser().getCloudUserGUID() +
-					"&classGUID=" + UserSession.getClassRole().getClassId() +
-					"&userIdent=" + UserSession.getClassRole().getRoleType() +
+					"&cloudUserGUID=" + SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() +
+					"&classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() +
+					"&userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType() +
 					"&teacherGUID="+ teacherGUID+"&authorName="+ cloudUserName;
 		}
 		titleText.setText("购买《" + goodsTitle+"》");
 		Logger.info("Test", "content=="+ orderUrl);
-		Bitmap qrCode = QrCodeEncoder.encode(orderUrl, DeviceConfig.dpToPx(context,300),DeviceConfig.dpToPx(context,300));
+		Bitmap qrCode = QrCodeUtil.createQrCode(orderUrl, DeviceConfig.dpToPx(context,300),DeviceConfig.dpToPx(context,300));
 		if (qrCode != null) {
 			qrImage.setImageBitmap(qrCode);
 			TaskScheduler.start(new OrderStatusTask(this,courseType,boughtEndDay));

@@ -18,8 +18,7 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.cloudclass.FineTalkVideoListAdapter;
 import com.torrevan.joyshowtv.adapter.cloudclass.OnlineVideoListAdapter;
 import com.torrevan.joyshowtv.adapter.cloudclass.TeacherRelativeCourseAdapter;
-import com.torrevan.joyshowtv.model.api.CourseApi;
-import com.torrevan.joyshowtv.model.video.VideoUrlLoader;
+import com.torrevan.joyshowtv.cloudclass.api.CourseDetailsModel;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseFineTalkBeanOutLineBean;
 import com.torrevan.joyshowtv.bean.cloudclass.FineTalkDetailsBean;
 import com.torrevan.joyshowtv.bean.cloudclass.OnlineCourseDetailsBean;
@@ -29,8 +28,10 @@ import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.video.VideoUrlModel;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.cloudclass.CourseMoreIntroductionFragment;
 import com.torrevan.joyshowtv.view.widget.TVVideoView;
@@ -55,11 +56,11 @@ import okhttp3.Request;
  * 课程详情
  */
 
-public class CourseDetailsActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class CourseDetailsActivity extends BaseActivity implements View.OnClickListener, RequestLogger {
 
-    private CourseApi courseApi = new CourseApi();
+    private CourseDetailsModel courseApi = new CourseDetailsModel();
 
-    private VideoUrlLoader videoUrlLoader = new VideoUrlLoader(this);
+    private VideoUrlModel videoUrlLoader = new VideoUrlModel(this);
 
     // 当前课程类型直播还是精聊，直播[1]，精聊[2]
     private String courseType;
@@ -173,7 +174,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         readIntentExtras(intent);
         loadData();
         if (videoView != null){
-            videoView.release();
+            videoView.releasePlayer();
         }
     }
 
@@ -191,14 +192,14 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         // Playback is paused when the screen is no longer visible.
-        videoView.pausePlayback();
+        videoView.resetPlayer();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The player is released only when the activity is destroyed.
-        videoView.release();
+        videoView.releasePlayer();
     }
 
     @SuppressLint("RestrictedApi")
@@ -297,7 +298,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(final View v) {
         if (v == fullScreenButton) {
-            if (!fullScreenShowing && videoView.isPlaying()) {
+            if (!fullScreenShowing && videoView.isPlaybackReady()) {
                 enterFullScreen();
             } else {
                 ToastUtils.show("只有正在播放的视频可全屏哟");
@@ -427,13 +428,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("serviceAID", serviceAid);
         // The collect origin is the course type.
         params.put("collectOrigin", courseType);
-        courseApi.collect(this, params, this);
+        courseApi.collectCourse(this, params, this);
     }
 
     private void cancelCollect() {
         RequestParams params = new RequestParams();
         params.put("collectAID", collectAid);
-        courseApi.cancelCollect(this, params, this);
+        courseApi.cancelCollectCourse(this, params, this);
     }
 
     private void storeCourseInfo(Object data) {
@@ -482,7 +483,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         playerContainer.removeView(videoView);
         fullScreenContainer.addView(videoView);
         fullScreenContainer.setVisibility(View.VISIBLE);
-        videoView.onEnterFullScreen();
+        videoView.enableControls();
 
         // Focus moves to the container so key events go to the activity while full screen is
         // showing.
@@ -497,7 +498,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
         fullScreenContainer.removeView(videoView);
         playerContainer.addView(videoView);
-        videoView.onExitFullScreen();
+        videoView.disableControls();
 
         fullScreenContainer.setVisibility(View.GONE);
 
@@ -509,11 +510,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("goodsSource", courseType);
-        // User class, status and role type come from the current role in UserSession.
-        params.put("userClassGUID", UserSession.getCurRoleInfo().getClassId());
-        params.put("userStatus", UserSession.getCurRoleInfo().getStatus());
-        params.put("userIdent", UserSession.getCurRoleInfo().getRoleType());
-        courseApi.getPurchaseInfo(this, params, this);
+        // User class, status and role type come from the current role in SessionStore.
+        params.put("userClassGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+        params.put("userStatus", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getStatus());
+        params.put("userIdent", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
+        courseApi.loadMixedServiceStatus(this, params, this);
     }
 
     // 读取意图数据  serviceAID 和 courseType ，teacherGUID 
@@ -542,7 +543,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams paramsGoods = new RequestParams();
         paramsGoods.put("serviceAID", serviceAid);
         paramsGoods.put("goodsSource", courseType);
-        courseApi.getCourseDetails(this, paramsGoods, this);
+        courseApi.loadFineTalkDetails(this, paramsGoods, this);
     }
 
     /**
@@ -550,11 +551,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public void requestTeacherInfo() {
         RequestParams paramsTeacher = new RequestParams();
-        CurRoleInfo userInfo = UserSession.getCurRoleInfo();
+        CurRoleInfo userInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         paramsTeacher.put("teacherGUID", teacherGuid);
         paramsTeacher.put("userIdent", userInfo.getRoleType());
         paramsTeacher.put("userClassGUID", userInfo.getClassId());
-        courseApi.getTeacherInfo(this, paramsTeacher, this);
+        courseApi.loadTeacherIntroduction(this, paramsTeacher, this);
     }
 
     /**
@@ -564,14 +565,14 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("serviceType", courseType);
-        courseApi.getCourseOutline(this, params, this);
+        courseApi.loadCourseDetails(this, params, this);
     }
 
 
     /**
      * 选中大纲中的课时
      */
-    private void selectOnlineLesson(OnlineCourseOutLineBean.DataBean dataBean){
+    void selectOnlineLesson(OnlineCourseOutLineBean.DataBean dataBean){
         videoView.getVideoPbBuffering().setVisibility(View.VISIBLE);
         Log.d(TAG, "playSelect: dataBean"+dataBean);
         // DateUtils.compareToRange sorts the lesson into 0, 1 or 2. For 0 the lesson plays and the
@@ -586,11 +587,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             if (isPurchased()){
                 playOnlineVideo(dataBean);
             }else{
-                videoView.showMessage("直播视频请购买观看");
+                videoView.showErrorMessage("直播视频请购买观看");
                 statusText.setText("直播视频请购买观看");
             }
         }else if (type == 2){
-            videoView.showMessage("视频尚未开始");
+            videoView.showErrorMessage("视频尚未开始");
             statusText.setText("视频尚未开始");
         }
 
@@ -643,7 +644,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      * 播放精聊视频
      * @param fineTalkBean
      */
-    private void playFineTalkVideo(CourseFineTalkBeanOutLineBean.DataBean fineTalkBean){
+    void playFineTalkVideo(CourseFineTalkBeanOutLineBean.DataBean fineTalkBean){
 
         if (TextUtils.isEmpty(fineTalkBean.getTitle())){
             int i = 11;
@@ -668,9 +669,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // Content source "1" passes false to the loader and every other value passes true.
         // getContentSource must not be null, since equals is called on it.
         if (fineTalkBean.getContentSource().equals("1")){
-            videoUrlLoader.loadVideoUrl(this,fineTalkBean.getStorageServerID(), hlsUrl,false, this);
+            videoUrlLoader.requestServiceUrl(fineTalkBean.getStorageServerID(), hlsUrl,false, this);
         }else{
-            videoUrlLoader.loadVideoUrl(this,fineTalkBean.getStorageServerID(), hlsUrl,true, this);
+            videoUrlLoader.requestServiceUrl(fineTalkBean.getStorageServerID(), hlsUrl,true, this);
         }
     }
     /**
@@ -694,7 +695,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // CourseVideoInfo and asks for the live stream. getForever must not be null.
         if (lessonBean.getForever().equals("1")){
             // 获取课后录像
-            videoUrlLoader.loadVideoUrl(this,lessonBean.getStorageServerID(), lessonBean.getCoursewareUri(),false, this);
+            videoUrlLoader.requestServiceUrl(lessonBean.getStorageServerID(), lessonBean.getCoursewareUri(),false, this);
         }else{
             // 获取课中直播
             CourseVideoInfo courseVideoInfo = new CourseVideoInfo();
@@ -706,7 +707,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             courseVideoInfo.setCourseName(lessonBean.getCourseName());
             courseVideoInfo.setStartTime(lessonBean.getStartTime());
             courseVideoInfo.setEndTime(lessonBean.getEndTime());
-            videoUrlLoader.loadLiveUrl(this,courseVideoInfo,false, this);
+            videoUrlLoader.requestPlayUrl(courseVideoInfo,false, this);
         }
     }
 
@@ -726,13 +727,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 // Course type "1" allows 5 minutes, 5*60*1000 = 300000 ms. Every other type allows
                 // 1 minute, 60000 ms.
                 videoView.setLimitLength(5*60*1000);
-                videoView.showTrialTip(getString(R.string.open_live_duration_status), true);
+                videoView.setSubtitle(getString(R.string.open_live_duration_status), true);
             }else{
                 videoView.setLimitLength(1*60*1000);
-                videoView.showTrialTip("体验观看一分钟，完整观看请立即购买课程", true);
+                videoView.setSubtitle("体验观看一分钟，完整观看请立即购买课程", true);
             }
         } else {
-            videoView.showTrialTip("", false);
+            videoView.setSubtitle("", false);
             // Only rtmp URLs get an end time. The end time is parsed to epoch milliseconds; if
             // parsing fails the end time is not set, but the URL is still played.
             if (playURL.startsWith("rtmp")){
@@ -757,7 +758,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             List<OnlineCourseOutLineBean.DataBean> lessonInfo = courseOutLineBean.getData();
             OnlineVideoListAdapter adapter = new OnlineVideoListAdapter(context, lessonInfo);
             courseList.setAdapter(adapter);
-            adapter.setOnItemClickListener(new OnlineLessonClickListener(this,lessonInfo));
+            adapter.setItemClickListener(new OnlineLessonClickListener(this,lessonInfo));
 
             // With no lesson to auto-play, the first lesson is selected. The message for an empty
             // list depends on preSale, which stays false if the outline reply arrives before the
@@ -796,12 +797,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 emptyTipView.setText("暂无课程视频\n请联系客服人员400-000-0000");
             }
 
-            adapter.setOnItemClickListener(new FineTalkLessonClickListener(this,fineTalkVideoInfo));
+            adapter.setItemClickListener(new FineTalkLessonClickListener(this,fineTalkVideoInfo));
         }
     }
 
     @Override
-    public void onDataSuccess(String requestCode, Object... values) {
+    public void logInfo(String requestCode, Object... values) {
         // values[0] is the main payload for every request code. Replies from the three requests in
         // loadData can arrive in any order.
         Object data = values[0];
@@ -995,11 +996,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataFailure(String requestCode, Request request, Exception e, Object... values) {
+    public void logError(String requestCode, Request request, Exception e, Object... values) {
         if (ApiConstants.COURSE_OUTLINE.equals(requestCode)) {
         } else if ("url".equals(requestCode)) {
             // For the "url" request, values[0] holds the text shown on the player.
-            videoView.showMessage((String) values[0]);
+            videoView.showErrorMessage((String) values[0]);
         } else if (ApiConstants.COURSE_DETAILS.equals(requestCode)) {
         } else if (ApiConstants.TEACHER_INFO.equals(requestCode)) {
 
@@ -1013,10 +1014,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataMessage(String requestCode, Object... values) {
+    public void logDebug(String requestCode, Object... values) {
         if (ApiConstants.COURSE_OUTLINE.equals(requestCode)) {
         } else if ("url".equals(requestCode)) {
-            videoView.showMessage((String) values[0]);
+            videoView.showErrorMessage((String) values[0]);
         } else if (ApiConstants.COURSE_DETAILS.equals(requestCode)) {
         } else if (ApiConstants.TEACHER_INFO.equals(requestCode)) {
         } else if (ApiConstants.COURSE_STATUS.equals(requestCode)) {
@@ -1043,7 +1044,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             // Outside full screen, the center key opens full screen only while the video plays.
             // The event still reaches the default handling.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                if (!fullScreenShowing && videoView.isPlaying()) {
+                if (!fullScreenShowing && videoView.isPlaybackReady()) {
                     enterFullScreen();
                 } else {
                     ToastUtils.show("只有正在播放的视频可全屏哟");

@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.cloudclass.SeriesAdapter;
-import com.torrevan.joyshowtv.api.cloudclass.CloudRequester;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
+import com.torrevan.joyshowtv.cloudclass.api.CloudClassApi;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
 import com.torrevan.library.util.Logger;
@@ -27,20 +28,20 @@ import java.util.List;
 
 import okhttp3.Request;
 
-public class LoadMoreActivity extends BaseActivity implements ResponseListener {
+public class LoadMoreActivity extends BaseActivity implements RequestLogger {
     private TextView titleView;
     private RecyclerView recyclerView;
 
     private List<CourseTypeInfo> courseList = new ArrayList<>();
     private SeriesAdapter seriesAdapter;
     private String gradeIndex;
-    private CloudRequester courseApi;
+    private CloudClassApi courseApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_more);
-        courseApi = new CloudRequester();
+        courseApi = new CloudClassApi();
         findViews();
         if(!DeviceConfig.isTouchMode) {
             attachFocus();
@@ -95,38 +96,38 @@ public class LoadMoreActivity extends BaseActivity implements ResponseListener {
         params.put("scopeOfGrade",gradeIndex);
         params.put("pageSize","1000");//默认请求数据不得超过1000个
         params.put("pageSN","1");
-        courseApi.getBoutiqueCourses(this,params,context,this);
+        courseApi.fetchFineCourseTypes(this,params,context,this);
     }
 
     private void fetchFamous() {
         RequestParams params = new RequestParams();
         params.put("pageSize","1000");//默认请求数据不得超过1000个
         params.put("pageSN","1");
-        courseApi.getFamousTeacherCourses(this,params,context,this);
+        courseApi.fetchMasterCourseTypes(this,params,context,this);
     }
 
     private void fetchLive() {
         RequestParams params = new RequestParams();
-        params.put("userIdent",UserSession.getClassRole().getRoleType());
-        params.put("classGUID",UserSession.getClassRole().getClassId());
+        params.put("userIdent",SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
+        params.put("classGUID",SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
         params.put("scopeOfGrade",gradeIndex);
         params.put("pageSize","1000");//默认请求数据不得超过1000个
         params.put("pageSN","1");
-        courseApi.getTodayLiveCourses(this,params,context,this);
+        courseApi.fetchLiveCourseTypes(this,params,context,this);
     }
 
     @Override
-    public void onDataResponse(String requestTag, Object... object) {
+    public void logInfo(String requestTag, Object... object) {
         if(requestTag.equals(ApiConstants.REGULAR_CLASS_LIST)) {
             List<CourseTypeInfo> regularClassList = (List<CourseTypeInfo>) object[0];
             courseList.clear();
             courseList.addAll(regularClassList);
-            seriesAdapter.setData(courseList);
+            seriesAdapter.setCourseList(courseList);
         }else if(requestTag.equals(ApiConstants.BOUTIQUE_CLASS_LIST)) {
             List<CourseTypeInfo> boutiqueClassList = (List<CourseTypeInfo>) object[0];
             courseList.clear();
             courseList.addAll(boutiqueClassList);
-            seriesAdapter.setData(courseList);
+            seriesAdapter.setCourseList(courseList);
         }else if(requestTag.equals(ApiConstants.GOOD_CLUB_ID_LIST)) {
             String good_club_id_list = (String) object[0];
 
@@ -134,17 +135,17 @@ public class LoadMoreActivity extends BaseActivity implements ResponseListener {
             List<CourseTypeInfo> todayLiveList = (List<CourseTypeInfo>) object[0];
             courseList.clear();
             courseList.addAll(todayLiveList);
-            seriesAdapter.setData(courseList);
+            seriesAdapter.setCourseList(courseList);
         }
     }
 
     @Override
-    public void onRequestError(String requestTag, Request request, Exception exception, Object... object) {
+    public void logError(String requestTag, Request request, Exception exception, Object... object) {
 
     }
 
     @Override
-    public void onRequestFailed(String requestTag, Object... object) {
+    public void logDebug(String requestTag, Object... object) {
 
     }
 }

@@ -202,7 +202,7 @@ public class FullScreenVideoActivity extends Activity {
      * Clamps to [0, duration] before scaling to the bar. With 30000 of 120000 ms and max 100, the
      * progress is 25.
      */
-    private void updateSeekBar(double position) {
+    void updateSeekBar(double position) {
         double duration = videoView.getDuration();
         if (position >= duration) {
             position = duration;
@@ -212,7 +212,7 @@ public class FullScreenVideoActivity extends Activity {
         seekBar.setProgress((int) (position / duration * seekBar.getMax()));
     }
 
-    private void updateTimeText(int position) {
+    void updateTimeText(int position) {
         if (position <= 0) {
             position = 0;
         } else if (position > videoView.getDuration()) {

@@ -25,11 +25,12 @@ import androidx.leanback.widget.RowPresenter;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.model.video.VideoUrlLoader;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.presenter.GridItemPresenter;
+import com.torrevan.joyshowtv.video.VideoUrlModel;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.TVVideoView;
 import com.torrevan.library.util.DateUtils;
@@ -48,9 +49,9 @@ import okhttp3.Request;
 
 /**
  * Course video detail screen: an embedded player, an info panel, three buttons and a row of the
- * day's courses. The play URL comes back through ResponseListener.
+ * day's courses. The play URL comes back through RequestLogger.
  */
-public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, RequestLogger {
     private RowsSupportFragment rowsFragment;
     private TVVideoView videoView;
     private LinearLayout infoLayout;
@@ -73,7 +74,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private int videoPermission;
     private List<CourseVideoInfo> dayList;
-    private VideoUrlLoader detailLoader;
+    private VideoUrlModel detailLoader;
     private boolean showPodiumVideo = true;
     private boolean isTeacherRole;
     private RelativeLayout fullscreenContainer;
@@ -97,11 +98,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             updateSwitchButton();
         } else if (v != normalContainer && v == rosterButton) {
             RequestParams params = new RequestParams();
-            params.put("userIdent", UserSession.getCurRoleInfo().getRoleType());
-            params.put("cloudUserGUID", UserSession.getUserInfo().getCloudUserGUID());
-            params.put("classGUID", UserSession.getCurRoleInfo().getClassId());
-            params.put("schoolGUID", UserSession.getCurRoleInfo().getSchoolId());
-            detailLoader.loadRoster(this, params);
+            params.put("userIdent", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
+            params.put("cloudUserGUID", SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID());
+            params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+            params.put("schoolGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getSchoolId());
+            detailLoader.loadVipServices(this, params);
         }
     }
 
@@ -114,10 +115,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         currentItem = (CourseVideoInfo) getIntent().getSerializableExtra("currentItem");
         dayList = (List<CourseVideoInfo>) getIntent().getSerializableExtra("currentDayList");
         Logger.log(TAG, "onCreate: item=" + currentItem);
-        Log.d(TAG, "onCreate: GlobalParams.getCurRoleInfo().getRoleType()=" + UserSession.getCurRoleInfo().getRoleType());
+        Log.d(TAG, "onCreate: GlobalParams.getCurRoleInfo().getRoleType()=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
         // Role type "3" is the teacher role. Teachers start on the podium video, everyone else on
         // the classroom video.
-        isTeacherRole = UserSession.getCurRoleInfo().getRoleType().equals("3");
+        isTeacherRole = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType().equals("3");
         // Must run after isTeacherRole is set: initViews ends in updateSwitchButton, which loads
         // the first video using currentItem and the role.
         initViews();
@@ -165,7 +166,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         switch (videoPermission) {
             case 0:
             case 3:
-                detailLoader.loadVideoUrl(this, currentItem, showPodiumVideo, this);
+                detailLoader.requestPlayUrl(currentItem, showPodiumVideo, this);
                 break;
             case 1:
                 showMessage("");
@@ -223,7 +224,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         //全屏容器拦截点击事件
         fullscreenContainer.setOnClickListener(this);
 
-        if ("1".equals(UserSession.getCurRoleInfo().getTeacherType())) {// 1副教师不允许查看住以上名单
+        if ("1".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getTeacherType())) {// 1副教师不允许查看住以上名单
             rosterButton.setVisibility(View.GONE);
         } else {
             rosterButton.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .replace(R.id.video_detail_rows_fragment_container, rowsFragment)
                 .commit();
 
-        detailLoader = new VideoUrlLoader(this);
+        detailLoader = new VideoUrlModel(this);
 
         // Replaces the field default with the role choice.
         if (isTeacherRole) {
@@ -248,8 +249,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         updateSwitchButton();
 
         RequestParams params = new RequestParams();
-        params.put("classGUID", UserSession.getCurRoleInfo().getClassId());
-        detailLoader.loadRosterPermission(this, params, rosterButton);
+        params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+        detailLoader.checkVipVisibility(this, params, rosterButton);
 
     }
 
@@ -331,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(String url, Object... extra) {
+    public void logInfo(String url, Object... extra) {
         // extra[0] is the play URL. For a live stream with permission 0, extra[1] is the
         // CourseVideoInfo whose end time is parsed.
         String playUrl = (String) extra[0];
@@ -370,13 +371,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String url, Object... extra) {
+    public void logDebug(String url, Object... extra) {
         // extra[0] is expected to hold the message text.
         showMessage((String) extra[0]);
     }
 
     @Override
-    public void onFailure(String url, Request request, Exception e, Object... extra) {
+    public void logError(String url, Request request, Exception e, Object... extra) {
         showMessage((String) extra[0]);
     }
 

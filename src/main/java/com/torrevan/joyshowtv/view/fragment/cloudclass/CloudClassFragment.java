@@ -16,14 +16,15 @@ import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.cloudclass.HomePageAdapter;
 import com.torrevan.joyshowtv.adapter.cloudclass.MenusAdapter;
 import com.torrevan.joyshowtv.adapter.cloudclass.SubjectAdapter;
-import com.torrevan.joyshowtv.request.cloudclass.CloudRequester;
+import com.torrevan.joyshowtv.cloudclass.api.CloudClassApi;
 import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseDataInfo;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.network.ResponseListener;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.VerticalGridView;
@@ -45,7 +46,7 @@ import okhttp3.Request;
  * Cloud class screen. The left menu is "首页" followed by the subjects. The right side shows either
  * the home page list or the course grid/empty view.
  */
-public class CloudClassFragment extends BaseFragment implements ResponseListener {
+public class CloudClassFragment extends BaseFragment implements RequestLogger {
     private MenusAdapter menusAdapter;
 
     private List<String> menuNames = new ArrayList<>();
@@ -69,7 +70,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
 
     private String selectedTag = "";
 
-    private CloudRequester requester;
+    private CloudClassApi requester;
 
     RecyclerView homePageList;
 
@@ -125,7 +126,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
         // replies are matched against gradeText.
         super.onCreate(bundle);
         this.setContentLayout(R.layout.fragment_cloud_class);
-        this.requester = new CloudRequester();
+        this.requester = new CloudClassApi();
         this.activity2 = (BaseActivity) this.getActivity();
 
         Logger.info("Test", "CloudClassFragment==onCreate");
@@ -143,7 +144,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
     }
 
     private void setupFocus() {
-        // The menu starts focused on item 0, the "首页" entry added in onSuccess.
+        // The menu starts focused on item 0, the "首页" entry added in logInfo.
         getFocusManager().setDefaultFocus(menuGridView, 0);
         FocusOptions focusParams = new FocusOptions();
         focusParams.setStrategy(FocusStrategy.STRATEGY_Y_SCALE_N_BORDER);
@@ -174,12 +175,12 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
 
 
     @Override
-    public void onStart(String requestId, Object... args) {
+    public void logDebug(String requestId, Object... args) {
 
     }
 
     @Override
-    public void onSuccess(String requestId, Object... args) {
+    public void logInfo(String requestId, Object... args) {
         // A subject list reply rebuilds the menu with "首页" first, switches back to the home page
         // list and requests page data.
         if (requestId.equals(ApiConstants.GET_SUBJECT_LIST)) {
@@ -187,7 +188,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
             menuNames.clear();
             menuNames.add(0, "首页");
             menuNames.addAll(menus);
-            menusAdapter.setMenus(menuNames);
+            menusAdapter.setMenuNames(menuNames);
             menuGridView.scrollToPosition(0);
             // Posted with zero delay so the runnable runs after the current message, once the menu
             // has been updated.
@@ -297,16 +298,16 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
     }
 
     @Override
-    public void onFailure(String requestId, Request request, Exception e, Object... args) {
+    public void logError(String requestId, Request request, Exception e, Object... args) {
 
 
     }
 
     // 按标签查询课程列表
-    private void requestCoursesByTag(String tag) {
+    void requestCoursesByTag(String tag) {
         RequestParams params = new RequestParams();
-        params.put("userIdent", UserSession.getCurrentUser().getRoleType());
-        params.put("classGUID", UserSession.getCurrentUser().getClassId());
+        params.put("userIdent", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
+        params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
         params.put("scopeOfGrade", grade);
         // Fetches up to 1000 courses in one page; no further pages are requested.
         params.put("pageSize", String.valueOf(1000));    //每次请求1000条
@@ -320,32 +321,32 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
         params.put("orderAscOrDesc", "2");
         params.put("whatToSearch", "0");
 
-        requester.getCoursesByTag(this, params, context, this);
+        requester.fetchCourseList(this, params, context, this);
     }
 
     private void requestFineCourses() {
         RequestParams params = new RequestParams();
-        // Must stay 21 to match the load-more check in onSuccess; the same applies to the other
+        // Must stay 21 to match the load-more check in logInfo; the same applies to the other
         // "21" page sizes.
         params.put("pageSize", "21");
         params.put("pageSN", "1");
-        requester.getFineCourses(this, params, context, this);
+        requester.fetchFineCourseTypes(this, params, context, this);
     }
 
     private void requestGradeInfo() {
         RequestParams params = new RequestParams();
         params.put("grade", grade);
-        requester.getGradeInfo(this, params, context, this);
+        requester.fetchTags(this, params, context, this);
     }
 
     private void requestLiveCourses() {
         RequestParams params = new RequestParams();
-        params.put("userIdent", UserSession.getCurrentUser().getRoleType());
-        params.put("classGUID", UserSession.getCurrentUser().getClassId());
+        params.put("userIdent", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType());
+        params.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
         params.put("scopeOfGrade", grade);
         params.put("pageSize", "21");
         params.put("pageSN", "1");
-        requester.getLiveCourses(this, params, context, this);
+        requester.fetchLiveCourseTypes(this, params, context, this);
     }
 
     private void requestFamousTeacherClasses() {
@@ -354,17 +355,17 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
         params.put("pageSize", "21");
         params.put("pageSN", "1");
 
-        requester.getFamousTeacherClasses(this, params, context, this);
+        requester.fetchMasterCourseTypes(this, params, context, this);
     }
 
     private void requestCarousel() {
         RequestParams params = new RequestParams();
         params.put("imageType", "2");
-        requester.getCarouselImages(this, params, context, this);
+        requester.fetchCarouselImages(this, params, context, this);
     }
 
     final void requestPageData() {
-        requester.getPageData(this, this);
+        requester.fetchTimeStandard(this, this);
     }
 
     /**
@@ -382,7 +383,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
      * 设置菜单、科目列表和年级区域的监听
      */
     private void bindListeners() {
-        menusAdapter.setOnItemSelectedListener(new PipRoomChangeTask(this));
+        menusAdapter.setMenuClickListener(new PipRoomChangeTask(this));
         subjectAdapter.setOnItemClickListener(new UnEvenRoomChangeTask(this));
 
         this.clickLayout.setOnClickListener(new ClickLayoutClickListener(this));
@@ -441,7 +442,7 @@ public class CloudClassFragment extends BaseFragment implements ResponseListener
      */
     public void requestSubjectList() {
         RequestParams params = new RequestParams();
-        requester.getSubjectList(this, params, context, this);
+        requester.fetchInfoMap(this, params, context, this);
     }
 
     /**

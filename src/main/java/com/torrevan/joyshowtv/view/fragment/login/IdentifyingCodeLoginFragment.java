@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.model.login.LoginRequester;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.login.LoginModel;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
@@ -27,15 +27,15 @@ import okhttp3.Request;
 /**
  * 验证码登录Fragment
  */
-public class IdentifyingCodeLoginFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
+public class IdentifyingCodeLoginFragment extends BaseFragment implements View.OnClickListener, RequestLogger {
 
     private EditText phoneEditText;// 输入手机号
     private EditText codeEditText;// 输入验证码
     private TextView getCodeButton;// 获取验证码
     private TextView loginButton;// 登录
     private TextView voiceCodeButton;// 语音验证码
-    private LoginRequester requester;
-    private LoginRequester.CodeCountDownTimer countDownTimer;
+    private LoginModel requester;
+    private LoginModel.CodeCountDownTimer countDownTimer;
 
     /**
      * @function:校验输入
@@ -64,7 +64,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
         loginButton = (TextView) findViewById(R.id.tv_login);
         voiceCodeButton = (TextView) findViewById(R.id.tv_voice_code);
 
-        countDownTimer = requester.new CodeCountDownTimer(getActivity(), 60000,
+        countDownTimer = requester.new CodeCountDownTimer(60000,
                 1000, getCodeButton);
 
         getCodeButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
      * @function:请求出错
      */
     @Override
-    public void onRequestError(String apiName, Object... objs) {
+    public void logDebug(String apiName, Object... objs) {
 
         if (ApiConstants.LOGIN.equals(apiName)) {// 登录
             ToastUtils.show((String) objs[0]);
@@ -122,9 +122,9 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
      * @function:请求正确
      */
     @Override
-    public void onRequestSuccess(String apiName, Object... objs) {
+    public void logInfo(String apiName, Object... objs) {
         if (ApiConstants.LOGIN.equals(apiName)) {
-            requester.saveLoginInfo((Map) objs[0]);
+            requester.saveLoginAndEnter((Map) objs[0]);
             ToastUtils.show((String) objs[1]);
         } else if (ApiConstants.GET_VERIFY_CODE.equals(apiName)) {
             ToastUtils.show((String) objs[0]);
@@ -143,7 +143,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEditText.getText()
                             .toString().trim());
-                    requester.requestVerifyCode(this, params, this);
+                    requester.sendSmsCode(this, params, this);
                 } else {
                     ToastUtils.show(R.string.input_phone_number_format_error);
                 }
@@ -163,7 +163,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEditText.getText()
                             .toString().trim());
-                    requester.requestVoiceCode(this, params, this);
+                    requester.sendResetCode(this, params, this);
                 } else {
                     ToastUtils.show(R.string.input_phone_number_format_error);
                 }
@@ -177,14 +177,14 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.fragment_identifying_code_login);
-        requester = new LoginRequester();
+        requester = new LoginModel();
         initViews();
 
         if (!DeviceConfig.isTouchMode) {
             initFocus();
         }
 
-        requester.bindPhoneInput(phoneEditText);
+        requester.fillLastLoginPhone(phoneEditText);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onRequestFailure(String apiName, Request request, Exception e,
+    public void logError(String apiName, Request request, Exception e,
                                  Object... objects) {
         if (ApiConstants.LOGIN.equals(apiName)) {// 登录
             ToastUtils.show(R.string.request_fail_prompt);

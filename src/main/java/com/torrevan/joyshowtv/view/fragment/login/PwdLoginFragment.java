@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.model.login.LoginRequester;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.login.LoginModel;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
@@ -24,12 +24,12 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-public class PwdLoginFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
+public class PwdLoginFragment extends BaseFragment implements View.OnClickListener, RequestLogger {
 
     private EditText phoneEditText;
     private EditText passwordEditText;
     private TextView loginButton;
-    private LoginRequester requester;
+    private LoginModel requester;
 
 
     private boolean validateInput() {
@@ -86,7 +86,7 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onRequestError(String apiName, Object... objs) {
+    public void logDebug(String apiName, Object... objs) {
 
         if (ApiConstants.LOGIN.equals(apiName)) {// 登录
             ToastUtils.show((String) objs[0]);
@@ -97,10 +97,10 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(String apiName, Object... objs) {
+    public void logInfo(String apiName, Object... objs) {
 
         if (ApiConstants.LOGIN.equals(apiName)) {
-            requester.saveLoginInfo((Map) objs[0]);
+            requester.saveLoginAndEnter((Map) objs[0]);
             ToastUtils.show((String) objs[1]);
         } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {
             ToastUtils.show((String) objs[0]);
@@ -130,19 +130,19 @@ public class PwdLoginFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.fragment_pwd_login);
-        requester = new LoginRequester();
+        requester = new LoginModel();
         initViews();
 
         if (!DeviceConfig.isTouchMode) {
             initFocus();
         }
 
-        requester.bindPhoneInput(phoneEditText);
+        requester.fillLastLoginPhone(phoneEditText);
     }
 
 
     @Override
-    public void onRequestFailure(String apiName, Request request, Exception e, Object... objects) {
+    public void logError(String apiName, Request request, Exception e, Object... objects) {
         if (ApiConstants.LOGIN.equals(apiName)) {
             ToastUtils.show(R.string.request_fail_prompt);
         } else if (ApiConstants.GET_VOICE_CODE.equals(apiName)) {

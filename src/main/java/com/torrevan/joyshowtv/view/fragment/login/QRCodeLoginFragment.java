@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.engine.QrCodeEncoder;
+import com.torrevan.joyshowtv.engine.QrCodeUtil;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.model.login.LoginRequester;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.login.LoginModel;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
@@ -28,13 +28,13 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-public class QRCodeLoginFragment extends BaseFragment implements ResponseListener,
+public class QRCodeLoginFragment extends BaseFragment implements RequestLogger,
         View.OnClickListener, Runnable {
 
     private ImageView qrImageView;
     private TextView refreshButton;
 
-    private LoginRequester requester;
+    private LoginModel requester;
     private Handler handler;
 
     private String nonce;//登陆标志码
@@ -49,7 +49,7 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
     private void requestLoginStatus() {
         RequestParams params = new RequestParams();
         params.put("nonce", nonce);
-        requester.queryQrLoginStatus(this, params, this);
+        requester.register(this, params, this);
     }
 
     private void generateQrCode() {
@@ -59,7 +59,7 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
         Logger.debug(tag, "qrUrl:" + url);
         Bitmap bitmap = null;
         try {
-            bitmap = QrCodeEncoder.createQrCode(url,
+            bitmap = QrCodeUtil.createQrCode(url,
                     DeviceConfig.dpToPx(context, 278),
                     DeviceConfig.dpToPx(context, 282));
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
     }
 
     private void initHelpers() {
-        requester = new LoginRequester();
+        requester = new LoginModel();
         handler = new Handler();
     }
 
@@ -107,7 +107,7 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
      * @function:请求出错
      */
     @Override
-    public void onRequestError(String apiName, Object... objs) {
+    public void logDebug(String apiName, Object... objs) {
         if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
 
         }
@@ -117,9 +117,9 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
      * @function:请求正确
      */
     @Override
-    public void onRequestSuccess(String apiName, Object... objs) {
+    public void logInfo(String apiName, Object... objs) {
         if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
-            requester.saveLoginInfo((Map) objs[0]);
+            requester.saveLoginAndEnter((Map) objs[0]);
             ToastUtils.show("登录成功");
         }
     }
@@ -166,7 +166,7 @@ public class QRCodeLoginFragment extends BaseFragment implements ResponseListene
     }
 
     @Override
-    public void onRequestFailure(String apiName, Request request, Exception e,
+    public void logError(String apiName, Request request, Exception e,
                                  Object... objects) {
         if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
 

@@ -11,11 +11,12 @@ import com.torrevan.joyshowtv.adapter.membercourse.MemberCourseAdapter;
 import com.torrevan.joyshowtv.adapter.membercourse.SelectRowAdapter;
 import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.engine.http.ResponseListener;
-import com.torrevan.joyshowtv.service.course.CourseService;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
+import com.torrevan.joyshowtv.vip.VipModel;
 import com.torrevan.joyshowtv.view.fragment.base.BaseBroadCastFragment;
 import com.torrevan.library.util.Logger;
 
@@ -31,7 +32,7 @@ import okhttp3.Request;
  * 会员课堂页面
  */
 
-public class MemberCourseFragment extends BaseBroadCastFragment implements ResponseListener, SelectRowAdapter.RowSelectListener {
+public class MemberCourseFragment extends BaseBroadCastFragment implements RequestLogger, SelectRowAdapter.RowSelectListener {
     /**
      * These lists are handed by reference to FilterGroup and to the adapter, so they are cleared
      * and refilled in place rather than replaced.
@@ -60,13 +61,13 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Respo
 
     private RecyclerView courseRecyclerView;
     private MemberCourseAdapter adapter;
-    private CourseService courseService;
+    private VipModel courseService;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.fragment_recycler_main);
-        courseService = new CourseService();
+        courseService = new VipModel();
         initRecyclerView();//初始化可以上下滚动的课程列表
         // Region and course-type lists must be filled before the base-info reply builds
         // filterGroups from them.
@@ -117,7 +118,7 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Respo
      * initial load and "1" after a filter change.
      */
     private void loadCourses(String tag) {
-        CurRoleInfo curRoleInfo = UserSession.getCurRoleInfo();
+        CurRoleInfo curRoleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams requestParams = new RequestParams();
         requestParams.put("classGUID", curRoleInfo.getClassId());
         requestParams.put("pageSize", "21");
@@ -125,7 +126,7 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Respo
         requestParams.put("area", areaCode);
         requestParams.put("scopeOfGrade", gradeScope);
         requestParams.put("serviceType", serviceType);
-        courseService.requestCourseList(this, requestParams, this,tag);
+        courseService.getVipServiceList(this, requestParams, this,tag);
     }
 
 
@@ -144,22 +145,22 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Respo
 
     private void loadCourseBaseInfo() {
         RequestParams requestParams = new RequestParams();
-        courseService.requestCourseBaseInfo(this, requestParams, MemberCourseFragment.this);
+        courseService.getVipServiceMap(this, requestParams, MemberCourseFragment.this);
     }
 
 
     @Override
-    public void onRequestFailure(String action, Object... args) {
+    public void logDebug(String action, Object... args) {
 
     }
 
     @Override
-    public void onRequestError(String action, Request request, Exception e, Object... args) {
+    public void logError(String action, Request request, Exception e, Object... args) {
 
     }
 
     @Override
-    public void onRequestSuccess(String action, Object... args) {
+    public void logInfo(String action, Object... args) {
         if (action.equals(ApiConstants.SORT_STATE)) {
             sortType = (String) args[0];
             orderState = (String) args[1];
@@ -239,8 +240,8 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Respo
 
     private void loadBoughtCourses() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("classGUID", UserSession.getCurRoleInfo().getClassId());
-        courseService.requestBoughtCourses(this, requestParams, MemberCourseFragment.this);
+        requestParams.put("classGUID", SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId());
+        courseService.getVipStatus(this, requestParams, MemberCourseFragment.this);
     }
 
     /**

@@ -16,7 +16,8 @@ import com.torrevan.joyshowtv.adapter.classvideo.VideoMenuAdapter;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.bean.myclass.VideoListofOneDay;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
@@ -81,7 +82,7 @@ public class ClassVideoFragment extends BaseFragment {
 
     private void loadVideoList() {
         RequestParams requestParams = new RequestParams();
-        CurRoleInfo roleInfo = UserSession.getCurRoleInfo();
+        CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         requestParams.put("userStatus", roleInfo.getStatus());
         requestParams.put("userIdent", roleInfo.getRoleType());
         requestParams.put("classGUID", roleInfo.getClassId());
@@ -105,7 +106,7 @@ public class ClassVideoFragment extends BaseFragment {
             dateLabels[i] = weekLabel;
         }
         menuAdapter = new VideoMenuAdapter(context, dateLabels);
-        menuAdapter.setOnMenuSelectedListener(new DateMenuListener(this));
+        menuAdapter.setItemClickListener(new DateMenuListener(this));
         dateMenu.setAdapter(menuAdapter);
 
         videoAdapter = new ClassVideoListAdapter(context);
@@ -152,7 +153,7 @@ public class ClassVideoFragment extends BaseFragment {
         }
         videoAdapter.setVideos(dailyVideos.get(selectedDay).getSingleList());
         // The click listener is set again on every refresh.
-        videoAdapter.setOnItemClickListener(new VideoItemClickListener(this));
+        videoAdapter.setItemClickListener(new VideoItemClickListener(this));
     }
 
     final void selectDay(int menuPosition) {

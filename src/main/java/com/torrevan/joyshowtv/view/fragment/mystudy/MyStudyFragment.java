@@ -11,11 +11,12 @@ import com.torrevan.joyshowtv.adapter.mystudy.MyStudyAdapter;
 import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
 import com.torrevan.joyshowtv.bean.mystudy.MyFavoriteItem;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.RoleManager;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
-import com.torrevan.joyshowtv.engine.request.RequestListener;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.logic.study.MyStudyLoader;
+import com.torrevan.joyshowtv.mystudy2.MyStudyModel;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -26,10 +27,10 @@ import okhttp3.Request;
  * Shows the favourite and bought sections in one vertical list. Both lists are requested again on
  * create and every time the fragment is shown.
  */
-public class MyStudyFragment extends BaseFragment implements RequestListener {
+public class MyStudyFragment extends BaseFragment implements RequestLogger {
     private RecyclerView recyclerView;
     private MyStudyAdapter adapter;
-    private MyStudyLoader loader = new MyStudyLoader(this);
+    private MyStudyModel loader = new MyStudyModel(this);
     private ArrayList<MyFavoriteItem> favoriteItems = new ArrayList<>();
     private ArrayList<MyBoughtItem> boughtItems = new ArrayList<>();
     private ArrayList<MyBoughtItem> boughtItemsBackup = new ArrayList<>();
@@ -59,17 +60,17 @@ public class MyStudyFragment extends BaseFragment implements RequestListener {
     }
 
     @Override
-    public void onSuccess(String key, Object... args) {
+    public void logDebug(String key, Object... args) {
 
     }
 
     @Override
-    public void onFailure(String key, Request request, Exception e, Object... args) {
+    public void logError(String key, Request request, Exception e, Object... args) {
 
     }
 
     @Override
-    public void onDataLoaded(String key, Object... args) {
+    public void logInfo(String key, Object... args) {
         // args[0] is expected to be an ArrayList. clear plus addAll keeps the instance the Section
         // points to, and an empty result empties the section.
         if (ApiConstants.MY_FAVORITE_LIST.equals(key)) {
@@ -96,11 +97,11 @@ public class MyStudyFragment extends BaseFragment implements RequestListener {
      * the next refresh.
      */
     private void requestClassInfo() {
-        CurRoleInfo roleInfo = RoleManager.getCurRoleInfo();
+        CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
         params.put("classGUID", roleInfo.getClassId());
-        loader.requestClassList(params, this);
+        loader.fetchBoughts(params, this);
     }
 
     private void refreshData() {
@@ -109,13 +110,13 @@ public class MyStudyFragment extends BaseFragment implements RequestListener {
     }
 
     private void requestBoughtItems() {
-        CurRoleInfo roleInfo = RoleManager.getCurRoleInfo();
+        CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
         params.put("collectAID", "0");
         // 页大小足够大，一次取回全部数据
         params.put("pageSize", "100000");
-        loader.requestCollectList(params, this);
+        loader.fetchFavorites(params, this);
     }
 
     private void initRecyclerView() {
