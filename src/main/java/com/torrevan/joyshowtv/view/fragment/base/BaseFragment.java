@@ -18,8 +18,6 @@ import com.torrevan.library.common.PermissionHelper;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
-
 /**
  * Fragment基类
  */
@@ -94,19 +92,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
         // Cancels HttpClient requests associated with this fragment, so their replies do not land
         // after detach.
         HttpClient.getInstance().cancel(this);
-
-        // 通过反射清空 mChildFragmentManager
-        try {
-            // Clears the framework's private child manager field by reflection. If that field name
-            // is absent, the exception is rethrown and detach fails.
-            Field mChildFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
-            mChildFragmentManagerField.setAccessible(true);
-            mChildFragmentManagerField.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The child FragmentManager is not cleared here: androidx's Fragment renews it itself right
+        // after onDetach, and fails on a field that was set to null.
     }
 
     /**
