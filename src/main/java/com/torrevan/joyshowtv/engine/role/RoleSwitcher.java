@@ -225,20 +225,11 @@ public class RoleSwitcher {
     }
 
     /**
-     * The same route for the other version's home screen, whose flag is hasLoaded.
-     */
-    public static void routeByRole(com.torrevan.joyshowtv.view.activity.MainActivity mainActivity) {
-        if (chooseRole(mainActivity.getApplicationContext()) || !mainActivity.hasLoaded) {
-            mainActivity.hasLoaded = true;
-            mainActivity.changeRole();
-        }
-    }
-
-    /**
      * With no current role, picks the first entry in the order schoolmaster, teacher, parent,
-     * student, and otherwise the default role, and returns true.
+     * student, and otherwise the default role, and returns true. Both home screens route through
+     * it.
      */
-    private static boolean chooseRole(Context context) {
+    public static boolean chooseRole(Context context) {
         /**
          * 根据角色跳转到相应的首页
          */

@@ -163,7 +163,12 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
     }
 
     private void initDeviceState() {
-        RoleSwitcher.routeByRole(this);
+        // RoleSwitcher.routeByRole's rule, with hasLoaded as the flag: the tabs are rebuilt when a
+        // role has just been chosen, and otherwise only the first time.
+        if (RoleSwitcher.chooseRole(getApplicationContext()) || !hasLoaded) {
+            hasLoaded = true;
+            changeRole();
+        }
     }
 
     private void refreshRoleAvatar() {
@@ -406,13 +411,13 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
     @Override
     public void logInfo(String url, Object... values) {
         if (ApiConstants.URL_USER_ROLE.equals(url)) {
-            // With no current role, an empty CurRoleInfo is stored before RoleSwitcher.routeByRole runs
+            // With no current role, an empty CurRoleInfo is stored before the role is routed
             // again.
             if (!RoleSwitcher.selectMatchingRole()) {
                 CurRoleInfo info = new CurRoleInfo();
                 SessionStore.setCurRoleInfo(MyApplication.getInstance(), info);
             }
-            RoleSwitcher.routeByRole(this);
+            initDeviceState();
         } else if (ApiConstants.URL_LOGOUT.equals(url)) {
             AppSession.logout();
         }
