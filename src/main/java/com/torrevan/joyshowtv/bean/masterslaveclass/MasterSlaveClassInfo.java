@@ -1,7 +1,7 @@
 package com.torrevan.joyshowtv.bean.masterslaveclass;
 
 import com.google.gson.reflect.TypeToken;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.SessionStore;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -128,7 +128,7 @@ public class MasterSlaveClassInfo implements Serializable {
                 // instead would make Gson fill the list with maps rather than TimeRange objects.
                 Type typeOfT = new TypeToken<List<TimeRange>>() {
                 }.getType();
-                return UserSession.gson.fromJson(timeRange, typeOfT);
+                return SessionStore.gson.fromJson(timeRange, typeOfT);
             }
 
             public void setGroupId(String groupId) {
@@ -246,7 +246,7 @@ public class MasterSlaveClassInfo implements Serializable {
             public List<TimeRange> getTimeRange() {
                 Type typeOfT = new TypeToken<List<TimeRange>>() {
                 }.getType();
-                return UserSession.gson.fromJson(timeRange, typeOfT);
+                return SessionStore.gson.fromJson(timeRange, typeOfT);
             }
 
             public void setGroupId(String groupId) {

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
 import com.torrevan.library.common.DeviceConfig;
 
@@ -17,7 +18,7 @@ public class InteractionOneScreenActivity extends InteractionVideoBasicActivity 
         // the session class id. If none matches, no communication is started.
         for (int i = 1; i < classesBeans.size(); i++) {
             CameraPlayUrlsBean.DataBean.ClassesBean bean = classesBeans.get(i);
-            if (UserSession.getInstance().getClassId().equals(bean.getClassGUID())) {
+            if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId().equals(bean.getClassGUID())) {
                 startCommunicate(bean);
                 break;
             }
@@ -33,19 +34,19 @@ public class InteractionOneScreenActivity extends InteractionVideoBasicActivity 
         // setCurrentUrl.
         if (currentModel == 3) {
             videoUrl = getTeachingScreenRecordUrl(bean);
-            player.setScreenRecordMode();
+            player.enterPreviewMode();
             player.setSwitchCameraVisibility(View.GONE);
             player.setMute(false);
         } else if (currentModel == 4) {
             videoUrl = getClassCameraUrl(bean);
-            player.setClassroomCameraMode();
+            player.enterPausedMode();
             player.setMute(true);
         }
         player.setCurrentUrl(videoUrl);
         player.setIgnoreChangeFullScreenEvent(true);
         player.setIgnoreHideOrShowPlayerControllerEvent(true);
         player.setClassSerialNumVisibility(View.GONE);
-        player.startPlay();
+        player.play();
     }
 
     @Override

@@ -10,7 +10,8 @@ import androidx.annotation.Keep;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
 import com.torrevan.library.common.DeviceConfig;
 
@@ -48,7 +49,7 @@ public class InteractionPIPScreenActivity extends InteractionVideoBasicActivity 
     protected void setupLayout() {
         for (int i = 1; i < classesBeans.size(); i++) {
             CameraPlayUrlsBean.DataBean.ClassesBean bean = classesBeans.get(i);
-            if (UserSession.getInstance().getClassId().equals(bean.getClassGUID())) {
+            if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId().equals(bean.getClassGUID())) {
                 startCommunicate(bean);
                 break;
             }
@@ -62,20 +63,20 @@ public class InteractionPIPScreenActivity extends InteractionVideoBasicActivity 
         mainPlayer = players.get(0);
         mainPlayer.setClassGUID(classguid);
         mainPlayer.setClassName(className);
-        mainPlayer.setTeachingCameraMode();
+        mainPlayer.enterSharedMode();
         mainPlayer.setCurrentUrl(mainVideoUrl);
         mainPlayer.setIgnoreHideOrShowPlayerControllerEvent(true);
-        mainPlayer.startPlay();
+        mainPlayer.play();
 
         subPlayer = players.get(1);
         subPlayer.setClassGUID(classguid);
         subPlayer.setClassName(className);
-        subPlayer.setScreenRecordMode();
+        subPlayer.enterPreviewMode();
         subPlayer.setSwitchCameraVisibility(View.GONE);
         subPlayer.setMute(false);
         subPlayer.setCurrentUrl(subVideoUrl);
         subPlayer.setIgnoreHideOrShowPlayerControllerEvent(true);
-        subPlayer.startPlay();
+        subPlayer.play();
 
         // Initial stacking: the teaching camera is at the bottom (index 0), and the screen
         // recording is on top with the overlay flag. swapPlayerPositions relies on this starting

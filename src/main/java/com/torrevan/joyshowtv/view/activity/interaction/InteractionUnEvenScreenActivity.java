@@ -8,7 +8,8 @@ import androidx.annotation.Keep;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
 import com.torrevan.library.common.DeviceConfig;
 
@@ -29,7 +30,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
         if (!isMasterClass) {
             for (int i = 0; i < classesBeans.size(); i++) {
                 CameraPlayUrlsBean.DataBean.ClassesBean b = classesBeans.get(i);
-                if (UserSession.getInstance().getClassId().equals(b.getClassGUID())) {
+                if (SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId().equals(b.getClassGUID())) {
                     startCommunicate(b);
                     break;
                 }
@@ -48,11 +49,11 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
         mainPlayer = players.get(0);
         mainPlayer.setClassGUID(classguid);
         mainPlayer.setClassName(className);
-        mainPlayer.setTeachingCameraMode();
+        mainPlayer.enterSharedMode();
         mainPlayer.setClassroomVideoUrl(mainVideoUrl);
         mainPlayer.setTeachingVideoUrl(subVideoUrl);
         mainPlayer.setCurrentUrl(subVideoUrl);
-        mainPlayer.startPlay();
+        mainPlayer.play();
 
         // Each mode fills some fixed windows first and binds the grid after them. For example,
         // mode 256 uses three fixed players, so with windowCount 10, players 3..9 bind classes
@@ -61,19 +62,19 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             InteractionPlayer player1 = players.get(1);
             player1.setClassGUID(classguid);
             player1.setClassName(className);
-            player1.setClassroomCameraMode();
+            player1.enterPausedMode();
             player1.setTeachingVideoUrl(subVideoUrl);
             player1.setClassroomVideoUrl(mainVideoUrl);
             player1.setCurrentUrl(mainVideoUrl);
-            player1.startPlay();
+            player1.play();
 
             InteractionPlayer player2 = players.get(2);
             player2.setClassGUID(classguid);
             player2.setClassName(className);
-            player2.setScreenRecordMode();
+            player2.enterPreviewMode();
             player2.setSwitchCameraVisibility(View.GONE);
             player2.setCurrentUrl(videoUrl3);
-            player2.startPlay();
+            player2.play();
 
             for (int i = 3; i < windowCount; i++) {
                 InteractionPlayer player = players.get(i);
@@ -88,10 +89,10 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             InteractionPlayer player1 = players.get(1);
             player1.setClassGUID(classguid);
             player1.setClassName(className);
-            player1.setScreenRecordMode();
+            player1.enterPreviewMode();
             player1.setSwitchCameraBackgroundResource(2131231009);
             player1.setCurrentUrl(videoUrl3);
-            player1.startPlay();
+            player1.play();
             for (int i = 2; i < windowCount; i++) {
                 InteractionPlayer player = players.get(i);
                 bindPlayer(player, i - 2);
@@ -102,11 +103,11 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             InteractionPlayer player1 = players.get(1);
             player1.setClassGUID(classguid);
             player1.setClassName(className);
-            player1.setClassroomCameraMode();
+            player1.enterPausedMode();
             player1.setClassroomVideoUrl(mainVideoUrl);
             player1.setTeachingVideoUrl(subVideoUrl);
             player1.setCurrentUrl(mainVideoUrl);
-            player1.startPlay();
+            player1.play();
             for (int i = 2; i < windowCount; i++) {
                 InteractionPlayer player = players.get(i);
                 bindPlayer(player, i - 2);
@@ -199,7 +200,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
     protected void onPlayerAttached(InteractionPlayer player) {
         if (isMasterClass) return;
         if (player == interactingPlayer) {
-            interactingPlayer.resetInteraction();
+            interactingPlayer.enterLockedMode();
             interactingPlayer.setIsInteracting(false);
             interactingPlayer = null;
         } else if (Long.parseLong(player.getClassroomCameraGUID()) == interactingCameraId) {

@@ -22,7 +22,8 @@ import androidx.annotation.Keep;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.masterslaveclass.ClassListAdapter;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.activity.SettingActivity;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
@@ -684,7 +685,7 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     int classSubDeviceManagerPort = StringUtils.isEmpty(markerBean.getClassCameraSubDeviceManagerPort()) ? 0 : Integer.parseInt(markerBean.getClassCameraSubDeviceManagerPort());
 
     // Throws NumberFormatException if the session user GUID is not numeric.
-    long userGUID = Long.parseLong(UserSession.getInstance().getUserGUID());
+    long userGUID = Long.parseLong(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getUserGUID());
     //start device communicate.
     startDeviceCommunicate(isMasterClass, priority, userGUID, teachingCameraGuid, classCameraGuid, teachingSubDeviceManagerNetAddr, teachingSubDeviceManagerPort, classSubDeviceManagerNetAddr, classSubDeviceManagerPort);
   }

@@ -16,11 +16,13 @@ import com.torrevan.joyshowtv.adapter.masterslaveclass.TeachingCourseAdapter;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
 import com.torrevan.joyshowtv.bean.masterslaveclass.MasterSlaveClassInfo;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
-import com.torrevan.joyshowtv.engine.http.RequestCallback;
+import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.presenter.interaction.InteractionPresenter;
+import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionAverageScreenActivity;
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionOneScreenActivity;
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionPIPScreenActivity;
@@ -31,7 +33,6 @@ import com.torrevan.library.util.ValueUtils;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.common.PermissionHelper;
-import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.http.HttpClient;
 import com.torrevan.joyshowtv.engine.handler.focus.BorderView;
 import com.torrevan.joyshowtv.engine.handler.focus.FocusOptions;
@@ -47,7 +48,7 @@ import okhttp3.Request;
  * by a chosen week day. Opening a course fetches its group detail and camera play urls, then opens
  * the screen activity that matches the work mode.
  */
-public class InteractionVideoFragment extends BaseFragment implements RequestCallback, PermissionHelper.PermissionCallback {
+public class InteractionVideoFragment extends BaseFragment implements RequestLogger, PermissionHelper.PermissionCallback {
     private HorizontalGridView listeningGrid;
     private HorizontalGridView teachingGrid;
     private InteractionPresenter presenter  = new InteractionPresenter(this);
@@ -66,7 +67,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
      * Read once when the fragment is built, so a current role must already be set. A role change
      * afterwards does not add or remove the teaching views.
      */
-    private boolean isMasterClass = "1".equals(UserSession.getCurRoleInfo().getIsMasterClass());
+    private boolean isMasterClass = "1".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getIsMasterClass());
 
     /**
      * Read when a screen is opened. With the default 2, teaching mode opens the uneven layout.
@@ -314,7 +315,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
     }
 
     private void requestClassInfo() {
-        CurRoleInfo curRoleInfo = UserSession.getCurRoleInfo();
+        CurRoleInfo curRoleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams requestParams = new RequestParams();
         requestParams.put("classGUID", curRoleInfo.getClassId());
         presenter.getClassInfo(requestParams, this);
@@ -376,7 +377,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
     }
 
     @Override
-    public void onRequestSuccess(String id, Object... response) {
+    public void logInfo(String id, Object... response) {
         if (ApiConstants.MASTER_SLAVE_CLASS_INFO.equals(id)) {
             classInfo = (MasterSlaveClassInfo) response[0];
             slaveClasses = classInfo.getData().getClassAsSlave();
@@ -396,12 +397,12 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
      * Errors and failures leave the last shown lists and empty tip as they were.
      */
     @Override
-    public void onRequestError(String id, Request request, Exception e, Object... response) {
+    public void logError(String id, Request request, Exception e, Object... response) {
 
     }
 
     @Override
-    public void onRequestFailed(String type, Object... response) {
+    public void logDebug(String type, Object... response) {
 
     }
 
@@ -409,7 +410,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestCal
         RequestParams params = new RequestParams();
         params.put("groupId", groupId);
         // Shown before the request is sent, and the user cannot cancel it.
-        LoadingDialogManager.getInstance().show(context, "", false);
+        LoadingDialog.getInstance().show(context, "", false);
         HttpClient.request(this, ApiConstants.GROUP_DETAIL, params, new GroupDetailCallback(this, position, type));
     }
 

@@ -13,7 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
-import com.torrevan.joyshowtv.engine.UserSession;
+import com.torrevan.joyshowtv.engine.MyApplication;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.activity.interaction.InteractionVideoBasicActivity;
 import com.torrevan.jsplayer.player.JSPlayer;
 import com.torrevan.library.util.Logger;
@@ -328,7 +329,7 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
      * it in step. classGUID must not be null, or equals throws.
      */
     public void setMute(boolean mute) {
-        if (classGUID.equals(UserSession.getInstance().getClassId()) && !mute) {
+        if (classGUID.equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId()) && !mute) {
             return;
         }
 
@@ -467,7 +468,7 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
         switchCameraButton.setSelected(false);
 
         // The user's own class stays muted, since setMute would refuse to unmute it anyway.
-        if (classGUID.equals(UserSession.getInstance().getClassId())) {
+        if (classGUID.equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId())) {
             setMute(true);
             voiceButton.setSelected(false);
         } else {
