@@ -367,7 +367,8 @@ public class StandInServer {
             String schoolGUID = str(klass, "school");
             Map<String, Object> info = map("classGUID", classGUID, "className", str(klass, "name"),
                     "schoolGUID", schoolGUID, "schoolName", str(school(schoolGUID), "name"),
-                    "status", "1", "userIndet", str(role, "type"));
+                    "status", "1", "userIndet", str(role, "type"),
+                    "isMasterClass", interactionFlag(classGUID, true), "isMasterOrSlaveClass", interactionFlag(classGUID, false));
             if ("2".equals(str(role, "type"))) {
                 List<String> serviceAIDs = new ArrayList<>();
                 List<String> courseNames = new ArrayList<>();
@@ -395,6 +396,21 @@ public class StandInServer {
         }
         return ok("获取成功", map("master", new ArrayList<>(), "teacher", teachers, "parent", parents,
                 "student", students, "cloudUserName", str(user, "name")));
+    }
+
+    /** "1" when the class is the master of an interaction group (or, with masterOnly false, in one at all). */
+    private String interactionFlag(String classGUID, boolean masterOnly) {
+        for (JsonElement e : data.getAsJsonArray("interactionGroups")) {
+            JsonObject group = e.getAsJsonObject();
+            boolean member = false;
+            for (JsonElement m : group.getAsJsonArray("members")) {
+                member |= classGUID.equals(m.getAsString());
+            }
+            if (classGUID.equals(str(group, "master")) || (!masterOnly && member)) {
+                return "1";
+            }
+        }
+        return "0";
     }
 
     /** Students of the class: student roles and the children of parent roles, each once. */
@@ -944,10 +960,8 @@ public class StandInServer {
         for (JsonElement e : data.getAsJsonArray("interactionGroups")) {
             JsonObject group = e.getAsJsonObject();
             JsonObject master = klass(str(group, "master"));
-            List<String> memberNames = new ArrayList<>();
             boolean member = false;
             for (JsonElement m : group.getAsJsonArray("members")) {
-                memberNames.add(str(klass(m.getAsString()), "name"));
                 member |= classGUID.equals(m.getAsString());
             }
             JsonArray term = group.getAsJsonArray("term");
@@ -963,7 +977,7 @@ public class StandInServer {
             Map<String, Object> info = map("groupId", str(group, "id"), "groupTitle", str(group, "title"),
                     "groupDesc", str(group, "desc"), "masterClassName", str(master, "name"),
                     "masterSchoolName", str(school(str(master, "school")), "name"),
-                    "members", String.join(",", memberNames), "courseName", str(group, "course"),
+                    "members", String.valueOf(group.getAsJsonArray("members").size()), "courseName", str(group, "course"),
                     "scopeOfGrade", String.valueOf(gradeMask(group.getAsJsonArray("grades"))),
                     "scopeOfGradeStr", String.join(",", grades), "timeRange", gson.toJson(times));
             if (classGUID.equals(str(group, "master"))) {
