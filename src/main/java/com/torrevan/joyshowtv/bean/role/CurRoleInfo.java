@@ -164,4 +164,12 @@ public class CurRoleInfo implements Serializable {
     public String getIsMasterOrSlaveClass() {
         return isMasterOrSlaveClass;
     }
+
+    public void setIsMasterClass(String isMasterClass) {
+        this.isMasterClass = isMasterClass;
+    }
+
+    public void setIsMasterOrSlaveClass(String isMasterOrSlaveClass) {
+        this.isMasterOrSlaveClass = isMasterOrSlaveClass;
+    }
 }

@@ -23,6 +23,9 @@ public class TeacherRoleInfo implements Serializable {
     private String status;
     private String schoolName;
     private String userIndet;
+    // "1" when the class takes part in the interaction (master/slave) lessons, and when it leads them
+    private String isMasterOrSlaveClass;
+    private String isMasterClass;
     /**
      * These two are public and also have accessors, so writes through either path land in the same
      * field. Gson-based toString includes both.
@@ -155,5 +158,13 @@ public class TeacherRoleInfo implements Serializable {
 
     public void setSelect(boolean select) {
         isSelect = select;
+    }
+
+    public String getIsMasterOrSlaveClass() {
+        return isMasterOrSlaveClass;
+    }
+
+    public String getIsMasterClass() {
+        return isMasterClass;
     }
 }

@@ -79,6 +79,8 @@ public class RoleSwitcher {
         curRoleInfo.setCourseNames(teacherRoleInfo.getCourseNames());
         curRoleInfo.setSubjectNames(teacherRoleInfo.getSubjectNames());
         curRoleInfo.setServiceAIDs(teacherRoleInfo.getServiceAIDs());
+        curRoleInfo.setIsMasterClass(teacherRoleInfo.getIsMasterClass());
+        curRoleInfo.setIsMasterOrSlaveClass(teacherRoleInfo.getIsMasterOrSlaveClass());
         SessionStore.setCurRoleInfo(context, curRoleInfo);
     }
 

@@ -20,7 +20,7 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.standin.StandInServer;
 import com.torrevan.joyshowtv.ui.activity.login.MainLoginActivity;
 import com.torrevan.joyshowtv.view.fragment.cloudclass.CloudClassFragment;
-import com.torrevan.joyshowtv.view.fragment.membercourse.MemberCourseFragment;
+import com.torrevan.joyshowtv.view.fragment.interaction.InteractionVideoFragment;
 import com.torrevan.joyshowtv.view.fragment.myclass.VisitorVideoFragment;
 import com.torrevan.library.widget.indicator.ZTabLayout;
 
@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * The home screen builds its tabs from the role that the stand-in's answer leads to, and logs out
- * through it: users 10001 (a teacher of class 4001) and 10003 (no roles) of standin-data.json.
+ * through it: users 10001 (a teacher of class 4001, which takes part in interaction lessons) and
+ * 10003 (no roles) of standin-data.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,12 +59,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTeachersRoleGivesFourTabsAndOpensOnMemberCourses() {
+    public void anInteractionTeachersRoleGivesFiveTabsAndOpensOnInteraction() {
         MainActivity home = homeOf("10001");
         idleMainLooperUntil(() -> "2".equals(SessionStore.getCurRoleInfo(context).getRoleType()), 10000);
-        assertEquals(titles(R.string.cloud_class, R.string.class_videos, R.string.member_course, R.string.my_study),
-                tabTitles(home));
-        idleMainLooperUntil(() -> shown(home) instanceof MemberCourseFragment, 10000);
+        // Class 4001 takes part in interaction lessons, so its teacher's tabs begin with them.
+        assertEquals(titles(R.string.interaction_class_touch, R.string.cloud_class, R.string.class_videos,
+                R.string.member_course, R.string.my_study), tabTitles(home));
+        idleMainLooperUntil(() -> shown(home) instanceof InteractionVideoFragment, 10000);
     }
 
     @Test
