@@ -610,7 +610,8 @@ public class StandInServer {
         JsonArray grades = course.getAsJsonArray("grades");
         List<String> gradeNames = new ArrayList<>();
         grades.forEach(g -> gradeNames.add(g.getAsString()));
-        Map<String, Object> goodsDetails = map("scopeOfGrade", String.valueOf(gradeMask(grades)),
+        // Both details screens show scopeOfGrade as the course's grades (适合学段).
+        Map<String, Object> goodsDetails = map("scopeOfGrade", String.join(",", gradeNames),
                 "scopeOfGradeStr", String.join(",", gradeNames), "teachingMaterials", str(course, "materials"),
                 "scopeOfArea", "全国", "details", str(course, "details"));
         return ok("获取成功", map("serviceInfo", info, "goodsDetails", goodsDetails,
