@@ -220,6 +220,7 @@ public class TVVideoView extends FrameLayout {
      */
     public void showError(String s) {
         videoView.stopPlayback();
+        videoPbBuffering.setVisibility(GONE);
         coverImage.setVisibility(VISIBLE);
         coverText.setVisibility(VISIBLE);
         coverText.setText(s);
