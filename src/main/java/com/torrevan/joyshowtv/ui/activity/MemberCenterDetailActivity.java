@@ -61,7 +61,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
         } else if (fromSource.equals("onLiveClass")) {
             setContentView(R.layout.activity_order_cloud_course);
         } else if (fromSource.equals("classCareful")) {
-
+            setContentView(R.layout.activity_order_cloud_course);
         }
         // Order matters here. bindViews needs the layout chosen above, loadQrCode fills the views
         // bindViews found, and it also starts the status request.
