@@ -29,7 +29,7 @@ import com.torrevan.joyshowtv.bean.role.UserRoleBean;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.model.VipServiceModel;
-import com.torrevan.joyshowtv.ui.Roles;
+import com.torrevan.joyshowtv.ui.UiSupport;
 import com.torrevan.library.common.TaskScheduler;
 
 import org.junit.Rule;
@@ -96,7 +96,7 @@ public class MemberCenterActivityTest {
 
     @Test
     public void homeOpensTheMembershipAndItsPayCodeWhileUnpaid() throws Exception {
-        RoleSwitcher.setTeacherRole(app, Roles.load().getTeacher().get(0));
+        RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(R.id.ll_member_center).performClick();
 
@@ -132,7 +132,7 @@ public class MemberCenterActivityTest {
     /** A membership sold only up to its end shows the one price of the period left. */
     @Test
     public void maximizedMembershipShowsThePriceOfThePeriodLeft() {
-        UserRoleBean roles = Roles.load();
+        UserRoleBean roles = UiSupport.roles();
         RoleSwitcher.setParentRole(app, roles.getParent().get(0));
         VipServiceDetailsInfo info = membership("4002");
         assertEquals("1", info.getMaximize());
@@ -150,7 +150,7 @@ public class MemberCenterActivityTest {
     /** Opened for a live class or a class lesson, the pay screen shows that order page's code. */
     @Test
     public void eachOrderKindGetsItsOwnPayCode() throws Exception {
-        RoleSwitcher.setTeacherRole(app, Roles.load().getTeacher().get(0));
+        RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
         VipServiceDetailsInfo info = membership("4001");
         String buyer = "&cloudUserGUID=10001&classGUID=4001&userIdent=2";
 
@@ -171,7 +171,7 @@ public class MemberCenterActivityTest {
     @Test
     public void aMemberOfTheWholeServiceHasNothingToBuy() {
         standIn.server.setPaid(true);
-        RoleSwitcher.setTeacherRole(app, Roles.load().getTeacher().get(0));
+        RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
         ActivityController<MemberCenterActivity> center = Robolectric.buildActivity(MemberCenterActivity.class).setup();
         TextView time = center.get().findViewById(R.id.tvTime);
         idleMainLooperUntil(() -> time.getVisibility() == View.VISIBLE, 10000);
