@@ -4,6 +4,7 @@ import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static com.torrevan.joyshowtv.ui.UiSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.ui.UiSupport;
 import com.torrevan.joyshowtv.ui.activity.MainActivity;
+import com.torrevan.joyshowtv.ui.activity.MemberCenterDetailActivity;
 import com.torrevan.joyshowtv.ui.activity.player.VideoDetailActivity;
 import com.torrevan.joyshowtv.ui.view.TVVideoView;
 import com.torrevan.joyshowtv.view.widget.VideoCardView;
@@ -138,16 +141,32 @@ public class ClassVideoFragmentTest {
         assertEquals("体验观看结束", text(player, R.id.tv_buymsg));
         List<String> row = texts(player.findViewById(R.id.framelayout));
         assertTrue(row.containsAll(lessons(lessonDay())));
+
+        // The buy button opens the class membership's pay screen.
+        player.findViewById(R.id.btn_buy).performClick();
+        idleMainLooperUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(MemberCenterDetailActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("memberCenter", pay.getStringExtra("from"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_buy).getVisibility());
         detail.pause().stop().destroy();
     }
 
-    /** A teacher starts on the classroom camera and switches to the podium, which plays again. */
+    /**
+     * A teacher starts on the classroom camera and switches to the podium, which plays again; a
+     * playing video goes full screen, and Back brings it back.
+     */
     @Test
-    public void theCameraButtonSwitchesClassroomAndPodium() {
+    public void theButtonsSwitchTheCameraAndGoFullScreen() {
         ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class, openVideo()).setup();
         VideoDetailActivity player = detail.get();
-        playing(player);
+        TVVideoView screen = playing(player);
+        player.findViewById(R.id.btn_full).performClick();
+        assertSame(player.findViewById(R.id.rl_full_container), screen.getParent());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertSame(player.findViewById(R.id.rl_video_container), screen.getParent());
+        assertFalse(player.isFinishing());
+
         assertEquals("视频类型： 课堂视频", text(player, R.id.tv_state03));
         assertEquals("切换至讲台", text(player, R.id.btn_ketang));
 
