@@ -4,6 +4,7 @@ import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static com.torrevan.joyshowtv.ui.UiSupport.textView;
 import static com.torrevan.joyshowtv.ui.UiSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,7 @@ public class MemberCourseFragmentTest {
 
     /** The pay screen's state check sees the purchase, closes, and tells the tab, whose tip changes. */
     @Test
-    public void aPaymentReachesTheTabThroughTheOrderBroadcast() {
+    public void aPaymentReachesTheTabThroughTheOrderBroadcast() throws InterruptedException {
         TestSupport.Calls calls = new TestSupport.Calls();
         new VipServiceModel().loadVipServices(null, app, TestSupport.params(), calls);
         VipServiceDetailsInfo info = ((List<VipServiceDetailsInfo>) calls.next().args[0]).get(0);
@@ -133,6 +134,10 @@ public class MemberCourseFragmentTest {
         ActivityController<MemberCenterDetailActivity> pay = Robolectric.buildActivity(MemberCenterDetailActivity.class,
                 new Intent(app, MemberCenterDetailActivity.class).putExtras(extras).putExtra("from", "memberCenter")).setup();
 
+        // The first check answers unpaid; the next one, after the payment, sees it.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.get().isFinishing());
         standIn.server.setPaid(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TaskScheduler.INTERVAL_MILLIS));
         idleMainLooperUntil(() -> pay.get().isFinishing(), 10000);
