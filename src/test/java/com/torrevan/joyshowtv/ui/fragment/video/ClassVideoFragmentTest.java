@@ -142,13 +142,13 @@ public class ClassVideoFragmentTest {
         List<String> row = texts(player.findViewById(R.id.framelayout));
         assertTrue(row.containsAll(lessons(lessonDay())));
 
-        // The buy button opens the class membership's pay screen.
+        // The buy button, shown to those who are not members, opens the class membership's pay screen.
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_buy).getVisibility());
         player.findViewById(R.id.btn_buy).performClick();
         idleMainLooperUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(MemberCenterDetailActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("memberCenter", pay.getStringExtra("from"));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_buy).getVisibility());
         detail.pause().stop().destroy();
     }
 
