@@ -532,6 +532,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     // 数据加载
     private void loadData() {
         requestCourseDetails();
+        requestPurchaseInfo();
         requestTeacherInfo();
         requestOutline();
     }
@@ -837,8 +838,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             extraParams = (Map<String, Object>) values[0];
             renderCollectState(extraParams);
             applyPurchaseState(extraParams);
-            // Fired on every status reply, after both states are applied.
-            requestPurchaseInfo();
         } else if (ApiConstants.COLLECT.equals(requestCode)) {
             collectedState = "1";
             // values[0] is the new collect id that cancelCollect needs; values[1] is the message
