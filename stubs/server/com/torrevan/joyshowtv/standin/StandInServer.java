@@ -574,7 +574,10 @@ public class StandInServer {
         return ok("获取成功", pageOf(list, p));
     }
 
-    /** Famous teachers; with a grade scope, those who have a course in it. */
+    /**
+     * Famous teachers; with a grade scope, those who have a course in it. A teacher's card leads to
+     * the teacher's first online course.
+     */
     private Object famousTeachers(Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("teachers").entrySet()) {
@@ -583,9 +586,15 @@ public class StandInServer {
             for (JsonObject course : coursesOf(null, p)) {
                 teaches |= e.getKey().equals(str(course, "teacher"));
             }
+            String firstOnline = "";
+            for (JsonObject course : courses.values()) {
+                if (firstOnline.isEmpty() && e.getKey().equals(str(course, "teacher")) && ONLINE.equals(str(course, "type"))) {
+                    firstOnline = str(course, "id");
+                }
+            }
             if (teacher.has("famous") && teaches) {
                 JsonObject school = school(str(teacher, "school"));
-                list.add(map("teacherGUID", e.getKey(), "cloudUserName", str(teacher, "name"),
+                list.add(map("teacherGUID", e.getKey(), "serviceAID", firstOnline, "cloudUserName", str(teacher, "name"),
                         "title", str(teacher, "name") + "老师", "goodsType", "名师课堂",
                         "schoolGUID", str(teacher, "school"), "schoolName", str(school, "name"),
                         "provcity", str(school, "province") + str(school, "city"),
