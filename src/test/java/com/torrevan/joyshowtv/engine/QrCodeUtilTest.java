@@ -21,9 +21,16 @@ public class QrCodeUtilTest {
         Bitmap bitmap = QrCodeUtil.createQrCode(content, 300, 300);
 
         assertEquals(300, bitmap.getWidth());
-        int[] pixels = new int[300 * 300];
-        bitmap.getPixels(pixels, 0, 300, 0, 0, 300, 300);
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)));
-        assertEquals(content, new QRCodeReader().decode(image).getText());
+        assertEquals(content, read(bitmap));
+    }
+
+    /** What a phone reads from the QR code. */
+    public static String read(Bitmap bitmap) throws Exception {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        return new QRCodeReader().decode(image).getText();
     }
 }

@@ -2,11 +2,11 @@ package com.torrevan.joyshowtv.view.activity.cloudclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
+import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.library.common.TaskScheduler;
 
 import org.junit.After;
@@ -52,14 +54,17 @@ public class CloudCourseOrderActivityTest {
     }
 
     @Test
-    public void buyOpensTheOrderQrAndTheUnpaidOrderStays() {
+    public void buyOpensTheOrderQrAndTheUnpaidOrderStays() throws Exception {
         Intent intent = buyFromDetails("3101", "2");
         assertEquals("classCareful", intent.getStringExtra("mFrom"));
         order = Robolectric.buildActivity(CloudCourseOrderActivity.class, intent).setup();
         CloudCourseOrderActivity screen = order.get();
         assertEquals("购买《汉语拼音精讲》", ((TextView) screen.findViewById(R.id.order_desc)).getText().toString());
         assertEquals("¥9.9", ((TextView) screen.findViewById(R.id.course_price)).getText().toString());
-        assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.pay_qr)).getDrawable()).getBitmap());
+        // The phone opens the order page of the course for this user and class.
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.pay_qr)).getDrawable()).getBitmap();
+        assertEquals(ApiConstants.CLASS_CAREFUL_ORDER_URL + "?serviceAID=3101&goodsSource=2&cloudUserGUID=10001"
+                + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=陈静", QrCodeUtilTest.read(qr));
 
         // The stand-in answers unpaid, round after round.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * TaskScheduler.INTERVAL_MILLIS));
