@@ -588,14 +588,16 @@ public class StandInServer {
             }
             String firstOnline = "";
             for (JsonObject course : courses.values()) {
-                if (firstOnline.isEmpty() && e.getKey().equals(str(course, "teacher")) && ONLINE.equals(str(course, "type"))) {
+                if (firstOnline.isEmpty() && e.getKey().equals(str(course, "teacher"))
+                        && ONLINE.equals(str(course, "type"))) {
                     firstOnline = str(course, "id");
                 }
             }
             if (teacher.has("famous") && teaches) {
                 JsonObject school = school(str(teacher, "school"));
-                list.add(map("teacherGUID", e.getKey(), "serviceAID", firstOnline, "cloudUserName", str(teacher, "name"),
-                        "title", str(teacher, "name") + "老师", "goodsType", "名师课堂",
+                list.add(map("teacherGUID", e.getKey(), "serviceAID", firstOnline,
+                        "cloudUserName", str(teacher, "name"), "title", str(teacher, "name") + "老师",
+                        "goodsType", "名师课堂",
                         "schoolGUID", str(teacher, "school"), "schoolName", str(school, "name"),
                         "provcity", str(school, "province") + str(school, "city"),
                         "boughtCount", str(teacher, "boughtCount"),
