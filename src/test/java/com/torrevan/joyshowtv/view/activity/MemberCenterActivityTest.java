@@ -1,0 +1,131 @@
+package com.torrevan.joyshowtv.view.activity;
+
+import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.TestSupport;
+import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Class membership from the home screen's entry: user 10001 of standin-data.json, teacher of class
+ * 4001 (prices by period) and parent in class 4002 (one price up to the service end).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public TestSupport.StandIn standIn = new TestSupport.StandIn();
+
+    @Before
+    public void noRoleYet() {
+        SessionStore.setCurRoleInfo(context, null);
+        SessionStore.setUserRoleInfo(context, null);
+    }
+
+    @Test
+    public void theEntryShowsTheStateAndTheButtonOpensThePricesAndQrCodeWhichStayUnpaid() {
+        MemberCenterActivity center = memberCenter();
+        TextView tip = center.findViewById(R.id.tv_vip_tip);
+        idleMainLooperUntil(() -> "会员服务暂未开通，开通班级会员尊享特权".contentEquals(tip.getText()), 10000);
+        assertEquals("我是老师", ((TextView) center.findViewById(R.id.tv_role)).getText().toString());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.btn_vip).getVisibility());
+
+        center.findViewById(R.id.btn_vip).performClick();
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertEquals("memberCenter", intent.getStringExtra("from"));
+        ActivityController<MemberCenterDetailActivity> controller =
+                Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
+        MemberCenterDetailActivity detail = controller.get();
+        assertEquals("开通一年级(1)班会员服务", text(detail, R.id.tv_vip_title));
+        assertEquals("30", text(detail, R.id.tv_price_1_mon));
+        assertEquals("280", text(detail, R.id.tv_price_12_mon));
+        assertTrue(((ImageView) detail.findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable);
+
+        // The payment check asks the stand-in again every few seconds: unpaid, the screen stays.
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            idleMainLooperUntil(() -> true, 1000);
+        }
+        assertFalse(detail.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPaymentTheServerConfirmsClosesThePayPageAndTellsTheMemberCourses() {
+        MemberCenterActivity center = memberCenter();
+        idleMainLooperUntil(() -> center.findViewById(R.id.btn_vip).getVisibility() == View.VISIBLE, 10000);
+        center.findViewById(R.id.btn_vip).performClick();
+        ActivityController<MemberCenterDetailActivity> controller = Robolectric.buildActivity(
+                MemberCenterDetailActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        standIn.server.setPaid(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleMainLooperUntil(() -> controller.get().isFinishing(), 10000);
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("MY_ORDER_ACTION", order.getAction());
+        assertTrue(order.getBooleanExtra("orderState", false));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSingleTermClassOffersOnePriceUpToTheServiceEnd() {
+        MainActivity home = home();
+        RoleSwitcher.setParentRole(context, SessionStore.getUserRoleInfo(context).getParent().get(0));
+        home.findViewById(R.id.btn_member_center).performClick();
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("我是家长", ((TextView) center.findViewById(R.id.tv_role)).getText().toString());
+        idleMainLooperUntil(() -> center.findViewById(R.id.btn_vip).getVisibility() == View.VISIBLE, 10000);
+        center.findViewById(R.id.btn_vip).performClick();
+        ActivityController<MemberCenterDetailActivity> controller = Robolectric.buildActivity(
+                MemberCenterDetailActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        // Class 4002's service ends in 150 days: the six-month price, for those 150 days.
+        assertEquals("120", text(controller.get(), R.id.tv_price));
+        assertEquals("6个月", text(controller.get(), R.id.tv_period));
+        assertEquals("开通三年级(2)班会员服务", text(controller.get(), R.id.tv_vip_title));
+        controller.pause().stop().destroy();
+    }
+
+    private MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleMainLooperUntil(() -> "2".equals(SessionStore.getCurRoleInfo(context).getRoleType()), 10000);
+        return home;
+    }
+
+    private MemberCenterActivity memberCenter() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_member_center).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+    }
+
+    private static String text(MemberCenterDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+}
