@@ -124,4 +124,46 @@ public class TestSupport {
             return calls.remove(0);
         }
     }
+
+    /**
+     * The view tree's home screen for the stored login, built as the start screen opens it, once the
+     * stand-in's roles have made one of the type current (with StandIn and "2": teacher 20001 of
+     * class 4001).
+     */
+    public static com.torrevan.joyshowtv.view.activity.MainActivity viewHome(String roleType) {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionStore.setCurRoleInfo(context, null);
+        SessionStore.setUserRoleInfo(context, null);
+        com.torrevan.joyshowtv.view.activity.MainActivity home = org.robolectric.Robolectric
+                .buildActivity(com.torrevan.joyshowtv.view.activity.MainActivity.class).setup().get();
+        idleMainLooperUntil(() -> roleType.equals(SessionStore.getCurRoleInfo(context).getRoleType()), 10000);
+        return home;
+    }
+
+    /** The texts of the text views in the view and below it, in layout order. */
+    public static List<String> texts(android.view.View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first text view in the view or below it that shows the text, or null. */
+    public static android.widget.TextView withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

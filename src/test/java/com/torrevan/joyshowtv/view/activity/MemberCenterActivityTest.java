@@ -20,7 +20,6 @@ import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,6 @@ public class MemberCenterActivityTest {
 
     @Rule
     public TestSupport.StandIn standIn = new TestSupport.StandIn();
-
-    @Before
-    public void noRoleYet() {
-        SessionStore.setCurRoleInfo(context, null);
-        SessionStore.setUserRoleInfo(context, null);
-    }
 
     @Test
     public void theEntryShowsTheStateAndTheButtonOpensThePricesAndQrCodeWhichStayUnpaid() {
@@ -94,7 +87,7 @@ public class MemberCenterActivityTest {
 
     @Test
     public void aSingleTermClassOffersOnePriceUpToTheServiceEnd() {
-        MainActivity home = home();
+        MainActivity home = TestSupport.viewHome("2");
         RoleSwitcher.setParentRole(context, SessionStore.getUserRoleInfo(context).getParent().get(0));
         home.findViewById(R.id.btn_member_center).performClick();
         MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class,
@@ -111,14 +104,8 @@ public class MemberCenterActivityTest {
         controller.pause().stop().destroy();
     }
 
-    private MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleMainLooperUntil(() -> "2".equals(SessionStore.getCurRoleInfo(context).getRoleType()), 10000);
-        return home;
-    }
-
     private MemberCenterActivity memberCenter() {
-        MainActivity home = home();
+        MainActivity home = TestSupport.viewHome("2");
         home.findViewById(R.id.btn_member_center).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull(intent);
