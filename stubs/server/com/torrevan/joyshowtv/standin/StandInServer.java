@@ -874,6 +874,8 @@ public class StandInServer {
                 gradeIndex = grade.getKey();
             }
         }
+        // Class membership is billing: where the class sells it, viewers who are no member get a trial ("3").
+        String viewing = vipService(classGUID) != null && !paid ? "3" : "0";
         for (int day = 6; day >= 0; day--) {
             LocalDate date = current.minusDays(day);
             DayOfWeek weekDay = date.getDayOfWeek();
@@ -891,8 +893,8 @@ public class StandInServer {
                         "courseName", str(lesson, "course"), "subjectName", str(lesson, "subject"),
                         "startTime", date.atTime(LocalTime.parse(str(lesson, "start"))).format(TIME), "endTime", end,
                         "classCameraGUID", str(klass, "classCamera"), "teachingCameraGUID", str(klass, "teachingCamera"),
-                        "playableClassroom", klass.has("classCamera") ? "0" : "2",
-                        "playablePodium", klass.has("teachingCamera") ? "0" : "1",
+                        "playableClassroom", klass.has("classCamera") ? viewing : "2",
+                        "playablePodium", klass.has("teachingCamera") ? viewing : "1",
                         "courseImage", image("lesson-" + classGUID + "-" + weekDay.getValue() + "-" + index), "gradeIndex", gradeIndex,
                         "episodes", "1", "applied", "0", "collectAID", "0", "updateTime", end, "shareable", "1",
                         "showRenewalNotice", "0", "isOpenCourse", "0", "published", "1", "playableAt", end,
