@@ -858,10 +858,15 @@ public class StandInServer {
         return new Raw("application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The class timetable over the seven days up to currentDate. */
+    /**
+     * The class timetable over the seven days up to currentDate. Where the class offers a
+     * membership, its cameras are a trial (3) for those who have not bought it (billing), else
+     * they play in full (0).
+     */
     private Object classVideos(Map<String, String> p) {
         String classGUID = p.getOrDefault("classGUID", "");
         JsonObject klass = klass(classGUID);
+        String playable = vipService(classGUID) != null && !paid ? "3" : "0";
         JsonElement timetable = data.getAsJsonObject("timetable").get(classGUID);
         List<Object> list = new ArrayList<>();
         if (timetable == null) {
@@ -874,8 +879,6 @@ public class StandInServer {
                 gradeIndex = grade.getKey();
             }
         }
-        // Class membership is billing: where the class sells it, viewers who are no member get a trial ("3").
-        String viewing = vipService(classGUID) != null && !paid ? "3" : "0";
         for (int day = 6; day >= 0; day--) {
             LocalDate date = current.minusDays(day);
             DayOfWeek weekDay = date.getDayOfWeek();
@@ -893,8 +896,8 @@ public class StandInServer {
                         "courseName", str(lesson, "course"), "subjectName", str(lesson, "subject"),
                         "startTime", date.atTime(LocalTime.parse(str(lesson, "start"))).format(TIME), "endTime", end,
                         "classCameraGUID", str(klass, "classCamera"), "teachingCameraGUID", str(klass, "teachingCamera"),
-                        "playableClassroom", klass.has("classCamera") ? viewing : "2",
-                        "playablePodium", klass.has("teachingCamera") ? viewing : "1",
+                        "playableClassroom", klass.has("classCamera") ? playable : "2",
+                        "playablePodium", klass.has("teachingCamera") ? playable : "1",
                         "courseImage", image("lesson-" + classGUID + "-" + weekDay.getValue() + "-" + index), "gradeIndex", gradeIndex,
                         "episodes", "1", "applied", "0", "collectAID", "0", "updateTime", end, "shareable", "1",
                         "showRenewalNotice", "0", "isOpenCourse", "0", "published", "1", "playableAt", end,
