@@ -107,7 +107,7 @@ public class MainActivityTest {
         return titles;
     }
 
-    private static List<String> tabTitles(MainActivity home) {
+    static List<String> tabTitles(MainActivity home) {
         ZTabLayout tabs = home.findViewById(R.id.tab_layout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +20,6 @@ import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.library.widget.banner.MZBannerView;
-import com.torrevan.library.widget.indicator.ZTabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Switching roles from the home screen's entry: user 10001 of standin-data.json is teacher in
@@ -77,7 +73,7 @@ public class RoleSwitchActivityTest {
         assertEquals("4002", role.getClassId());
         // The parent's home: no interaction tab, and the member courses between.
         assertEquals(Arrays.asList(context.getString(R.string.cloud_class), context.getString(R.string.class_videos),
-                context.getString(R.string.member_course), context.getString(R.string.my_study)), tabTitles(home));
+                context.getString(R.string.member_course), context.getString(R.string.my_study)), MainActivityTest.tabTitles(home));
         // The role entry names the new role, and in full while it has the focus.
         TextView entry = home.findViewById(R.id.tv_time_marquee);
         assertEquals(context.getString(R.string.im_parent), entry.getText().toString());
@@ -110,14 +106,5 @@ public class RoleSwitchActivityTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static List<String> tabTitles(MainActivity home) {
-        ZTabLayout tabs = home.findViewById(R.id.tab_layout);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
-            titles.add(tabs.getTabView(i).getText().toString());
-        }
-        return titles;
     }
 }
