@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -13,7 +14,9 @@ import java.net.URL;
  * decodes and shows nothing: preparing reads the source in the background (an HLS playlist gives
  * the duration from its #EXTINF entries; any other source, or a playlist without #EXT-X-ENDLIST,
  * plays as a live stream with duration 0) and reports prepared, or an error when the source cannot
- * be read. Playback then runs by the clock, and a source with a duration completes at its end.
+ * be read. Only sources on this machine are read (the stand-in server, files): any other address
+ * reports an error without being contacted, so no run reaches an outside host. Playback then runs
+ * by the clock, and a source with a duration completes at its end.
  * Listeners are called on the thread that created the player. There is no native library to
  * load or profile, so those calls do nothing.
  */
@@ -92,7 +95,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     private static long readDuration(String source) throws Exception {
-        BufferedReader in = new BufferedReader(new InputStreamReader(new URL(source).openStream(), "UTF-8"));
+        URL url = new URL(source);
+        if (!url.getHost().isEmpty() && !url.getHost().equals("127.0.0.1") && !url.getHost().equals("localhost")) {
+            throw new IOException("not on this machine: " + source);
+        }
+        BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
         try {
             String first = in.readLine();
             if (first == null || !first.trim().equals("#EXTM3U")) {
