@@ -35,10 +35,10 @@ import java.util.Arrays;
 
 /**
  * Switching roles from the home screen's entry: user 10001 of standin-data.json is teacher in
- * class 4001 and mother of 张小雨 in class 4002. The banner lays out on a TV's screen.
+ * class 4001 and mother of 张小雨 in class 4002. The banner lays out on a screen of a TV's size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class RoleSwitchActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -76,8 +76,9 @@ public class RoleSwitchActivityTest {
                 context.getString(R.string.member_course), context.getString(R.string.my_study)), MainActivityTest.tabTitles(home));
         // The role entry names the new role, and in full while it has the focus.
         TextView entry = home.findViewById(R.id.tv_time_marquee);
-        assertEquals(context.getString(R.string.im_parent), entry.getText().toString());
         View roleEntry = home.findViewById(R.id.btn_role_switch);
+        roleEntry.getOnFocusChangeListener().onFocusChange(roleEntry, false);
+        assertEquals(context.getString(R.string.im_parent), entry.getText().toString());
         roleEntry.getOnFocusChangeListener().onFocusChange(roleEntry, true);
         assertEquals("张小雨的妈妈 三年级(2)班 广州市实验小学", entry.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -16,6 +16,7 @@ import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.ui.activity.MemberCenterDetailActivity;
 import com.torrevan.joyshowtv.view.fragment.myclass.ClassVideoFragmentTest;
+import com.torrevan.joyshowtv.view.widget.TVVideoView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +36,7 @@ import java.util.List;
  * sells class membership: a non-member gets a 10-second trial of the stand-in's recordings).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class VideoDetailActivityTest {
     @Rule
     public TestSupport.StandIn standIn = new TestSupport.StandIn();
@@ -63,7 +64,7 @@ public class VideoDetailActivityTest {
 
         // The stand-in's recording plays; the trial stops it after ten seconds.
         TextView error = player.findViewById(R.id.tv_error_tip);
-        idleMainLooperUntil(() -> player.findViewById(R.id.pb_buffering).getVisibility() == View.GONE, 10000);
+        idleMainLooperUntil(() -> ((TVVideoView) player.findViewById(R.id.video_detail_video)).isPlaybackReady(), 10000);
         assertEquals(View.GONE, error.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -92,7 +93,7 @@ public class VideoDetailActivityTest {
         standIn.server.setPaid(true);
         VideoDetailActivity player = open();
         assertEquals("观看权限： 可完整观看", text(player, R.id.permissionText));
-        idleMainLooperUntil(() -> player.findViewById(R.id.pb_buffering).getVisibility() == View.GONE, 10000);
+        idleMainLooperUntil(() -> ((TVVideoView) player.findViewById(R.id.video_detail_video)).isPlaybackReady(), 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, player.findViewById(R.id.tv_error_tip).getVisibility());
         idleMainLooperUntil(() -> player.findViewById(R.id.rosterButton).getVisibility() == View.GONE, 10000);

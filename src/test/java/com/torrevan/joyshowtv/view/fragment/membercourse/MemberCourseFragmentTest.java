@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.view.activity.MainActivity;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.library.widget.indicator.ZTabLayout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,10 @@ import java.util.List;
 
 /**
  * The member course tab of teacher 10001 (class 4001, not a member) against standin-data.json's
- * member courses, on a 1080p TV's screen (the page's three rows fit on it).
+ * member courses, on a screen of a 1080p TV's size (the page's three rows fit on it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MemberCourseFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -44,8 +44,7 @@ public class MemberCourseFragmentTest {
 
     private MainActivity home;
 
-    @Before
-    public void openTheTab() {
+    private void openTheTab() {
         home = TestSupport.viewHome("2");
         ((ZTabLayout) home.findViewById(R.id.tab_layout)).selectTab(3);
         idleMainLooperUntil(() -> courses().size() == 3, 10000);
@@ -53,6 +52,7 @@ public class MemberCourseFragmentTest {
 
     @Test
     public void theTabShowsTheTipFiltersAndCoursesAFilterReloadsAndACourseOpensItsDetails() {
+        openTheTab();
         MemberCourseFragment tab = tab();
         assertEquals("您还未开通一年级(1)班会员，开通后可免费观看列表中所有课程",
                 ((TextView) tab.findViewById(R.id.tv_memberclass_tip)).getText().toString());
@@ -78,11 +78,26 @@ public class MemberCourseFragmentTest {
 
     @Test
     public void aPaidOrderThePayPageAnnouncesMakesTheTipSayMember() {
+        openTheTab();
         // What MemberCenterDetailActivity sends when the stand-in reports the membership paid.
         context.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
         MemberCourseFragment tab = tab();
         idleMainLooperUntil(() -> "您已是一年级(1)班会员，可免费观看列表中所有课程".contentEquals(
                 ((TextView) tab.findViewById(R.id.tv_memberclass_tip)).getText()), 10000);
+    }
+
+    @Test
+    public void onATvTheOptionTheRemoteFocusesIsTheFilter() {
+        boolean touchMode = DeviceConfig.isTouchMode;
+        DeviceConfig.isTouchMode = false;
+        try {
+            openTheTab();
+            View option = (View) withText(tab().findViewById(R.id.rv_membercourse_items), "精品优课").getParent();
+            option.requestFocus();
+            idleMainLooperUntil(() -> courses().equals(Arrays.asList("汉语拼音精讲", "自然拼读入门精讲")), 10000);
+        } finally {
+            DeviceConfig.isTouchMode = touchMode;
+        }
     }
 
     private MemberCourseFragment tab() {

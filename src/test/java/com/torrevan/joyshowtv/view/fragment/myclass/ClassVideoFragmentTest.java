@@ -31,10 +31,10 @@ import java.util.List;
 
 /**
  * The class video tab of teacher 10001 (class 4001): the stand-in's timetable of the last seven
- * days (standin-data.json), on a 1080p TV's screen.
+ * days (standin-data.json), on a screen of a 1080p TV's size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class ClassVideoFragmentTest {
     @Rule
     public TestSupport.StandIn standIn = new TestSupport.StandIn();

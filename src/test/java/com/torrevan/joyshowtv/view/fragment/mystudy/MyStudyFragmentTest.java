@@ -32,16 +32,17 @@ import java.util.List;
 
 /**
  * The my-study tab of teacher 10001: favourites kept by the stand-in and, with billing set to paid
- * by the test, bought courses (standin-data.json), on a 1080p TV's screen.
+ * by the test, bought courses (standin-data.json), on a screen of a 1080p TV's size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MyStudyFragmentTest {
     @Rule
     public TestSupport.StandIn standIn = new TestSupport.StandIn();
 
     @Test
     public void theTabShowsFavouritesAndBoughtCoursesAndAnItemOpensItsDetails() {
+        MainActivity home = TestSupport.viewHome("2");
         // As the course details screen's favourite button does: a fine talk, then an online course.
         TestSupport.Calls calls = new TestSupport.Calls();
         new CourseDetailsModel().collectCourse(this, params("serviceAID", "3101"), calls);
@@ -50,7 +51,6 @@ public class MyStudyFragmentTest {
         calls.next();
         standIn.server.setPaid(true);
 
-        MainActivity home = TestSupport.viewHome("2");
         ((ZTabLayout) home.findViewById(R.id.tab_layout)).selectTab(4);
         idleMainLooperUntil(() -> items(home, 0).size() == 2 && items(home, 1).size() > 2, 10000);
         assertEquals("我的收藏", title(home, 0));
