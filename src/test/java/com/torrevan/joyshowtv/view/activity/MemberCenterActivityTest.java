@@ -4,11 +4,13 @@ import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +20,13 @@ import android.widget.TextView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.engine.SessionStore;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +66,8 @@ public class MemberCenterActivityTest {
         assertEquals("开通一年级(1)班会员服务", text(detail, R.id.tv_vip_title));
         assertEquals("30", text(detail, R.id.tv_price_1_mon));
         assertEquals("280", text(detail, R.id.tv_price_12_mon));
-        assertTrue(((ImageView) detail.findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(ApiConstants.MEMBER_CENTER_PAY_URL + "?classGUID=4001&cloudUserGUID=10001&userIdent=2&className=一年级(1)班",
+                qrContent(detail));
 
         // The payment check asks the stand-in again every few seconds: unpaid, the screen stays.
         for (int i = 0; i < 3; i++) {
@@ -110,6 +119,32 @@ public class MemberCenterActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLiveClassPaysByItsOwnPageWithoutPrices() {
+        MemberCenterActivity center = memberCenter();
+        idleMainLooperUntil(() -> center.vipServiceDetails != null, 10000);
+        Intent intent = new Intent(context, MemberCenterDetailActivity.class)
+                .putExtra("vipServiceDetailsInfo", center.vipServiceDetails).putExtra("from", "onLiveClass");
+        ActivityController<MemberCenterDetailActivity> controller =
+                Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
+        assertNull(controller.get().findViewById(R.id.tv_price_1_mon));
+        assertTrue(qrContent(controller.get()).startsWith(ApiConstants.LIVE_CLASS_PAY_URL + "?"));
+        controller.pause().stop().destroy();
+    }
+
+    /** What the pay QR code on the screen reads as. */
+    private static String qrContent(MemberCenterDetailActivity detail) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(MemberCenterDetailActivity detail, int id) {
