@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeUtilTest {
     @Test
@@ -24,12 +26,17 @@ public class QrCodeUtilTest {
         assertEquals(content, read(bitmap));
     }
 
-    /** What a phone reads from the QR code. */
+    /**
+     * What a phone reads from the QR code. The code is drawn without a margin, so it is read
+     * inside a white border, as a phone sees it on the screen.
+     */
     public static String read(Bitmap bitmap) throws Exception {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
+        int border = 40;
+        int width = bitmap.getWidth() + 2 * border;
+        int height = bitmap.getHeight() + 2 * border;
         int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Arrays.fill(pixels, 0xffffffff);
+        bitmap.getPixels(pixels, border * width + border, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         return new QRCodeReader().decode(image).getText();
     }

@@ -18,11 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
 import com.torrevan.joyshowtv.bean.role.UserRoleBean;
@@ -60,10 +57,7 @@ public class MemberCenterActivityTest {
 
     private static String qrText(Activity activity) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        return QrCodeUtilTest.read(bitmap);
     }
 
     /** Runs the state check's next rounds, each with the time its answer takes to arrive. */

@@ -18,15 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,11 +134,8 @@ public class MemberCenterActivityTest {
     /** What the pay QR code on the screen reads as. */
     private static String qrContent(MemberCenterDetailActivity detail) {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+            return QrCodeUtilTest.read(bitmap);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -12,11 +12,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.TestSupport;
 
 import org.junit.After;
@@ -68,11 +65,7 @@ public class CloudCourseOrderActivityTest {
 
     private static String qrContent(CloudCourseOrderActivity order) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) order.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
+        return QrCodeUtilTest.read(bitmap);
     }
 
     @Test

@@ -16,11 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.RealSleep;
 import com.torrevan.joyshowtv.engine.AppSession;
 import com.torrevan.joyshowtv.engine.SessionStore;
@@ -143,11 +140,7 @@ public class MainLoginActivityTest {
     @Test
     public void confirmedQrScanLogsInAndOpensGradeSelection() throws Exception {
         Bitmap qr = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
-        int w = qr.getWidth();
-        int h = qr.getHeight();
-        int[] pixels = new int[w * h];
-        qr.getPixels(pixels, 0, w, 0, 0, w, h);
-        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        String url = QrCodeUtilTest.read(qr);
         assertTrue(url, url.matches(ApiConstants.QR_CODE_URL + "\\?nonce=[0-9a-z]{16}"));
         assertFalse(AppSession.isRealUser());
 
