@@ -166,4 +166,29 @@ public class TestSupport {
         }
         return null;
     }
+
+    /**
+     * One press of a remote's key on the screen: the window's views take it first (OK clicks the
+     * focused view); a direction that no view takes moves focus as the window does, to the view
+     * that focusSearch finds, or to the first focusable one when nothing has focus.
+     */
+    public static void press(android.app.Activity screen, int keyCode) {
+        android.view.View root = screen.getWindow().getDecorView();
+        boolean taken = screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == android.view.KeyEvent.KEYCODE_DPAD_UP ? android.view.View.FOCUS_UP
+                : keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN ? android.view.View.FOCUS_DOWN
+                : keyCode == android.view.KeyEvent.KEYCODE_DPAD_LEFT ? android.view.View.FOCUS_LEFT
+                : keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? android.view.View.FOCUS_RIGHT : 0;
+        android.view.View focused = root.findFocus();
+        if (!taken && direction != 0 && focused == null) {
+            root.restoreDefaultFocus();
+        } else if (!taken && direction != 0) {
+            android.view.View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -570,7 +570,7 @@ public class ZTabLayout extends HorizontalScrollView {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateScrollPosition(selectedPosition, 0.0f);
+                    updateScrollPosition(tabPosition, 0.0f);
                 }
             }, 0);
         }

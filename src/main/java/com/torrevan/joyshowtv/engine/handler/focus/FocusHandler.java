@@ -73,7 +73,9 @@ public class FocusHandler implements ViewTreeObserver.OnGlobalFocusChangeListene
     }
 
     /**
-     * Puts focus on the grid's item at position (on the grid until its items are laid out).
+     * Puts focus on the grid's item at position (on the grid until its items are laid out), unless
+     * a view in root has focus already: a tab that the remote is on keeps it, and focus entering the
+     * grid later starts at position.
      */
     public void setDefaultFocus(RecyclerView grid, int position) {
         if (grid instanceof BaseGridView) {
@@ -81,7 +83,9 @@ public class FocusHandler implements ViewTreeObserver.OnGlobalFocusChangeListene
         } else {
             grid.scrollToPosition(position);
         }
-        grid.requestFocus();
+        if (!root.hasFocus()) {
+            grid.requestFocus();
+        }
     }
 
     /**

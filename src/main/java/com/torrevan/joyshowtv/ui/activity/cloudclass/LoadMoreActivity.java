@@ -57,6 +57,8 @@ public class LoadMoreActivity extends BaseActivity implements RequestLogger {
         titleView = (TextView) findViewById(R.id.tv_title);
         courseListView = (RecyclerView) this.findViewById(R.id.rvLoadMore);
         courseListView.setFocusable(false);
+        // The other version's list shares this layout and stays empty here: it takes no focus.
+        findViewById(R.id.recycler_items).setFocusable(false);
     }
 
     private void loadData() {

@@ -102,6 +102,9 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         menuGrid = (VerticalGridView) findView(R.id.rVMenu);
         subjectGrid = (RecyclerView) findView(R.id.rVSubject);
         homeGrid = (RecyclerView) findView(R.id.rVHomePage);
+        // The other version's menu and home list share this layout and stay empty here: they take no focus.
+        findView(R.id.gv_menus).setFocusable(false);
+        findView(R.id.rv_home_page_list).setFocusable(false);
         gradeLayout = (LinearLayout) findView(R.id.rlGrade);
         gradeText = (TextView) findView(R.id.tvGrade);
         emptyView = (RelativeLayout) findView(R.id.rLEmptyView);

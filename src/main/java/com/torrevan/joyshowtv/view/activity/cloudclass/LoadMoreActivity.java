@@ -81,6 +81,8 @@ public class LoadMoreActivity extends BaseActivity implements RequestLogger {
         titleView = (TextView) findViewById(R.id.series_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_items);
         recyclerView.setFocusable(false);
+        // The other version's list shares this layout and stays empty here: it takes no focus.
+        findViewById(R.id.rvLoadMore).setFocusable(false);
     }
 
     private void attachFocus() {

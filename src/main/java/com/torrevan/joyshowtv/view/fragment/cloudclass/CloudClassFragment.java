@@ -416,6 +416,9 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
         menuGridView = (VerticalGridView) findViewById(R.id.gv_menus);
         subjectList = (RecyclerView) findViewById(R.id.rv_subject_list);
         homePageList = (RecyclerView) findViewById(R.id.rv_home_page_list);
+        // The other version's menu and home list share this layout and stay empty here: they take no focus.
+        findViewById(R.id.rVMenu).setFocusable(false);
+        findViewById(R.id.rVHomePage).setFocusable(false);
         clickLayout = (LinearLayout) findViewById(R.id.ll_clickLayout);
         gradeText = (TextView) findViewById(R.id.tv_grade);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_defaultLayout);

@@ -2,11 +2,15 @@ package com.torrevan.joyshowtv.ui.activity.cloudclass;
 
 import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
@@ -43,6 +47,7 @@ public class LoadMoreActivityTest {
         PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).put("gradeIndex", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class)
                 .putExtra("goodsType", goodsType).putExtra("curTime", curTime);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(LoadMoreActivity.class, intent).setup();
         return controller.get();
     }
@@ -63,6 +68,14 @@ public class LoadMoreActivityTest {
         assertEquals("精品优课", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("汉语拼音精讲|20以内加减法精讲|自然拼读入门精讲|一年级看图写话精讲|", column(list, R.id.tv_title));
         assertEquals("¥9.9|¥12|¥15|¥6|", column(list, R.id.tv_order));
+
+        // By remote: focus is on the first card as the grid comes; right moves to the second.
+        assertTrue(list.getChildAt(0).isFocused());
+        TestSupport.press(more, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(more, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent details = shadowOf(more).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("3102", details.getStringExtra("serviceAID"));
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
@@ -48,6 +50,8 @@ public class CloudClassFragmentTest {
 
     @Before
     public void openCloudClassTab() {
+        // A TV, out of touch mode: the remote moves focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
         ZTabLayout tabs = home.findViewById(R.id.home_tab);
@@ -103,6 +107,41 @@ public class CloudClassFragmentTest {
 
         home.findViewById(R.id.rlGrade).performClick();
         assertEquals(SelectGradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The texts of the view that has focus. */
+    private String focused() {
+        return String.join("|", TestSupport.texts(home.getWindow().getDecorView().findFocus()));
+    }
+
+    private Intent pressAndOpen(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            TestSupport.press(home, keyCode);
+        }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void theRemoteReachesAndOpensTheGradeTileSubjectCardsAndRowCards() {
+        // From the selected 会员课程 tab left to 云课堂, then down to the grade tile.
+        assertEquals(SelectGradeActivity.class.getName(), pressAndOpen(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER).getComponent().getClassName());
+        // Down the menu to 数学 (each subject's grid as it comes), right across its grid to the second card.
+        RecyclerView subject = home.findViewById(R.id.rVSubject);
+        pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleMainLooperUntil(() -> subject.getChildCount() == 3, 10000);
+        pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("数学", focused());
+        idleMainLooperUntil(() -> subject.getChildCount() == 2, 10000);
+        assertEquals("3102", pressAndOpen(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+                .getStringExtra("serviceAID"));
+        // Back left to the menu's 首页, right into the home rows, down to the fine talks.
+        pressAndOpen(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("首页", focused());
+        idleMainLooperUntil(() -> row(2).getChildCount() == 4, 10000);
+        Intent fineTalk = pressAndOpen(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("3102", fineTalk.getStringExtra("serviceAID"));
     }
 
     private CloudClassFragment fragment() {

@@ -175,6 +175,14 @@ public class CourseDetailsActivityTest {
     private void assertTrialEndsAfter(Duration trial) {
         TVVideoView player = details.findViewById(R.id.player_video_view);
         idleMainLooperUntil(player::isPlaybackReady, 10000);
+        // The first lesson may start before the purchase state comes (the replies come in any
+        // order) and then plays in full: picked again from the outline, it plays as the state says.
+        TextView subtitle = player.findViewById(R.id.tv_info);
+        if (!text(R.id.txt_status).equals(subtitle.getText().toString())) {
+            list(R.id.gv_course_list).getChildAt(0).performClick();
+            idleMainLooperUntil(() -> text(R.id.txt_status).equals(subtitle.getText().toString())
+                    && player.isPlaybackReady(), 10000);
+        }
         idle(trial.minusSeconds(1));
         assertEquals(View.GONE, details.findViewById(R.id.tv_error_tip).getVisibility());
         idle(Duration.ofSeconds(2));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
@@ -48,6 +50,7 @@ public class LoadMoreActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class);
         intent.putExtra("goodsType", "今日直播");
         intent.putExtra("curTime", LocalDate.now() + " 19:30:00");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(LoadMoreActivity.class, intent).setup();
         LoadMoreActivity more = controller.get();
         assertEquals("今日直播", ((TextView) more.findViewById(R.id.series_title)).getText().toString());
@@ -59,7 +62,10 @@ public class LoadMoreActivityTest {
         assertEquals("即将播放", text(grid, 1, R.id.tv_play_status));
         assertEquals("¥199", text(grid, 1, R.id.tv_price));
 
-        grid.getChildAt(1).performClick();
+        // By remote: the first key puts focus on the first card, the next moves to the second.
+        TestSupport.press(more, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(more, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(more, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent details = shadowOf(more).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3002", details.getStringExtra("serviceAID"));

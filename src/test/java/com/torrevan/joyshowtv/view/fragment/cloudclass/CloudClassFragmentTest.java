@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.login.LoginInfo;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.standin.StandInServer;
@@ -55,6 +58,7 @@ public class CloudClassFragmentTest {
     public void openTheTab() throws Exception {
         touchMode = DeviceConfig.isTouchMode;
         DeviceConfig.isTouchMode = false;
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         server = new StandInServer().start();
         PreferenceUtils.getInstance().put("gradeName", "一年级");
         SessionStore.setCurRoleInfo(context, null);
@@ -111,18 +115,30 @@ public class CloudClassFragmentTest {
         assertDetails("3001", "1", "20101");
     }
 
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            TestSupport.press(controller.get(), keyCode);
+        }
+    }
+
     @Test
     public void subjectShowsItsCoursesInTheGrid() {
-        fragment.menuGridView.getChildAt(2).performClick();
+        // By remote from the role entry: left along the tabs to 云课堂, down the grade tile and the
+        // menu to 数学 (each subject's grid as it comes), right to its second course.
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleMainLooperUntil(() -> fragment.subjectList.getChildCount() == 3, 10000);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
         idleMainLooperUntil(() -> fragment.subjectList.getChildCount() == 2, 10000);
         assertEquals(View.GONE, fragment.homePageList.getVisibility());
         assertEquals(List.of("一年级数学思维直播课", "20以内加减法精讲"), texts(fragment.subjectList, R.id.tv_title));
         assertEquals(List.of("¥199", "￥12"), texts(fragment.subjectList, R.id.tv_price));
 
-        fragment.subjectList.getChildAt(1).performClick();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertDetails("3102", "2", "20102");
 
-        fragment.menuGridView.getChildAt(0).performClick();
+        press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(fragment.menuGridView.getChildAt(0).isFocused());
         assertEquals(View.VISIBLE, fragment.homePageList.getVisibility());
         assertEquals(View.GONE, fragment.subjectList.getVisibility());
     }
