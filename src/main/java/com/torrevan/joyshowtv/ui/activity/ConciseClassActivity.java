@@ -5,6 +5,10 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.ConciseCourseInfo;
@@ -28,6 +32,7 @@ public class ConciseClassActivity extends BaseActivity implements RequestLogger 
 
     private List<String> courseNames = new ArrayList<>();
     private ConciseClassModel httpClient;
+    private RowsFragment rowsFragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,10 +45,11 @@ public class ConciseClassActivity extends BaseActivity implements RequestLogger 
     }
 
     private void setupFragment() {
-        RowsFragment rowsFragment = new RowsFragment();
+        rowsFragment = new RowsFragment();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_concise_class, rowsFragment, className);
+        fragmentTransaction.commit();
     }
 
     private void initViews() {
@@ -80,9 +86,13 @@ public class ConciseClassActivity extends BaseActivity implements RequestLogger 
                 return;
             }
 
+            // Each name heads a row of the fragment.
+            ArrayObjectAdapter rows = new ArrayObjectAdapter(new ListRowPresenter());
             for (int i = 0; i < courseInfoList.size(); i++) {
                 courseNames.add(courseInfoList.get(i).getCourseName());
+                rows.add(new ListRow(new HeaderItem(courseNames.get(i)), new ArrayObjectAdapter()));
             }
+            rowsFragment.setAdapter(rows);
         }
     }
 

@@ -35,8 +35,8 @@ public class InteractionPIPScreenActivity extends InteractionVideoBasicActivity 
         if (p1.width < p2.width) {
             mainPlayer.setZOrderMediaOverlay(true);
             subPlayer.setZOrderMediaOverlay(false);
-            playerContainer.addView(mainPlayer, 1);
             playerContainer.addView(subPlayer, 0);
+            playerContainer.addView(mainPlayer, 1);
         } else {
             mainPlayer.setZOrderMediaOverlay(false);
             subPlayer.setZOrderMediaOverlay(true);

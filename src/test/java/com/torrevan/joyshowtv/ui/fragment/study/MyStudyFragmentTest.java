@@ -86,6 +86,8 @@ public class MyStudyFragmentTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = openTab(home);
 
+        // Each row takes the list's width.
+        assertEquals(rows.getWidth(), row(rows, R.string.my_favorite).getWidth());
         ViewGroup favourites = cards(row(rows, R.string.my_favorite));
         idleMainLooperUntil(() -> favourites.getChildCount() == 1, 10000);
         View card = favourites.getChildAt(0);

@@ -2,6 +2,7 @@ package com.torrevan.joyshowtv.view.activity.interaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
 import com.torrevan.joyshowtv.bean.role.CurRoleInfo;
 import com.torrevan.joyshowtv.engine.SessionStore;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.Response;
@@ -156,5 +160,28 @@ public class InteractionScreenTest {
         screen.onSlaveClassFullScreenRoomGUIDChanged(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, screen.interactingPlayer);
+    }
+
+    @Test
+    public void pictureInPictureSwapsItsTwoWindowsOnTwoOks() throws Exception {
+        SessionStore.setCurRoleInfo(app, SessionStore.gson.fromJson("{\"roleType\":\"2\",\"classId\":\"4004\","
+                + "\"userGUID\":\"20002\",\"isMasterOrSlaveClass\":\"1\"}", CurRoleInfo.class));
+        InteractionPIPScreenActivity screen = start(InteractionPIPScreenActivity.class, 2, 5, false);
+        // Two presses count within two seconds: the clock is past the first two.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup windows = screen.findViewById(R.id.ll_player);
+        InteractionPlayer teacher = screen.players.get(0);
+        InteractionPlayer recording = screen.players.get(1);
+        // The teacher fills the screen and the recording lies over its corner; OK twice swaps them.
+        assertSame(recording, windows.getChildAt(1));
+        TestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSame(teacher, windows.getChildAt(1));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, recording.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, windows.getChildAt(0).getLayoutParams().width);
+        TestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSame(recording, windows.getChildAt(1));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, teacher.getLayoutParams().width);
     }
 }

@@ -40,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ import java.util.List;
  * listens to group 802 (Tuesday, Thursday) on the stand-in server, on a TV (no touch screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InteractionVideoFragmentTest {
     private static final int MONDAY = 0;
     private static final int TUESDAY = 1;
@@ -115,6 +119,11 @@ public class InteractionVideoFragmentTest {
     public void listeningClassOpensItsScreenWithTheGroupsCameraUrls() {
         select(R.id.sp_week_listening, TUESDAY);
         select(R.id.sp_week_teaching, TUESDAY);
+        // The chosen day shows whole in its spinner.
+        Spinner week = (Spinner) fragment.findViewById(R.id.sp_week_listening);
+        View day = week.getSelectedView();
+        day.measure(View.MeasureSpec.makeMeasureSpec(day.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(day.getMeasuredHeight() <= week.getHeight());
         awaitLists(1, 0);
         assertEquals(View.VISIBLE, grid(R.id.rv_teaching_classes).getVisibility());
 
