@@ -53,7 +53,7 @@ public class TestSupport {
      * in and acting as teacher 20001 of class 4001, as the login screen and RoleSwitcher store them.
      */
     public static class StandIn extends ExternalResource {
-        public StandInServer server;
+        public PaidSwitch server;
 
         @Override
         protected void before() throws IOException {
@@ -68,12 +68,27 @@ public class TestSupport {
             role.setClassId("4001");
             role.setSchoolId("1001");
             SessionStore.setCurRoleInfo(context, role);
-            server = new StandInServer().start();
+            server = new PaidSwitch();
+            server.start();
         }
 
         @Override
         protected void after() {
             server.stop();
+        }
+    }
+
+    /** The stand-in, whose billing a test may set to paid (in stubs/ it always answers unpaid). */
+    public static class PaidSwitch extends StandInServer {
+        private volatile boolean paid;
+
+        public void setPaid(boolean paid) {
+            this.paid = paid;
+        }
+
+        @Override
+        protected boolean paid() {
+            return paid;
         }
     }
 
@@ -170,7 +185,8 @@ public class TestSupport {
     /**
      * One press of a remote's key on the screen: the window's views take it first (OK clicks the
      * focused view); a direction that no view takes moves focus as the window does, to the view
-     * that focusSearch finds, or to the first focusable one when nothing has focus.
+     * that focusSearch finds, or to the first focusable one when nothing has focus. Then, as a user
+     * waits for the screen, the requests that the press made are answered.
      */
     public static void press(android.app.Activity screen, int keyCode) {
         android.view.View root = screen.getWindow().getDecorView();
@@ -189,6 +205,14 @@ public class TestSupport {
                 next.requestFocus(direction);
             }
         }
+        idleUntilAnswered();
+    }
+
+    /** Runs the main looper until no request of the app's HTTP client is under way or unhandled. */
+    public static void idleUntilAnswered() {
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) org.robolectric.util.ReflectionHelpers
+                .getField(com.torrevan.library.http.HttpClient.getInstance(), "client")).dispatcher();
+        idleMainLooperUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

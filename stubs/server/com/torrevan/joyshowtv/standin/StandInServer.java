@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP backend, which can't be had: a small server on 127.0.0.1 that
  * answers the requests of ApiConstants from standin-data.json beside it. Codes, QR logins and
  * favourites are kept in memory. Billing (course purchases, class membership) always answers
- * unpaid; only test code may call setPaid.
+ * unpaid.
  */
 package com.torrevan.joyshowtv.standin;
 
@@ -75,7 +75,6 @@ public class StandInServer {
     /** cloudUserGUID -> favourites, newest last */
     private final Map<String, List<Favorite>> favorites = new HashMap<>();
     private int lastCollectAID;
-    private boolean paid;
     private HttpServer server;
 
     private static class QrLogin {
@@ -175,9 +174,9 @@ public class StandInServer {
         return true;
     }
 
-    /** For tests only: billing answers paid (purchases and class membership). */
-    public synchronized void setPaid(boolean paid) {
-        this.paid = paid;
+    /** Billing: whether purchases and class membership are paid. Nothing is bought here. */
+    protected boolean paid() {
+        return false;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -273,6 +272,10 @@ public class StandInServer {
         routes.put("media/", this::courseware);
         routes.put("media-backup/", this::courseware);
         routes.put("record/", this::recording);
+        // The test players' streams, where the video_host setting points them: HLS playlists too.
+        for (Map.Entry<String, JsonElement> stream : data.getAsJsonObject("streams").entrySet()) {
+            routes.put(stream.getKey(), p -> playlist(stream.getValue().getAsLong()));
+        }
         // Stand-in-only paths
         routes.put("standin/lastCode", p -> lastCode(p.get("phone")) == null ? fail("该手机号没有收到验证码")
                 : ok("", map("phone", p.get("phone"), "code", lastCode(p.get("phone")))));
@@ -637,8 +640,8 @@ public class StandInServer {
         long months = Math.max(1, ChronoUnit.MONTHS.between(LocalDate.parse((String) info.get("serviceStartDay")),
                 LocalDate.parse((String) info.get("serviceEndDay")).plusDays(1)));
         info.putAll(map("serviceDuration", String.valueOf(months), "shareRule", "0",
-                "boughtStartDay", paid ? info.get("serviceStartDay") : "",
-                "boughtEndDay", paid ? info.get("serviceEndDay") : ""));
+                "boughtStartDay", paid() ? info.get("serviceStartDay") : "",
+                "boughtEndDay", paid() ? info.get("serviceEndDay") : ""));
         JsonArray grades = course.getAsJsonArray("grades");
         List<String> gradeNames = new ArrayList<>();
         grades.forEach(g -> gradeNames.add(g.getAsString()));
@@ -679,7 +682,7 @@ public class StandInServer {
                     "storageServerID", "7", "coursewareUri", "course/" + str(course, "id") + "/" + (i + 1) + ".m3u8",
                     "fileUri", "", "contentSource", lesson.has("source") ? str(lesson, "source") : "0",
                     "forever", forever, "foreverAID", "1".equals(forever) ? id : "",
-                    "purchased", paid ? "1" : "0"));
+                    "purchased", paid() ? "1" : "0"));
         }
         return list;
     }
@@ -701,7 +704,7 @@ public class StandInServer {
             return fail("课程不存在");
         }
         Favorite favorite = favorite(user(p), str(course, "id"));
-        return ok("获取成功", map("purchased", paid ? "1" : "0",
+        return ok("获取成功", map("purchased", paid() ? "1" : "0",
                 "maximize", course.has("maximize") ? str(course, "maximize") : "1",
                 "vipCourse", course.has("vip") ? "1" : "0",
                 "collected", favorite == null ? "0" : "1",
@@ -776,13 +779,13 @@ public class StandInServer {
         return ok("获取成功", list.subList(0, Math.min(list.size(), intParam(p, "pageSize", list.size()))));
     }
 
-    /** Billing: nothing is bought here, unless a test set paid (then every course is). */
+    /** Billing: nothing is bought here (where paid() says otherwise, every course is). */
     private Object boughtList(Map<String, String> p) {
         if (user(p) == null) {
             return fail("请先登录");
         }
         List<Object> bought = new ArrayList<>();
-        for (JsonObject course : paid ? courses.values() : new ArrayList<JsonObject>()) {
+        for (JsonObject course : paid() ? courses.values() : new ArrayList<JsonObject>()) {
             Map<String, Object> item = courseInfo(course);
             item.putAll(map("boughtStartDay", item.get("serviceStartDay"), "boughtEndDay", item.get("serviceEndDay")));
             bought.add(item);
@@ -883,7 +886,7 @@ public class StandInServer {
     private Object classVideos(Map<String, String> p) {
         String classGUID = p.getOrDefault("classGUID", "");
         JsonObject klass = klass(classGUID);
-        String playable = vipService(classGUID) != null && !paid ? "3" : "0";
+        String playable = vipService(classGUID) != null && !paid() ? "3" : "0";
         JsonElement timetable = data.getAsJsonObject("timetable").get(classGUID);
         List<Object> list = new ArrayList<>();
         if (timetable == null) {
@@ -948,7 +951,7 @@ public class StandInServer {
 
     private Object vipStatus(Map<String, String> p) {
         boolean available = vipService(p.get("classGUID")) != null;
-        return ok("获取成功", map("serviceAvailable", available ? "1" : "0", "isVip", available && paid ? "1" : "0"));
+        return ok("获取成功", map("serviceAvailable", available ? "1" : "0", "isVip", available && paid() ? "1" : "0"));
     }
 
     /**
@@ -1003,7 +1006,7 @@ public class StandInServer {
             Map<String, Object> info = map("serviceAID", str(service, "aid"), "classGUID", classGUID,
                     "className", str(klass, "name"), "schoolGUID", str(klass, "school"),
                     "serviceDetails", str(service, "details"), "serviceStartDay", start, "serviceEndDay", end,
-                    "isVip", paid ? "1" : "0", "boughtStartDay", paid ? start : "", "boughtEndDay", paid ? end : "",
+                    "isVip", paid() ? "1" : "0", "boughtStartDay", paid() ? start : "", "boughtEndDay", paid() ? end : "",
                     "buyLiveTeachingCourseEnable", "1", "buyHistTeachingCourseEnable", "1",
                     "buyLiveClassCourseEnable", "1", "buyHistClassCourseEnable", "1",
                     "recordAuthDays", "7", "maximize", str(service, "maximize"));

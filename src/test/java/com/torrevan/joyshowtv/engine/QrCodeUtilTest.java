@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeUtilTest {
@@ -28,7 +30,8 @@ public class QrCodeUtilTest {
 
     /**
      * What a phone reads from the QR code. The code is drawn without a margin, so it is read
-     * inside a white border, as a phone sees it on the screen.
+     * inside a white border, as a phone sees it on the screen, as the whole image (a pure code,
+     * which zxing's finder-pattern search misreads for some contents).
      */
     public static String read(Bitmap bitmap) throws Exception {
         int border = 40;
@@ -38,6 +41,6 @@ public class QrCodeUtilTest {
         Arrays.fill(pixels, 0xffffffff);
         bitmap.getPixels(pixels, border * width + border, width, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-        return new QRCodeReader().decode(image).getText();
+        return new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

@@ -49,7 +49,7 @@ public class MyStudyModelTest {
         assertEquals("info", bought.kind);
         assertEquals(ApiConstants.GET_MY_BOUGHT, bought.tag);
         List<MyBoughtItem> items = (List<MyBoughtItem>) bought.args[0];
-        assertEquals(10, items.size());
+        assertEquals(33, items.size());
         assertEquals("一年级语文同步直播课", items.get(0).title);
         assertEquals(items.get(0).serviceEndDay, items.get(0).boughtEndDay);
     }

@@ -86,7 +86,7 @@ public class FullScreenActivity extends Activity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen);
-        videoUrl = "http://203.0.113.19/505890905073386348/1894907009500/1126058978651746/2017-07-09/1499561100-1499562600/1126058978651746_1499561100-1499562600-cuted.m3u8";
+        videoUrl = "http://" + getString(R.string.video_host) + "/505890905073386348/1894907009500/1126058978651746/2017-07-09/1499561100-1499562600/1126058978651746_1499561100-1499562600-cuted.m3u8";
         Log.d(logTag, "onCreate: mVideoUrl=" + videoUrl);
 
         videoView = (IjkVideoView) findViewById(R.id.ijk_video_view);

@@ -30,7 +30,7 @@ public class TextVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_video);
         intentUrl = getIntent().getStringExtra("url");
-        defaultUrl = "http://video-host.example/./m3u8/1126058978650664/20170623Course/" +
+        defaultUrl = "http://" + getString(R.string.video_host) + "/./m3u8/1126058978650664/20170623Course/" +
                 "1126058978650664-1498182000000-1498184100000cuted.m3u8";
 
         firstVideoView = (IjkVideoView) findViewById(R.id.ijk1);

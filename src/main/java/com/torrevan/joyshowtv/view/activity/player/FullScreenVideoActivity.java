@@ -52,7 +52,7 @@ public class FullScreenVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_video_view);
-        videoUrl = "http://203.0.113.19/media/sample/playlist-cuted.m3u8";
+        videoUrl = "http://" + getString(R.string.video_host) + "/media/sample/playlist-cuted.m3u8";
         Log.d(TAG, "onCreate: mVideoUrl=" + videoUrl);
         initView();
 

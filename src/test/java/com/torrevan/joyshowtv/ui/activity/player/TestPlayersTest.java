@@ -29,18 +29,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 /**
  * The two test players, which nothing in the app starts, opened by their Intent. Their fixed
- * stream URLs are outside addresses, which the player stand-in answers with an error.
+ * streams are on the video_host setting's host, by default the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestPlayersTest {
     @Rule
     public final TestSupport.StandIn standIn = new TestSupport.StandIn();
 
-    /** Its stream fails each time; after six reloads a dialog says so, and its button closes the screen. */
+    /** Its stream (25 minutes) plays to its end, then loads and plays again. */
+    @Test
+    public void theFullScreenPlayerPlaysItsStreamToTheEndAndAgain() {
+        ActivityController<FullScreenActivity> controller = Robolectric.buildActivity(FullScreenActivity.class).setup();
+        FullScreenActivity player = controller.get();
+        IjkVideoView video = player.findViewById(R.id.ijk_video_view);
+        idleMainLooperUntil(video::isPlaying, 10000);
+        assertEquals(View.GONE, player.findViewById(R.id.rl_loading).getVisibility());
+        assertEquals("/25:00", ((TextView) player.findViewById(R.id.tv_duration)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25));
+        idleMainLooperUntil(video::isPlaying, 10000);
+        assertTrue(video.getCurrentPosition() < 60000);
+        controller.pause().stop().destroy();
+    }
+
+    /** With its host down the stream fails each time; after six reloads a dialog says so, and its button closes the screen. */
     @Test
     public void theFullScreenPlayerGivesUpAfterSixReloads() {
+        standIn.server.stop();
         ActivityController<FullScreenActivity> controller = Robolectric.buildActivity(FullScreenActivity.class).setup();
         FullScreenActivity player = controller.get();
         assertEquals("节目加载中...", ((TextView) player.findViewById(R.id.tv_load_msg)).getText().toString());
@@ -56,7 +74,7 @@ public class TestPlayersTest {
         controller.pause().stop().destroy();
     }
 
-    /** The "url" extra plays in the big view while the small one's fixed stream fails; a click swaps them. */
+    /** The "url" extra plays in the big view and the fixed stream (35 minutes) to its end in the small one; a click swaps them. */
     @Test
     public void theTwoViewPlayerPlaysItsUrlAndSwapsTheViews() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextVideoActivity.class)
@@ -65,9 +83,7 @@ public class TestPlayersTest {
         TextVideoActivity player = controller.get();
         IjkVideoView first = player.findViewById(R.id.ijk1);
         IjkVideoView second = player.findViewById(R.id.ijk2);
-        idleMainLooperUntil(first::isPlaying, 10000);
-        // -1: error
-        idleMainLooperUntil(() -> second.getmCurrentState() == -1, 10000);
+        idleMainLooperUntil(() -> first.isPlaying() && second.isPlaying(), 10000);
 
         second.performClick();
         ViewGroup big = player.findViewById(R.id.rrijk1);
@@ -75,6 +91,9 @@ public class TestPlayersTest {
         assertSame(second, big.getChildAt(0));
         assertSame(first, small.getChildAt(0));
         assertTrue(first.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(35));
+        // 5: playback completed
+        assertEquals(5, second.getmCurrentState());
         controller.pause().stop().destroy();
     }
 }

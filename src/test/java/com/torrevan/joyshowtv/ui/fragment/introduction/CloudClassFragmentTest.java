@@ -16,14 +16,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseDataInfo;
-import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.ui.activity.WebViewActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.LoadMoreActivity;
 import com.torrevan.joyshowtv.ui.activity.MainActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.SelectGradeActivity;
-import com.torrevan.library.widget.indicator.ZTabLayout;
+import com.torrevan.library.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -50,12 +50,13 @@ public class CloudClassFragmentTest {
 
     @Before
     public void openCloudClassTab() {
-        // A TV, out of touch mode: the remote moves focus.
+        // A TV, out of touch mode: the remote moves focus from the selected 会员课程 tab left to 云课堂.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).put("gradeName", "一年级");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
-        ZTabLayout tabs = home.findViewById(R.id.home_tab);
-        tabs.getTabView(0).performClick();
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         idleMainLooperUntil(() -> home.findViewById(R.id.rVMenu) != null
                 && ((RecyclerView) home.findViewById(R.id.rVMenu)).getChildCount() == 4, 10000);
     }
@@ -123,22 +124,17 @@ public class CloudClassFragmentTest {
 
     @Test
     public void theRemoteReachesAndOpensTheGradeTileSubjectCardsAndRowCards() {
-        // From the selected 会员课程 tab left to 云课堂, then down to the grade tile.
-        assertEquals(SelectGradeActivity.class.getName(), pressAndOpen(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
-                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER).getComponent().getClassName());
-        // Down the menu to 数学 (each subject's grid as it comes), right across its grid to the second card.
-        RecyclerView subject = home.findViewById(R.id.rVSubject);
-        pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        idleMainLooperUntil(() -> subject.getChildCount() == 3, 10000);
-        pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN);
+        // From the 云课堂 tab down to the grade tile.
+        assertEquals(SelectGradeActivity.class.getName(), pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+                .getComponent().getClassName());
+        // Down the menu to 数学, right across its grid to the second card.
+        pressAndOpen(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("数学", focused());
-        idleMainLooperUntil(() -> subject.getChildCount() == 2, 10000);
         assertEquals("3102", pressAndOpen(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
                 .getStringExtra("serviceAID"));
         // Back left to the menu's 首页, right into the home rows, down to the fine talks.
         pressAndOpen(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("首页", focused());
-        idleMainLooperUntil(() -> row(2).getChildCount() == 4, 10000);
         Intent fineTalk = pressAndOpen(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("3102", fineTalk.getStringExtra("serviceAID"));
@@ -184,18 +180,12 @@ public class CloudClassFragmentTest {
     }
 
     @Test
-    public void aFullRowOf21GetsAMoreItemThatOpensTheWholeRow() {
-        idleMainLooperUntil(() -> row(2).getChildCount() == 4, 10000);
-        List<CourseTypeInfo> page = new ArrayList<>();
-        for (int i = 0; i < 21; i++) {
-            CourseTypeInfo course = new CourseTypeInfo();
-            course.setGoodsType("精品优课");
-            course.setTitle("精讲" + i);
-            page.add(course);
-        }
-        fragment().logInfo(ApiConstants.BOUTIQUE_CLASSES, page);
+    public void aFullRowGetsAMoreItemThatOpensTheWholeRow() {
+        // 初二 has 24 fine talks: its row asks for a page of 21 and ends in the more item.
+        PreferenceUtils.getInstance(home).put("gradeName", "初二");
+        controller.newIntent(new Intent(home, MainActivity.class));
+        idleMainLooperUntil(() -> row(2).getAdapter().getItemCount() == 22, 10000);
         RecyclerView fine = row(2);
-        assertEquals(22, fine.getAdapter().getItemCount());
         fine.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
         View more = fine.findViewHolderForAdapterPosition(21).itemView;
@@ -206,6 +196,8 @@ public class CloudClassFragmentTest {
         assertEquals(LoadMoreActivity.class.getName(), loadMore.getComponent().getClassName());
         assertEquals("精品优课", loadMore.getStringExtra("goodsType"));
         assertEquals(19, loadMore.getStringExtra("curTime").length());
+        RecyclerView whole = Robolectric.buildActivity(LoadMoreActivity.class, loadMore).setup().get().findViewById(R.id.rvLoadMore);
+        idleMainLooperUntil(() -> whole.getAdapter().getItemCount() == 24, 10000);
     }
 
     @Test

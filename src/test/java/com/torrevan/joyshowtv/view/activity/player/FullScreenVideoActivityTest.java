@@ -12,7 +12,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.TestSupport;
+import com.torrevan.joyshowtv.player.widget.media.IjkVideoView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +23,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 /**
  * The full-screen test player, which nothing in the app starts, opened by its Intent. Its fixed
- * stream is on an outside host, which the player stand-in never contacts: each try is an error.
+ * stream is on the video_host setting's host, by default the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoActivityTest {
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+
+    /** The stream (10 minutes) plays to its end, then loads and plays again. */
+    @Test
+    public void theStreamPlaysToItsEndAndAgain() {
+        ActivityController<FullScreenVideoActivity> controller = Robolectric.buildActivity(FullScreenVideoActivity.class).setup();
+        FullScreenVideoActivity player = controller.get();
+        IjkVideoView video = player.findViewById(R.id.video_full);
+        idleMainLooperUntil(video::isPlaying, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        idleMainLooperUntil(video::isPlaying, 10000);
+        assertTrue(video.getCurrentPosition() < 60000);
+        controller.pause().stop().destroy();
+    }
 
     @Test
-    public void theOutsideStreamIsTriedSevenTimesThenThePlayerSaysSoAndCloses() {
+    public void withItsHostDownTheStreamIsTriedSevenTimesThenThePlayerSaysSoAndCloses() {
+        standIn.server.stop();
         ActivityController<FullScreenVideoActivity> controller = Robolectric.buildActivity(FullScreenVideoActivity.class).setup();
         FullScreenVideoActivity player = controller.get();
         assertEquals("节目加载中...", ((TextView) player.findViewById(R.id.tv_loading)).getText().toString());

@@ -88,8 +88,8 @@ public class CloudClassFragmentTest {
         RecyclerView teachers = awaitRow(1, R.id.horizontal_gridview, 3);
         assertEquals("名师课堂", title(1));
         assertEquals(List.of("陈静老师", "刘洋老师", "黄丽老师"), texts(teachers, R.id.tv_teacher));
-        // The fine talks of all grades (the tab asks for them without a grade).
-        RecyclerView fineTalks = awaitRow(2, R.id.horizontal_gridview, 6);
+        // The fine talks of all grades (the tab asks for them without a grade): a full page, then "more".
+        RecyclerView fineTalks = awaitRow(2, R.id.horizontal_gridview, 22);
         assertEquals("汉语拼音精讲", texts(fineTalks, R.id.tv_title).get(0));
         RecyclerView live = awaitRow(3, R.id.horizontal_gridview, 2);
         assertEquals("今日直播", title(3));
