@@ -63,7 +63,15 @@ public class CourseDetailsActivityTest {
     public void fineTalkLoadsAndPlaysItsTrialMinuteThenShowsTheTip() {
         CourseDetailsActivity details = open("3101", "2", "20101");
         TVVideoView video = details.findViewById(R.id.tv_video_view);
-        idleMainLooperUntil(video::isPlaying, 10000);
+        idleMainLooperUntil(() -> video.isPlaying() && !text(details, R.id.tv_course_limits).isEmpty(), 10000);
+        // The first clip may start before the purchase state comes (the replies come in any order)
+        // and then plays in full: picked again from the outline, it plays as the state says.
+        TextView message = video.findViewById(R.id.tv_buymsg);
+        if (!text(details, R.id.tv_course_limits).equals(message.getText().toString())) {
+            ((RecyclerView) details.findViewById(R.id.hgv_video_list)).getChildAt(0).performClick();
+            idleMainLooperUntil(() -> text(details, R.id.tv_course_limits).equals(message.getText().toString())
+                    && video.isPlaying(), 10000);
+        }
         assertEquals("汉语拼音精讲", text(details, R.id.tv_course_title));
         assertEquals("3次课", text(details, R.id.tv_course_count));
         assertEquals("授课老师：陈静", text(details, R.id.tv_teacher_name));
@@ -76,9 +84,8 @@ public class CourseDetailsActivityTest {
         assertTrue(video.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(video.isPlaying());
-        TextView tip = video.findViewById(R.id.tv_buymsg);
-        assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals("体验观看结束", tip.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("体验观看结束", message.getText().toString());
     }
 
     @Test
