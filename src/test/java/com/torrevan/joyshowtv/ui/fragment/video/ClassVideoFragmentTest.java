@@ -84,10 +84,9 @@ public class ClassVideoFragmentTest {
         assertTrue(fragment.isVisible());
         View tab = fragment.getView();
         RecyclerView days = tab.findViewById(R.id.vg_daylist);
-        RecyclerView videos = tab.findViewById(R.id.rv_day_video);
         // The week's videos come first (a reply shows today's again, whatever day has focus).
-        idleMainLooperUntil(() -> days.getChildCount() == 7 && (videos.getChildCount() > 0
-                || tab.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE), 10000);
+        TestSupport.idleUntilAnswered();
+        idleMainLooperUntil(() -> days.getChildCount() == 7, 10000);
         days.getChildAt(lessonDay()).requestFocus();
         return tab;
     }

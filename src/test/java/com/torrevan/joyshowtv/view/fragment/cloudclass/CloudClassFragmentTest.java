@@ -124,11 +124,9 @@ public class CloudClassFragmentTest {
     @Test
     public void subjectShowsItsCoursesInTheGrid() {
         // By remote from the role entry: left along the tabs to 云课堂, down the grade tile and the
-        // menu to 数学 (each subject's grid as it comes), right to its second course.
+        // menu to 数学, right to its second course.
         press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        idleMainLooperUntil(() -> fragment.subjectList.getChildCount() == 3, 10000);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         idleMainLooperUntil(() -> fragment.subjectList.getChildCount() == 2, 10000);
         assertEquals(View.GONE, fragment.homePageList.getVisibility());
         assertEquals(List.of("一年级数学思维直播课", "20以内加减法精讲"), texts(fragment.subjectList, R.id.tv_title));
