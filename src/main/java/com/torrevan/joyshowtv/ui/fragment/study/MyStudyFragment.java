@@ -74,6 +74,8 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
         recyclerView.setAdapter(adapter);
         // The list itself does not take focus.
         recyclerView.setFocusable(false);
+        // The other version's list shares this layout and stays empty here: it takes no focus.
+        findView(R.id.recycler_view).setFocusable(false);
     }
 
     private void loadData() {

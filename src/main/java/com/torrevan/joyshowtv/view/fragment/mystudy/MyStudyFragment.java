@@ -126,6 +126,8 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
         adapter = new MyStudyAdapter(this, sections);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
+        // The other version's list shares this layout and stays empty here: it takes no focus.
+        findViewById(R.id.rv_my_study).setFocusable(false);
     }
 
     @Override

@@ -9,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
@@ -25,6 +26,7 @@ import com.torrevan.joyshowtv.ui.activity.MainActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.library.widget.indicator.ZTabLayout;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +44,16 @@ public class MyStudyFragmentTest {
     public final TestSupport.StandIn standIn = new TestSupport.StandIn();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Home as the teacher of class 4001, switched to its my-study tab. */
+    @Before
+    public void outOfTouchMode() {
+        // A TV: the remote moves focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** Home as the teacher of class 4001, by remote from the selected 会员课程 tab right to 我的学习. */
     private RecyclerView openTab(MainActivity home) {
-        ((ZTabLayout) home.findViewById(R.id.home_tab)).getTabView(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(((ZTabLayout) home.findViewById(R.id.home_tab)).getTabView(3).isFocused());
         MyStudyFragment fragment = (MyStudyFragment) home.getFragmentManager()
                 .findFragmentByTag(MyStudyFragment.class.getSimpleName());
         assertTrue(fragment.isVisible());
@@ -78,8 +86,11 @@ public class MyStudyFragmentTest {
     }
 
     @Test
-    public void favouritesAndTheEmptyBoughtRowOpenCourseDetails() {
+    public void favouritesAndTheEmptyBoughtRowOpenCourseDetailsByRemote() {
+        // Two favourites, the newest first.
         TestSupport.Calls calls = new TestSupport.Calls();
+        new CourseDetailsModel().collectCourse(this, params("serviceAID", "3102", "collectOrigin", "2"), calls);
+        assertEquals("info", calls.next().kind);
         new CourseDetailsModel().collectCourse(this, params("serviceAID", "3002", "collectOrigin", "1"), calls);
         assertEquals("info", calls.next().kind);
         RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
@@ -89,7 +100,7 @@ public class MyStudyFragmentTest {
         // Each row takes the list's width.
         assertEquals(rows.getWidth(), row(rows, R.string.my_favorite).getWidth());
         ViewGroup favourites = cards(row(rows, R.string.my_favorite));
-        idleMainLooperUntil(() -> favourites.getChildCount() == 1, 10000);
+        idleMainLooperUntil(() -> favourites.getChildCount() == 2, 10000);
         View card = favourites.getChildAt(0);
         assertEquals("一年级数学思维直播课", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("刘洋老师", ((TextView) card.findViewById(R.id.tv_teacher)).getText().toString());
@@ -101,7 +112,17 @@ public class MyStudyFragmentTest {
         assertEquals(app.getString(R.string.empty_bought),
                 ((TextView) bought.findViewById(R.id.tv_empty_info)).getText().toString());
 
-        card.performClick();
+        // Down from the tab to the newest favourite, right to the fine talk, whose lessons are over:
+        // OK only says so. Left again, OK opens the first one's details.
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(card.hasFocus());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(favourites.getChildAt(1).hasFocus());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(app.getString(R.string.course_overdue), ShadowToast.getTextOfLatestToast());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3002", details.getStringExtra("serviceAID"));

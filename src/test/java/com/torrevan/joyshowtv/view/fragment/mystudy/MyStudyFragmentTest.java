@@ -4,22 +4,27 @@ import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static com.torrevan.joyshowtv.TestSupport.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.cloudclass.api.CourseDetailsModel;
 import com.torrevan.joyshowtv.view.activity.MainActivity;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
+import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.widget.indicator.ZTabLayout;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +45,15 @@ public class MyStudyFragmentTest {
     @Rule
     public TestSupport.StandIn standIn = new TestSupport.StandIn();
 
+    @Before
+    public void onATv() {
+        // Driven by the remote (each test class runs in a JVM of its own).
+        DeviceConfig.isTouchMode = false;
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
     @Test
-    public void theTabShowsFavouritesAndBoughtCoursesAndAnItemOpensItsDetails() {
+    public void theTabShowsFavouritesAndBoughtCoursesAndTheRemoteOpensAnItemsDetails() {
         MainActivity home = TestSupport.viewHome("2");
         // As the course details screen's favourite button does: a fine talk, then an online course.
         TestSupport.Calls calls = new TestSupport.Calls();
@@ -51,7 +63,10 @@ public class MyStudyFragmentTest {
         calls.next();
         standIn.server.setPaid(true);
 
-        ((ZTabLayout) home.findViewById(R.id.tab_layout)).selectTab(4);
+        // Right along the tabs from 互动课堂 to 我的学习.
+        for (int i = 0; i < 4; i++) {
+            TestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
         idleMainLooperUntil(() -> items(home, 0).size() == 2 && items(home, 1).size() > 2, 10000);
         assertEquals("我的收藏", title(home, 0));
         assertEquals(Arrays.asList("一年级语文同步直播课", "汉语拼音精讲"), items(home, 0));
@@ -59,17 +74,22 @@ public class MyStudyFragmentTest {
         assertEquals(Arrays.asList("一年级语文同步直播课", "一年级数学思维直播课", "三年级英语口语直播课"),
                 items(home, 1).subList(0, 3));
 
-        grid(home, 0).getChildAt(0).performClick();
+        // Down to the first favourite, right to the fine talk, whose lessons are over: its card is
+        // locked and OK only says so. Left again, OK opens the first one's details.
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(grid(home, 0).getChildAt(0).hasFocus());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(grid(home, 0).getChildAt(1).hasFocus());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.course_overdue), ShadowToast.getTextOfLatestToast());
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3001", details.getStringExtra("serviceAID"));
         assertEquals("1", details.getStringExtra("courseType"));
         assertEquals("20101", details.getStringExtra("teacherGUID"));
-
-        // The fine talk's lessons are over: its card is locked and only says so.
-        grid(home, 0).getChildAt(1).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.getString(R.string.course_overdue), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
