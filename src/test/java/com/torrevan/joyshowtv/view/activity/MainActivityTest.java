@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.login.LoginInfo;
 import com.torrevan.joyshowtv.engine.AppSession;
 import com.torrevan.joyshowtv.engine.SessionStore;
@@ -71,6 +72,8 @@ public class MainActivityTest {
     @Test
     public void aUserWithoutRolesIsAVisitorWithThreeTabs() {
         MainActivity home = homeOf("10003");
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         // Without roles the user keeps the default role.
         assertEquals("5", SessionStore.getCurRoleInfo(context).getRoleType());
         assertEquals(titles(R.string.cloud_class, R.string.class_videos, R.string.my_study), tabTitles(home));

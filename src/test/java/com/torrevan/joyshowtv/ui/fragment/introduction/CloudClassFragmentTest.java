@@ -55,6 +55,8 @@ public class CloudClassFragmentTest {
         PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).put("gradeName", "一年级");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         TestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         idleMainLooperUntil(() -> home.findViewById(R.id.rVMenu) != null

@@ -52,6 +52,8 @@ public class MyStudyFragmentTest {
 
     /** Home as the teacher of class 4001, by remote from the selected 会员课程 tab right to 我的学习. */
     private RecyclerView openTab(MainActivity home) {
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         TestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(((ZTabLayout) home.findViewById(R.id.home_tab)).getTabView(3).isFocused());
         MyStudyFragment fragment = (MyStudyFragment) home.getFragmentManager()

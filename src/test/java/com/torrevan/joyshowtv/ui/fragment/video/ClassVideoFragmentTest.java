@@ -77,6 +77,8 @@ public class ClassVideoFragmentTest {
     private View openTab() {
         RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         ((ZTabLayout) home.findViewById(R.id.home_tab)).getTabView(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ClassVideoFragment fragment = (ClassVideoFragment) home.getFragmentManager()

@@ -42,6 +42,8 @@ public class VisitorVideoFragmentTest {
         SessionStore.setLoginInfo(app, visitor);
         RoleSwitcher.setDefaultRole(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         ZTabLayout tabs = home.findViewById(R.id.home_tab);
         assertEquals(app.getString(R.string.class_videos), tabs.getTabView(1).getText().toString());
         tabs.getTabView(1).performClick();

@@ -67,6 +67,8 @@ public class CloudClassFragmentTest {
         login.setCloudUserGUID("10003");
         SessionStore.setLoginInfo(context, login);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The home's requests answered first: its role reply may set the tabs up again.
+        TestSupport.idleUntilAnswered();
         fragment = (CloudClassFragment) shown(controller.get());
         idleMainLooperUntil(() -> texts(fragment.menuGridView).size() == 4, 10000);
     }
