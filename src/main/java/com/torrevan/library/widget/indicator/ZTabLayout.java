@@ -312,9 +312,12 @@ public class ZTabLayout extends HorizontalScrollView {
         }
         if (focusAble) {
             // With focusable tabs, selection goes through focus: requestFocus triggers the focus
-            // listener, which clicks the tab and so calls selectTab.
+            // listener, which clicks the tab and so calls selectTab. Where the tab can't take focus
+            // (touch mode without focusable-in-touch-mode), it is selected directly.
             TextView selectTabView = getTabView(selectedPosition);
-            selectTabView.requestFocus();
+            if (!selectTabView.requestFocus()) {
+                selectTab(selectedPosition);
+            }
         } else {
             selectTab(selectedPosition);
         }
