@@ -88,8 +88,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void refreshHomeFragment(){
         // Looks the home fragment up by the tag showFragment gives it, its simple class name. It
-        // is found only after that tab has been shown once.
+        // is found only after that tab has been shown once; until then it loads fresh when shown.
         CloudClassFragment fragment = (CloudClassFragment) fragmentManager.findFragmentByTag(CloudClassFragment.class.getSimpleName());
+        if (fragment == null) {
+            return;
+        }
         fragment.updateGradeView();
         fragment.loadTags();
     }

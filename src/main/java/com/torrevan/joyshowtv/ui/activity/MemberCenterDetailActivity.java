@@ -277,7 +277,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
     private void setPriceText() {
         Logger.log("Test", "osdCutOed==2222=" + orderDays);
         // Same day bands as setMonthsText, except that 181 and above is twelve months. orderDays
-        // below 1 leaves priceValue as it was.
+        // below 1 (no days left to buy) leaves priceValue null and the price empty.
         if (orderDays >= 1 && orderDays <= 30) {
             priceValue = vipServiceInfo.getPrice1mon() + "元";
         } else if (orderDays >= 31 && orderDays <= 90) {
@@ -288,7 +288,9 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
             priceValue = vipServiceInfo.getPrice12mon() + "元";
         }
         // Strips the one-character "元" added above, so "99元" displays as "99".
-        priceText.setText(priceValue.substring(0, priceValue.length() - 1));
+        if (priceValue != null) {
+            priceText.setText(priceValue.substring(0, priceValue.length() - 1));
+        }
     }
 
     /**

@@ -130,7 +130,6 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
 
     @Override
     protected void onDestroy() {
-        mWebView.onDestroy();
         super.onDestroy();
         try{
             // CookieSyncManager.getInstance throws unless createInstance has run, so this line
@@ -147,6 +146,8 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
         }catch (Exception e){
             e.printStackTrace();
         }
+        // Destroyed last, so the cleanup above still reaches a live web view.
+        mWebView.onDestroy();
     }
 
     @Override

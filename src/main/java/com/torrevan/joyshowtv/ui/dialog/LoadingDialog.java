@@ -48,6 +48,7 @@ public class LoadingDialog {
             loadingText.setText(message);
         }
         dialog = new Dialog(context, R.style.LoadingDialog);
+        dialog.setOwnerActivity((Activity) context);
         dialog.setCancelable(cancel);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -89,9 +90,9 @@ public class LoadingDialog {
     }
 
     public boolean isShowing(Activity activity) {
-        // Checks only that a dialog exists and its context is this activity; Dialog.isShowing() is
-        // not queried.
-        return dialog != null && dialog.getContext() == activity;
+        // Checks only that a dialog exists and was shown for this activity (its context is a themed
+        // wrapper of it); Dialog.isShowing() is not queried.
+        return dialog != null && dialog.getOwnerActivity() == activity;
     }
 
     public void dismiss() {

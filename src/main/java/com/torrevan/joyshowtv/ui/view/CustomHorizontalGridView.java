@@ -42,14 +42,15 @@ public class CustomHorizontalGridView extends HorizontalGridView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Logger.info("Test", "event==" + event.getKeyCode() + ", " + this);
+        // The key is handled first, so the marks below follow the selection it leaves.
+        boolean handled = super.dispatchKeyEvent(event);
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // The adapter position is used as a child index. The two match only while the
-                // first attached child is at position 0.
+                // The child is looked up by its adapter position, whichever child index it has.
                 selectedPosition = getSelectedPosition();
                 Logger.info("Test", "selectedPosition=22=" + selectedPosition + ", " + this);
-                View selectedChild = getChildAt(selectedPosition);
+                View selectedChild = getLayoutManager().findViewByPosition(selectedPosition);
                 if (selectedChild != null) {
                     // Up and down mark this child as selected but do not clear the others.
                     selectedChild.setSelected(true);
@@ -57,11 +58,11 @@ public class CustomHorizontalGridView extends HorizontalGridView {
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                // This runs before super.dispatchKeyEvent, so the position is the one before this
-                // key moves the selection.
+                // This runs after super.dispatchKeyEvent, so the position is the one this key
+                // moved the selection to.
                 selectedPosition = getSelectedPosition();
                 for (int i = 0; i < getChildCount(); i++) {
-                    if (i != selectedPosition) {
+                    if (getChildAdapterPosition(getChildAt(i)) != selectedPosition) {
                         getChildAt(i).setSelected(false);
                     } else {
                         getChildAt(i).setSelected(true);
@@ -73,6 +74,6 @@ public class CustomHorizontalGridView extends HorizontalGridView {
                 break;
         }
         // The event is always passed on; marking the selection never consumes a key.
-        return super.dispatchKeyEvent(event);
+        return handled;
     }
 }

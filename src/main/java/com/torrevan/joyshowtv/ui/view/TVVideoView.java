@@ -346,6 +346,8 @@ public class TVVideoView extends FrameLayout {
             videoView.stopPlayback();
             videoView.release(true);
             videoView.stopBackgroundPlay();
+            // The refresh and preview loops have no player left to read; the next URL starts them.
+            messageHandler.removeCallbacksAndMessages(null);
         }
         IjkMediaPlayer.native_profileEnd();
         buyMsgText.setVisibility(GONE);
@@ -423,9 +425,11 @@ public class TVVideoView extends FrameLayout {
                 messageHandler.sendEmptyMessageDelayed(2, 3000);
                 playPauseButton.setImageResource(R.mipmap.iv_pause);
             }
+        } else {
+            consumed = super.onKeyDown(keyCode, event);
         }
-        // While controls are enabled, every key is consumed here, including keys not handled
-        // above.
+        // While controls are enabled, the keys handled above are consumed here; any other key,
+        // such as back, goes on to the default handling.
         return consumed;
     }
 
@@ -475,6 +479,8 @@ public class TVVideoView extends FrameLayout {
                 messageHandler.sendEmptyMessage(1);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 controllerLayout.setVisibility(View.VISIBLE);
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
+                consumed = super.onKeyUp(keyCode, event);
             }
         }
 

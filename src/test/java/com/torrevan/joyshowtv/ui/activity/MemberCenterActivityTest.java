@@ -139,6 +139,15 @@ public class MemberCenterActivityTest {
         assertEquals("6个月", text(detail.get(), R.id.tvMonth));
         assertEquals(info.getPrice6mon(), text(detail.get(), R.id.tvPrice));
         detail.pause().stop().destroy();
+
+        // A member who has already bought past a year from today has no days left to buy: no price.
+        info.setIsVip("1");
+        info.setBoughtEndDay(LocalDate.now().plusDays(400).toString());
+        info.setServiceEndDay(LocalDate.now().plusDays(800).toString());
+        detail = Robolectric.buildActivity(MemberCenterDetailActivity.class, payScreen(info, "memberCenter")).setup();
+        assertEquals("续费三年级(2)班会员服务", text(detail.get(), R.id.tvClass));
+        assertEquals("", text(detail.get(), R.id.tvPrice));
+        detail.pause().stop().destroy();
     }
 
     /** Opened for a live class or a class lesson, the pay screen shows that order page's code. */

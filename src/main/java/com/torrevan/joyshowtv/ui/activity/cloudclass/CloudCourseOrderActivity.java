@@ -104,10 +104,11 @@ public class CloudCourseOrderActivity extends BaseActivity {
                             showBuySuccess();
                         }
                     }
-                    // The details page reloads its videos and goods info whether or not a purchase
-                    // was seen.
+                    // The details page reloads its videos, goods info and purchase state whether or
+                    // not a purchase was seen.
                     activity.requestVideoList();  //刷新数据
                     activity.requestGoodsDetail();
+                    activity.requestPurchaseStatus();
                 }
             });
         } else {

@@ -133,6 +133,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // A new intent replaces the course ids and reloads all four responses on the same screen
         // instead of starting a new one.
         readIntentExtras(intent);
+        // The previous course's purchase and favourite state must not stand for the new course.
+        purchased = collected = collectAid = null;
+        detailMap = null;
         loadData();
         // Stops the previous course's video; the outline response for the new course will start
         // playback again.
@@ -367,7 +370,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * @desc 请求课程购买状态
      */
-    private void requestPurchaseStatus() {
+    public void requestPurchaseStatus() {
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("goodsSource", courseType);
@@ -412,7 +415,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             showMoreIntroduction();
         } else if (v == collectButton) {
             // A null collectAid means the purchase-status response has not arrived. In that case a
-            // failure toast is shown and the course outline is requested again.
+            // failure toast is shown and the purchase status is requested again.
             if (collectAid != null) {
                 if ("1".equals(collected)) {
                     requestCancelCollect();
@@ -421,7 +424,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 ToastUtils.show(context, R.string.net_fail);
-                requestVideoList();
+                requestPurchaseStatus();
             }
         } else if (v == buyButton) {
             // A null purchased also means no status response yet. The same toast-and-retry path is
@@ -434,7 +437,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 ToastUtils.show(context, R.string.net_fail);
-                requestVideoList();
+                requestPurchaseStatus();
             }
 
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.torrevan.library.util.Logger;
@@ -24,13 +25,18 @@ public abstract class NetworkReceiverFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("MY_CONNECTIVITY_ACTION");
         filter.addAction("MY_ORDER_ACTION");
-        context.registerReceiver(receiver, filter);
+        // Both actions are the app's own broadcasts, so other apps may not send them here.
+        if (Build.VERSION.SDK_INT >= 33)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(receiver, filter);
     }
 
 
     public void unregister() {
         if (registered)
             context.unregisterReceiver(receiver);
+        registered = false;
 
     }
 

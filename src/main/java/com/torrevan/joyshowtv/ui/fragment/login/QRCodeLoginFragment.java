@@ -32,6 +32,7 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger {
     private LoginModel loginApi;
     private boolean polling = false;
     private Thread pollThread;
+    private volatile RequestParams pollParams;
     private boolean loginDone = false;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,8 +83,10 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger {
      */
     private void startPolling(final RequestParams params) {
         polling = true;
-        // The thread is created once, and its Runnable keeps the params from that first call.
-        if (pollThread == null) {
+        pollParams = params;
+        // A thread is created when none has run or the last one has ended; it polls with the
+        // params of the latest call.
+        if (pollThread == null || !pollThread.isAlive()) {
             pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -91,7 +94,7 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger {
                         // The sleep comes before each request, so the first poll goes out one
                         // second after start.
                         SystemClock.sleep(1000);
-                        pollLoginStatus(params);
+                        pollLoginStatus(pollParams);
                     }
                 }
             });

@@ -220,15 +220,14 @@ public class ClassVideoFragment extends BaseFragment {
      * 显示当天的课程
      */
     private void showSelectedDay() {
-        // Every reload shows today again, whatever day was selected before. The listener reads
-        // selectedDay at click time, so it follows later selections.
-        selectedDay = 6;
-        if (dailyVideos.get(6).getSingleList().size() == 0) {
+        // Every reload shows the day selected in the grid (today until another is chosen). The
+        // listener reads selectedDay at click time, so it follows later selections.
+        if (dailyVideos.get(selectedDay).getSingleList().size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        videoAdapter.setVideos(dailyVideos.get(6).getSingleList());
+        videoAdapter.setVideos(dailyVideos.get(selectedDay).getSingleList());
         videoAdapter.setOnItemClickListener(new ClassVideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

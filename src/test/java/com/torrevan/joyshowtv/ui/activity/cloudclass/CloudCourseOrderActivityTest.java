@@ -3,6 +3,7 @@ package com.torrevan.joyshowtv.ui.activity.cloudclass;
 import static com.torrevan.joyshowtv.TestSupport.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,5 +93,15 @@ public class CloudCourseOrderActivityTest {
         assertEquals("¥9.9", text(screen, R.id.tvPrice));
         assertEquals("http://127.0.0.1:18080/H5Pay/classCarefulOrder?serviceAID=3101&goodsSource=2&cloudUserGUID=10001"
                 + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=陈静", qrContent(screen));
+
+        // Paid on the phone: a later round of the purchase check sees it, and the page closes.
+        standIn.server.setPaid(true);
+        for (int i = 0; i < 3 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(details.get().isPurchased());
+        assertTrue(screen.isFinishing());
     }
 }

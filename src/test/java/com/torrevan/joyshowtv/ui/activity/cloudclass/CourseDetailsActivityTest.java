@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Course details against the stand-in, which answers every purchase check unpaid. */
@@ -45,7 +47,9 @@ public class CourseDetailsActivityTest {
 
     @After
     public void closeDetails() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private CourseDetailsActivity open(String serviceAID, String courseType, String teacherGUID) {
@@ -60,7 +64,7 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
-    public void fineTalkLoadsAndPlaysItsTrialMinuteThenShowsTheTip() {
+    public void fineTalkLoadsAndPlaysItsTrialMinuteThenShowsTheTip() throws Exception {
         CourseDetailsActivity details = open("3101", "2", "20101");
         TVVideoView video = details.findViewById(R.id.tv_video_view);
         idleMainLooperUntil(() -> video.isPlaying() && !text(details, R.id.tv_course_limits).isEmpty(), 10000);
@@ -86,6 +90,12 @@ public class CourseDetailsActivityTest {
         assertFalse(video.isPlaying());
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("体验观看结束", message.getText().toString());
+
+        // Closing the screen releases the player and ends its preview check with it.
+        controller.pause().stop().destroy();
+        Field loops = TVVideoView.class.getDeclaredField("messageHandler");
+        loops.setAccessible(true);
+        assertFalse(((Handler) loops.get(video)).hasMessages(4));
     }
 
     @Test
@@ -109,7 +119,10 @@ public class CourseDetailsActivityTest {
         // In full screen the player takes the keys: the centre key pauses.
         details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertFalse(video.getIjkvideoView().isPlaying());
-        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Back is not the player's: it goes on to the screen, which leaves full screen.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(video.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        details.dispatchKeyEvent(back);
         assertEquals(R.id.rl_video_container, ((View) video.getParent()).getId());
         assertEquals(View.GONE, details.findViewById(R.id.rl_full_container).getVisibility());
         assertTrue(video.getIjkvideoView().isPlaying());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,8 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.standin.StandInServer;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.SelectGradeActivity;
+import com.torrevan.joyshowtv.ui.dialog.LoadingDialog;
+import com.torrevan.joyshowtv.ui.fragment.login.QRCodeLoginFragment;
 import com.torrevan.library.util.PreferenceUtils;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -139,6 +143,8 @@ public class MainLoginActivityTest {
 
     @Test
     public void confirmedQrScanLogsInAndOpensGradeSelection() throws Exception {
+        // The code shown after a refresh is the one that logs in.
+        ((QRCodeLoginFragment) login.getFragmentManager().findFragmentById(R.id.qr_login_fragment)).refreshQrCode();
         Bitmap qr = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
         String url = QrCodeUtilTest.read(qr);
         assertTrue(url, url.matches(ApiConstants.QR_CODE_URL + "\\?nonce=[0-9a-z]{16}"));
@@ -151,5 +157,16 @@ public class MainLoginActivityTest {
         }
         waitForToast("登录成功");
         assertLoggedInAs("10003");
+    }
+
+    /** Closing a screen while the loading dialog shows for it closes the dialog too. */
+    @Test
+    public void closingTheScreenClosesItsLoadingDialog() {
+        ActivityController<MainLoginActivity> other = Robolectric.buildActivity(MainLoginActivity.class).setup();
+        LoadingDialog.getInstance().show(other.get(), "正在登录", false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        other.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 }

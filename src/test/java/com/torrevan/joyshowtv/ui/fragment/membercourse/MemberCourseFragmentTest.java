@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -144,5 +146,19 @@ public class MemberCourseFragmentTest {
         assertEquals("您的会员购买成功", ShadowToast.getTextOfLatestToast());
         idleMainLooperUntil(() -> tip().equals("您已是一年级(1)班会员，可免费观看列表中所有课程"), 10000);
         pay.pause().stop().destroy();
+    }
+
+    /** The tab's receiver takes the app's own broadcasts only; unregistered early, it is not unregistered again. */
+    @Test
+    public void theTabsReceiverIsTheAppsOwnAndUnregistersOnce() {
+        MemberCourseFragment fragment = (MemberCourseFragment) home.get().getFragmentManager()
+                .findFragmentByTag(MemberCourseFragment.class.getSimpleName());
+        int flags = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            flags = receiver.getIntentFilter().hasAction("MY_ORDER_ACTION") ? receiver.flags : flags;
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+        fragment.unregister();
+        home.pause().stop().destroy();
     }
 }
