@@ -1,7 +1,9 @@
 package com.torrevan.joyshowtv.view.fragment.base;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.torrevan.library.util.Logger;
@@ -26,7 +28,12 @@ public abstract class BaseBroadCastFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MY_CONNECTIVITY_ACTION");
         intentFilter.addAction("MY_ORDER_ACTION");
-        this.context.registerReceiver(this.receiver, intentFilter);
+        // Both actions are the app's own broadcasts, so other apps may not send them here.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.context.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.receiver, intentFilter);
+        }
     }
 
     protected void netWorkStateChanged(int i) {
@@ -55,5 +62,6 @@ public abstract class BaseBroadCastFragment extends BaseFragment {
         if (this.registered) {
             this.context.unregisterReceiver(this.receiver);
         }
+        this.registered = false;
     }
 }
