@@ -183,7 +183,7 @@ public class CarouselImageInfo implements Serializable {
      * four access-auth fields and updateMicroTime. Renaming a field in one does not rename it in
      * the other.
      */
-    public static class ServiceInfo{
+    public static class ServiceInfo implements Serializable {
         private String  classGUID;
         private String  schoolGUID;
         private String  courseName;

@@ -40,7 +40,7 @@ public class CameraPlayInfo implements Serializable{
      * Payload with one cameraInfo and two separate lists, cameras and classes. Nothing here links
      * the lists: a camera's classGUID is the only value that matches it to an entry in classes.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private CameraInfoBean cameraInfo;
         private List<CamerasBean> cameras;
         private List<ClassesBean> classes;
@@ -77,7 +77,7 @@ public class CameraPlayInfo implements Serializable{
          * cameraType is kept as text, so any check against a type value has to be a string
          * comparison.
          */
-        public static class CamerasBean {
+        public static class CamerasBean implements Serializable {
             private String cameraGUID;
             private String cameraType;
             private String classGUID;
@@ -107,7 +107,7 @@ public class CameraPlayInfo implements Serializable{
             }
         }
 
-        public static class ClassesBean {
+        public static class ClassesBean implements Serializable {
             private String classGUID;
             private String className;
             private String schoolGUID;
@@ -149,7 +149,7 @@ public class CameraPlayInfo implements Serializable{
         /**
          * shareId, uk and userType are held as given. None of them is checked or parsed here.
          */
-        public static class CameraInfoBean {
+        public static class CameraInfoBean implements Serializable {
             private String shareId;
             private String uk;
             private String userType;

@@ -41,7 +41,7 @@ public class MasterSlaveClassInfo implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<ClassAsMasterBean> classAsMaster;
         private List<ClassAsSlaveBean> classAsSlave;
 
@@ -65,7 +65,7 @@ public class MasterSlaveClassInfo implements Serializable {
          * members and scopeOfGrade are single strings, not lists, so any splitting is up to the
          * caller.
          */
-        public static class ClassAsMasterBean {
+        public static class ClassAsMasterBean implements Serializable {
             private String groupId;
             private String groupTitle;
             private String groupDesc;
@@ -194,7 +194,7 @@ public class MasterSlaveClassInfo implements Serializable {
          * Holds the same fields as ClassAsMasterBean, including masterSchoolName and
          * masterClassName.
          */
-        public static class ClassAsSlaveBean {
+        public static class ClassAsSlaveBean implements Serializable {
             private String groupId;
             private String groupTitle;
             private String groupDesc;

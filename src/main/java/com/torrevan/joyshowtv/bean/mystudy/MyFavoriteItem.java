@@ -20,7 +20,7 @@ public class MyFavoriteItem implements Serializable {
      * Static so it can be created without an enclosing MyFavoriteItem. All fields are public
      * Strings that stay null when not set.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         public String serviceAID;
         public String price;
