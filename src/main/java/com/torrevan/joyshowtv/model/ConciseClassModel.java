@@ -30,6 +30,7 @@ public class ConciseClassModel {
         HttpClient.request(eventTag, key, params, new StringResponseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
+                logger.logError(key, request, e);
             }
 
             @Override
@@ -38,7 +39,7 @@ public class ConciseClassModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // info is read before the result check. A reply lacking result or info throws
-                    // JSONException, which is only printed, and the logger then hears nothing.
+                    // JSONException, which goes to logError with a null request.
                     String result = jsonObject.getString("result");
                     String info = jsonObject.getString("info");
                     if ("0".equals(result)) {
@@ -54,6 +55,7 @@ public class ConciseClassModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    logger.logError(key, null, e);
                 }
             }
         });

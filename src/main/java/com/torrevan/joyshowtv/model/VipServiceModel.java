@@ -35,12 +35,11 @@ public class VipServiceModel {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // data is read before result, so a reply without data throws even on an error
-                    // result. The exception is only printed and the logger hears nothing. info is
-                    // read only when result is not "0".
-                    String data = jsonObject.getString("data");
+                    // data is read only on success, so an error result without data still reaches
+                    // logDebug. info is read only when result is not "0".
                     String result = jsonObject.getString("result");
                     if (result.equals("0")) {
+                        String data = jsonObject.getString("data");
                         Type type = new TypeToken<List<VipServiceDetailsInfo>>() {
                         }.getType();
                         List<VipServiceDetailsInfo> vipServiceDetailsInfo = SessionStore.gson.fromJson(data, type);

@@ -85,9 +85,9 @@ public class VideoUrlModel {
                         JSONObject object;
                         try {
                             object = new JSONObject(response);
-                            // "1" means no camera is configured; any other result is treated as
-                            // carrying a "data" array.
-                            if (object.getString("result").equals("1")) {
+                            // "1" or an empty "data" array means no camera is configured; any
+                            // other result is treated as carrying a "data" array.
+                            if (object.getString("result").equals("1") || object.getJSONArray("data").length() == 0) {
                                 callerCallback.logDebug("url", "摄像头未配置");
                             } else {
                                 JSONArray jsonArray = object.getJSONArray("data");
@@ -124,8 +124,8 @@ public class VideoUrlModel {
         // 课程未结束时请求直播地址，否则请求录像地址
         if (curTime < endTime * 1000) {
             RequestParams params = new RequestParams();
-            // Only the first entry of the lookup result is used. An empty list throws
-            // IndexOutOfBoundsException here, which nothing in this method catches.
+            // Only the first entry of the lookup result is used. The lookup reports an empty list
+            // as no camera, so there is one.
             params.put("shareId", playVedioInfos.get(0).getShareId());
             params.put("uk", playVedioInfos.get(0).getUk());
             if (useTeachingCamera) {

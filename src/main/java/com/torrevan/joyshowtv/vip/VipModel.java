@@ -21,8 +21,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * VIP status and service requests. A JSONException is only printed, so the callback then gets
- * neither logInfo nor logDebug.
+ * VIP status and service requests. A JSONException goes to logError with a null request.
  */
 public class VipModel {
 
@@ -56,6 +55,7 @@ public class VipModel {
                             callback.logInfo(ApiConstants.VIP_STATUS_URL, serviceAvailable, isVip);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.logError(url, null, e);
                         }
                     }
                 });
@@ -94,6 +94,7 @@ public class VipModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.logError(url, null, e);
                 }
             }
         });
@@ -136,6 +137,7 @@ public class VipModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.logError(url, null, e);
                 }
             }
         });

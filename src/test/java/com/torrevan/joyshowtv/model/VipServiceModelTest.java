@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipServiceModelTest {
@@ -40,5 +43,15 @@ public class VipServiceModelTest {
         assertEquals("0", own.getIsVip());
         assertEquals("", own.getBoughtEndDay());
         assertEquals("25", own.getVipPrice1mon());
+    }
+
+    /** An error result that comes without data: its message still reaches the screen. */
+    @Test
+    public void anErrorWithoutDataIsAServerMessage() {
+        ReflectionHelpers.<Map<String, Function<Map<String, String>, Object>>>getField(standIn.server, "routes")
+                .put("APPVip/getVipServiceDetails", p -> Map.of("result", "1", "info", "班级不存在"));
+        TestSupport.Calls calls = new TestSupport.Calls();
+        new VipServiceModel().loadVipServices(this, context, params("classGUID", "4001"), calls);
+        assertEquals("班级不存在", calls.next().args[0]);
     }
 }

@@ -19,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /** Play URLs as VideoDetailActivity and CourseDetailsActivity ask for them (tag "url"). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +91,11 @@ public class VideoUrlModelTest {
         TestSupport.Calls.Call missing = calls.next();
         assertEquals("debug", missing.kind);
         assertEquals("摄像头未配置", missing.args[0]);
+
+        // A lookup that succeeds with no camera in it.
+        ReflectionHelpers.<Map<String, Function<Map<String, String>, Object>>>getField(standIn.server, "routes")
+                .put("AppHomeCPStudent/classCameraPlayWithCourseInfo", p -> Map.of("result", "0", "info", "获取成功", "data", List.of()));
+        model.requestPlayUrl(classVideo("50011", "2020-01-01 08:00:00", "2020-01-01 08:40:00"), false, calls);
+        assertEquals("摄像头未配置", calls.next().args[0]);
     }
 }

@@ -224,9 +224,9 @@ public class CloudClassApi {
                     String info = jsonObject.getString("info");
                     if ("1".equals(result)) {
                         logger.logDebug(url, info);
-                    } else if (!ValueUtils.isEmpty(android.R.attr.data)) {
-                        // data must be present here. A missing key throws JSONException and
-                        // nothing is delivered.
+                    } else if (jsonObject.optJSONArray("data") != null) {
+                        // data must be an array here (an empty one gives an empty list). A missing,
+                        // null or other data delivers nothing.
                         String data = jsonObject.getString("data");
                         Type typeList = new TypeToken<List<CourseTypeInfo>>() {
                         }.getType();
@@ -268,7 +268,7 @@ public class CloudClassApi {
                     String info = jsonObject.getString("info");
                     if ("1".equals(result)) {
                         logger.logDebug(url, info);
-                    } else if (!ValueUtils.isEmpty(android.R.attr.data)) {
+                    } else if (jsonObject.optJSONArray("data") != null) {
                         String data = jsonObject.getString("data");
                         Type typeList = new TypeToken<List<CourseTypeInfo>>() {
                         }.getType();
@@ -340,7 +340,7 @@ public class CloudClassApi {
                     String info = jsonObject.getString("info");
                     if ("1".equals(result)) {
                         logger.logDebug(url, info);
-                    } else if (!ValueUtils.isEmpty(android.R.attr.data)) {
+                    } else if (jsonObject.optJSONArray("data") != null) {
                         String data = jsonObject.getString("data");
                         Type typeList = new TypeToken<List<CourseTypeInfo>>() {
                         }.getType();

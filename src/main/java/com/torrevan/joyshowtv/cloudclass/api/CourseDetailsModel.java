@@ -166,11 +166,10 @@ public class CourseDetailsModel {
                     // reference.
                     String msg = String.valueOf(map.get("info"));
                     String result = String.valueOf(map.get("result"));
-                    // collectAID is read before result is checked. A reply without a data object
-                    // therefore throws here and goes to logError rather than logDebug, even for a
-                    // non-zero result.
-                    String data1 = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
                     if ("0".equals(result)) {
+                        // collectAID is read only on success: a refusal may come without a data
+                        // object, and its message goes to logDebug.
+                        String data1 = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
                         logger.logInfo(url, data1, msg);
                     } else {
                         logger.logDebug(url, msg);

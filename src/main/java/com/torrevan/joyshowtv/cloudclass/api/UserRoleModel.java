@@ -32,17 +32,17 @@ public class UserRoleModel {
             public void onResponse(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    String data = json.getString("data");
                     String errMsg = json.getString("info");
                     String result = json.getString("result");
-                    // The role is parsed and saved before result is checked, so whatever data the
-                    // server sends is stored even when result is not "0".
-                    UserRoleBean userRoleBean = SessionStore.gson.fromJson(data, UserRoleBean.class);
-                    // The master list is emptied before saving, so the stored role never carries
-                    // master entries.
-                    userRoleBean.getMaster().clear();
-                    SessionStore.setUserRoleInfo(MyApplication.getInstance(),userRoleBean);
                     if ("0".equals(result)) {
+                        // The role is parsed and saved only on success, so a refusal keeps the
+                        // stored role.
+                        String data = json.getString("data");
+                        UserRoleBean userRoleBean = SessionStore.gson.fromJson(data, UserRoleBean.class);
+                        // The master list is emptied before saving, so the stored role never carries
+                        // master entries.
+                        userRoleBean.getMaster().clear();
+                        SessionStore.setUserRoleInfo(MyApplication.getInstance(),userRoleBean);
                         logger.logInfo(url, userRoleBean);
                     } else {
                         logger.logDebug(url, errMsg);

@@ -114,9 +114,8 @@ public class SystemTimeHooker {
                 if (!request.url().toString().contains(ApiConstants.URL_SERVER_TIME)) {
                     synchronized (this) {
                         if (systemTimeMillis == 0) {
-                            try {
-                                Response response = HttpClient.syncRequest(null, ApiConstants.URL_SERVER_TIME,
-                                        new RequestParams());
+                            try (Response response = HttpClient.syncRequest(null, ApiConstants.URL_SERVER_TIME,
+                                        new RequestParams())) {
                                 if (response.code() == 200) {
                                     String result = response.body().string();
                                     ServerTimeBean serverTimeBean = UserSession.jsonParser.fromJson(result,

@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudClassApiTest {
@@ -58,5 +60,21 @@ public class CloudClassApiTest {
             courses.add(course.getGoodsType() + " " + course.getTitle());
         }
         assertEquals(Arrays.asList("在线课堂 一年级语文同步直播课", "课堂精讲 汉语拼音精讲", "课堂精讲 一年级看图写话精讲"), courses);
+    }
+
+    /** The three home rows answered with success and empty data: none is delivered, and nothing breaks. */
+    @Test
+    public void rowsWithEmptyDataDeliverNothing() {
+        Map<String, Function<Map<String, String>, Object>> routes = ReflectionHelpers.getField(standIn.server, "routes");
+        for (String row : new String[]{"getFamousTeachers", "getFineCourses", "getTodayLiveCourses"}) {
+            routes.put("AppCloudClass/" + row, p -> Map.of("result", "0", "info", "获取成功", "data", ""));
+        }
+        TestSupport.Calls calls = new TestSupport.Calls();
+        api.fetchMasterCourseTypes(this, params(), context, calls);
+        api.fetchFineCourseTypes(this, params(), context, calls);
+        api.fetchLiveCourseTypes(this, params(), context, calls);
+        TestSupport.idleUntilAnswered();
+        api.fetchInfoMap(this, params(), context, calls);
+        assertEquals(ApiConstants.GRADES, calls.next().tag);
     }
 }

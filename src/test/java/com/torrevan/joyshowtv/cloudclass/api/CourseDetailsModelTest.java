@@ -13,8 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.function.Function;
 
 /** The requests of CourseDetailsActivity, with the params it sends (courseType "1" online, "2" fine talk). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,14 @@ public class CourseDetailsModelTest {
         TestSupport.Calls.Call missing = calls.next();
         assertEquals("debug", missing.kind);
         assertEquals("课程不存在", missing.args[0]);
+
+        // A refusal that comes without a data object.
+        ReflectionHelpers.<Map<String, Function<Map<String, String>, Object>>>getField(standIn.server, "routes")
+                .put("AppCloudClass/collect", p -> Map.of("result", "1", "info", "收藏失败"));
+        model.collectCourse(this, params("serviceAID", "3101", "collectOrigin", "2"), calls);
+        TestSupport.Calls.Call refused = calls.next();
+        assertEquals("debug", refused.kind);
+        assertEquals("收藏失败", refused.args[0]);
 
         standIn.server.stop();
         model.collectCourse(this, params("serviceAID", "3101", "collectOrigin", "2"), calls);

@@ -51,6 +51,8 @@ public class UserRoleModelTest {
 
     @Test
     public void anUnknownUserIsAServerMessageAndAnUnreachableServerAnError() {
+        model.loadUserRole(this, params(), calls);
+        calls.next();
         LoginInfo stranger = new LoginInfo();
         stranger.setCloudUserGUID("19999");
         SessionStore.setLoginInfo(context, stranger);
@@ -58,6 +60,8 @@ public class UserRoleModelTest {
         TestSupport.Calls.Call unknown = calls.next();
         assertEquals("debug", unknown.kind);
         assertEquals("用户不存在", unknown.args[0]);
+        // The refusal keeps the roles stored before it.
+        assertEquals("20001", SessionStore.getUserRoleInfo(context).getTeacher().get(0).getTeacherGUID());
 
         standIn.server.stop();
         model.loadUserRole(this, params(), calls);
