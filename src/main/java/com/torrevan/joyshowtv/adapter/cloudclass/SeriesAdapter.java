@@ -100,6 +100,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
                 });
             }
         } else {
+            holder.contentLayout.setVisibility(View.VISIBLE);
+            holder.moreLayout.setVisibility(View.GONE);
             bindItem(courseTypeInfo, holder, position);
         }
     }
@@ -199,10 +201,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
 
 
     /**
-     * Fills the row for one of three goods types. Any other type writes nothing to the views, and
-     * its click does nothing.
+     * Fills the row for one of three goods types. Any other type only clears the price and hides
+     * the live badge, and its click does nothing.
      */
     private void bindItem(final CourseTypeInfo courseTypeInfo, ViewHolder holder, final int position) {
+        holder.priceText.setText("");
+        holder.statusText.setVisibility(View.GONE);
         if (courseTypeInfo.getGoodsType().equals("名师课堂")){
 
                 DrawableTypeRequest<String> requestBuilder = Glide.with(context)
@@ -237,7 +241,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
             holder.teacherText.setText(teacherName+"老师");
             holder.titleText.setText(courseTypeInfo.getTitle());
 
-            // An empty price leaves the price text unset. "0" is shown as free; any other value
+            // An empty price leaves the price text empty. "0" is shown as free; any other value
             // must parse as a double, or parseDouble throws NumberFormatException.
             if (!ValueUtils.isEmpty(courseTypeInfo.getPrice())) {
 
@@ -273,9 +277,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
             holder.statusText.setVisibility(View.VISIBLE);
             updateLiveStatus(holder.statusText, courseTypeInfo);
 
-            // Without a maximize value, no price is written. A price of "0" shows free. A maximize
-            // of "1" shows the price without the "/月" suffix; any other value appends it.
-            if (courseTypeInfo.getMaximize() != null) {
+            // Without a maximize value or a price, the price stays empty. A price of "0" shows free.
+            // A maximize of "1" shows the price without the "/月" suffix; any other value appends it.
+            if (courseTypeInfo.getMaximize() != null && !ValueUtils.isEmpty(courseTypeInfo.getPrice())) {
                 if ("0".equals(courseTypeInfo.getPrice())) {
                     holder.priceText.setText("免费");
                 } else {
