@@ -37,8 +37,8 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
     private int bindCount = 0;
 
     /**
-     * The holder for row 2 and the inner course adapter are created only when that row is bound,
-     * so updateData must not be called with "1" before then.
+     * The holder for row 2 is created only when that row is bound, so updateData must not be
+     * called with "1" before then.
      */
     public MemberCourseAdapter(Context context, List<SelectGroup> selects, ArrayList<MyBoughtItem> courseList, SelectWayAdapter.SelectWayListener listener, BaseActivity activity) {
         this.context = context;
@@ -72,11 +72,13 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
         } else if (position == 1) {
             SelectAllHolder allHolder = (SelectAllHolder) holder;
             // The selector is rebuilt on every bind, so changed selects and area values reach a
-            // new SelectRowAdapter.
+            // new SelectRowAdapter. Its decoration is added once.
             GridLayoutManager layoutManager1 = new GridLayoutManager(context, 1, 1, false);
             GridItemDecoration selectdecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px10))
                     .setIncludeEdge(false).build();
-            allHolder.selectList.addItemDecoration(selectdecoration);
+            if (allHolder.selectList.getItemDecorationCount() == 0) {
+                allHolder.selectList.addItemDecoration(selectdecoration);
+            }
             allHolder.selectList.setLayoutManager(layoutManager1);
             allHolder.selectList.setFocusable(false);
 
@@ -91,21 +93,25 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             GridLayoutManager layoutManager1 = new GridLayoutManager(context, 4, 1, false);
             courseDecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40))
                     .setIncludeEdge(false).build();
+            // The grid is set up on every bind, so courses that a later in-place update brings are
+            // laid out too; its decoration is added once.
+            if (courseListHolder.courseList.getItemDecorationCount() == 0) {
+                courseListHolder.courseList.addItemDecoration(courseDecoration);
+            }
+            courseListHolder.courseList.setLayoutManager(layoutManager1);
+            courseListHolder.courseList.setFocusable(false);
+            activity.getFocusHandler().register(courseListHolder.courseList);
             if (courseList.size() > 0){
                 courseListHolder.courseList.setVisibility(View.VISIBLE);
                 courseListHolder.emptyView.setVisibility(View.GONE);
-                courseListHolder.courseList.addItemDecoration(courseDecoration);
-                courseListHolder.courseList.setLayoutManager(layoutManager1);
-                courseListHolder.courseList.setFocusable(false);
                 // memberState is passed as the strike-through switch. A value of "1" draws a line
                 // through prices in MyCourseAdapter.
                 courseAdapter = new MyCourseAdapter(context, courseList,memberState);
-                activity.getFocusHandler().register(courseListHolder.courseList);
                 courseListHolder.courseList.setAdapter(courseAdapter);
             }else{
-                // With an empty list, the empty view is shown only on the third bind of this row.
-                // On other binds, visibility is left as it was.
-                if(bindCount == 3){
+                // With an empty list, the empty view is shown from the third bind of this row on.
+                // On earlier binds, visibility is left as it was.
+                if(bindCount >= 3){
                     courseListHolder.courseList.setVisibility(View.GONE);
                     courseListHolder.emptyView.setVisibility(View.VISIBLE);
                 }
@@ -140,15 +146,20 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
         if (isSelect.equals("0")){
             notifyDataSetChanged();
         }else if(isSelect.equals("1")){
-            // Needs courseListHolder from an earlier bind of row 2, and courseAdapter from a bind
-            // with a non-empty list.
+            // Needs courseListHolder from an earlier bind of row 2. courseAdapter is made here if
+            // no bind had courses yet.
             if (courseList.size() == 0) {
                 courseListHolder.courseList.setVisibility(View.GONE);
                 courseListHolder.emptyView.setVisibility(View.VISIBLE);
             } else {
                 courseListHolder.courseList.setVisibility(View.VISIBLE);
                 courseListHolder.emptyView.setVisibility(View.GONE);
-                courseAdapter.updateCourses(courseList);
+                if (courseAdapter == null) {
+                    courseAdapter = new MyCourseAdapter(context, courseList, memberState);
+                    courseListHolder.courseList.setAdapter(courseAdapter);
+                } else {
+                    courseAdapter.updateCourses(courseList);
+                }
             }
         }
 

@@ -86,6 +86,7 @@ class MyCourseAdapter extends RecyclerView.Adapter {
         if("1".equals(showPriceStrike)){
             holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
         }
+        holder.price.setText("");
         //在线课堂
         if("在线课堂".equals(item.goodsType)){
             // An online course with no end day counts as not expired. Otherwise today's date in
@@ -100,8 +101,7 @@ class MyCourseAdapter extends RecyclerView.Adapter {
             }
             if (isNoOverDate) {
                 // maximize "1" shows the plain price. Any other non-null value adds /月. A null
-                // maximize, an expired course or another goodsType leaves the price text
-                // unchanged.
+                // maximize, an expired course or another goodsType shows no price.
                 if (item.maximize != null && item.maximize.equals("1")) {
                     holder.price.setText("￥" + PriceFormatter.format(Double.parseDouble(item.price)));
                 } else if (item.maximize != null) {

@@ -96,16 +96,18 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
             GridItemDecoration.Builder selectDecorationBuilder = new GridItemDecoration.Builder(context);
             selectDecorationBuilder.setSpacing(DeviceConfig.dpToPx(context, 5f));
             selectDecorationBuilder.setIncludeEdge(false);
-            // A decoration is added on every bind of this row.
-            selectlistHolder.selectList.addItemDecoration(selectDecorationBuilder.build());
+            // The decoration is added on the first bind of this row only.
+            if (selectlistHolder.selectList.getItemDecorationCount() == 0) {
+                selectlistHolder.selectList.addItemDecoration(selectDecorationBuilder.build());
+            }
 
             selectlistHolder.selectList.setLayoutManager(layoutManager);
             selectlistHolder.selectList.setFocusable(false);
             Logger.debug("Test", "mSelects==" + selectGroups.toString());
             selectlistHolder.selectList.setAdapter(new SelectWayAdapter(context, selectGroups, rowSelectListener, area));
         } else if (position == 2) {
-            // Counts the binds of row 2. With an empty list, the empty view is only shown on the
-            // third bind. Earlier empty binds leave visibility as it was.
+            // Counts the binds of row 2. With an empty list, the empty view is only shown from the
+            // third bind on. Earlier empty binds leave visibility as it was.
             courseBindCount++;
             courseListHolder = (CourseListHolder) viewHolder;
             Logger.debug("Test", "mCourselist=111=" + courses.toString());
@@ -115,21 +117,25 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
             courseDecorationBuilder.setSpacing(DeviceConfig.dpToPx(context, 20f));
             courseDecorationBuilder.setIncludeEdge(false);
             itemDecoration = courseDecorationBuilder.build();
+            // The grid is set up on every bind, so courses that a later in-place update brings are
+            // laid out too; its decoration is added once.
+            if (courseListHolder.courseList.getItemDecorationCount() == 0) {
+                courseListHolder.courseList.addItemDecoration(itemDecoration);
+            }
+            courseListHolder.courseList.setLayoutManager(layoutManager);
+            courseListHolder.courseList.setFocusable(false);
+            // Outside touch mode the grid is registered with the activity's focus handler on
+            // each bind, before its adapter is set.
+            if (!DeviceConfig.isTouchMode) {//注册焦点处理
+                activity.getFocusHandler().register(courseListHolder.courseList);
+            }
             //课程
             if (courses.size() > 0) {
                 courseListHolder.courseList.setVisibility(View.VISIBLE);
                 courseListHolder.emptyLayout.setVisibility(View.GONE);
-                courseListHolder.courseList.addItemDecoration(itemDecoration);
-                courseListHolder.courseList.setLayoutManager(layoutManager);
-                courseListHolder.courseList.setFocusable(false);
                 selectedCourseAdapter = new SelectedCourseAdapter(context, courses, membershipStatus);
-                // Outside touch mode the grid is registered with the activity's focus handler on
-                // each non-empty bind, before its adapter is set.
-                if (!DeviceConfig.isTouchMode) {//注册焦点处理
-                    activity.getFocusHandler().register(courseListHolder.courseList);
-                }
                 courseListHolder.courseList.setAdapter(selectedCourseAdapter);
-            } else if (courseBindCount == 3) {
+            } else if (courseBindCount >= 3) {
                 courseListHolder.courseList.setVisibility(View.GONE);
                 courseListHolder.emptyLayout.setVisibility(View.VISIBLE);
             }

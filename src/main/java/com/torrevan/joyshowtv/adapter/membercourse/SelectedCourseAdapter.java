@@ -69,8 +69,9 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
 
         // Online-class prices are shown only if serviceEndDay is null or passes
         // DateUtils.isNotBefore against today's date in yyyy-MM-dd form. A maximize of "1" shows a
-        // flat price. Any other non-null value adds a per-month suffix. A null maximize leaves the
-        // price text unset.
+        // flat price. Any other non-null value adds a per-month suffix. A null maximize, an ended
+        // course or another goods type shows no price.
+        viewHolder.priceText.setText("");
         if ("在线课堂".equals(item.goodsType)) {
             if (item.serviceEndDay == null || DateUtils.isNotBefore(item.serviceEndDay,
                     DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd")) {//如果到期时间为空或未到期
@@ -86,8 +87,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
                 }
             }
         } else if ("课堂精讲".equals(item.goodsType)) {
-            // Lecture goods always show a flat price. Other goods types leave the price text
-            // unset.
+            // Lecture goods always show a flat price.
             viewHolder.priceText.setText("￥" +
                     PriceFormatter.format(Double.parseDouble(item.price)));
         }

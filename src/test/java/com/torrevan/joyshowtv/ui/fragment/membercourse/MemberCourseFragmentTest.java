@@ -20,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
+import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.model.VipServiceModel;
+import com.torrevan.joyshowtv.mystudy.MemberCourseAdapter;
 import com.torrevan.joyshowtv.ui.UiSupport;
 import com.torrevan.joyshowtv.ui.activity.MainActivity;
 import com.torrevan.joyshowtv.ui.activity.MemberCenterDetailActivity;
@@ -144,5 +147,34 @@ public class MemberCourseFragmentTest {
         assertEquals("您的会员购买成功", ShadowToast.getTextOfLatestToast());
         idleMainLooperUntil(() -> tip().equals("您已是一年级(1)班会员，可免费观看列表中所有课程"), 10000);
         pay.pause().stop().destroy();
+        // The tab drawn again keeps one spacing in the filter rows and in the course grid.
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rvSelectAll)).getItemDecorationCount());
+        assertEquals(1, grid.getItemDecorationCount());
+    }
+
+    /**
+     * Course replies: a course of another kind shows no price on the card that showed one, a full
+     * reload without courses shows the hint, and a tab whose first list was empty shows the
+     * courses that a filter's reply brings.
+     */
+    @Test
+    public void courseRepliesRedrawTheCardsAndTheHint() {
+        MemberCourseFragment fragment = (MemberCourseFragment) home.get().getFragmentManager()
+                .findFragmentByTag(MemberCourseFragment.class.getSimpleName());
+        MyBoughtItem other = new MyBoughtItem();
+        other.title = "其他课程";
+        other.goodsType = "精品优课";
+        fragment.logInfo(ApiConstants.TAG_VIP_SERVICE_LIST, new ArrayList<>(List.of(other)), "6", "1");
+        idleMainLooperUntil(() -> titles().equals(List.of("其他课程")), 10000);
+        assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_order)).getText().toString());
+        fragment.logInfo(ApiConstants.TAG_VIP_SERVICE_LIST, new ArrayList<>(), "6", "0");
+        idleMainLooperUntil(() -> tab.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE, 10000);
+
+        RecyclerView page = tab.findViewById(R.id.rvContainer);
+        MemberCourseAdapter firstEmpty = new MemberCourseAdapter(app, new ArrayList<>(), new ArrayList<>(), fragment, home.get());
+        page.setAdapter(firstEmpty);
+        idleMainLooperUntil(() -> page.getChildCount() == 3, 10000);
+        firstEmpty.updateData("0", "0", new ArrayList<>(), new ArrayList<>(List.of(other)), "全部地区", "1");
+        idleMainLooperUntil(() -> ((RecyclerView) tab.findViewById(R.id.rvCourse)).getChildCount() == 1, 10000);
     }
 }

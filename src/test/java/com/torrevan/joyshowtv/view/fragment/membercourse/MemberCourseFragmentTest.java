@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.TestSupport;
+import com.torrevan.joyshowtv.adapter.membercourse.MemberCourseAdapter;
+import com.torrevan.joyshowtv.bean.mystudy.MyBoughtItem;
+import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.view.activity.MainActivity;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
@@ -84,6 +87,39 @@ public class MemberCourseFragmentTest {
         MemberCourseFragment tab = tab();
         idleMainLooperUntil(() -> "您已是一年级(1)班会员，可免费观看列表中所有课程".contentEquals(
                 ((TextView) tab.findViewById(R.id.tv_memberclass_tip)).getText()), 10000);
+        // The page drawn again keeps one spacing in the filter rows and in the course grid.
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_membercourse_items)).getItemDecorationCount());
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_membercourse_list)).getItemDecorationCount());
+    }
+
+    /**
+     * Course replies: an ended online course shows no price on the card that showed one, a full
+     * reload without courses shows the hint, and a page whose first list was empty lays out the
+     * courses that a filter's reply brings.
+     */
+    @Test
+    public void courseRepliesRedrawTheCardsAndTheHint() {
+        openTheTab();
+        MemberCourseFragment tab = tab();
+        MyBoughtItem ended = new MyBoughtItem();
+        ended.title = "已结束的直播课";
+        ended.goodsType = "在线课堂";
+        ended.serviceEndDay = "2000-01-01";
+        ended.maximize = "0";
+        ended.price = "30";
+        tab.logInfo(ApiConstants.MEMBER_COURSE_LIST, new ArrayList<>(List.of(ended)), "6", "1");
+        idleMainLooperUntil(() -> courses().equals(List.of("已结束的直播课")), 10000);
+        RecyclerView grid = (RecyclerView) tab.findViewById(R.id.rv_membercourse_list);
+        assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_course_price)).getText().toString());
+        tab.logInfo(ApiConstants.MEMBER_COURSE_LIST, new ArrayList<>(), "6", "0");
+        idleMainLooperUntil(() -> tab.findViewById(R.id.rl_course_nodata).getVisibility() == View.VISIBLE, 10000);
+
+        RecyclerView page = (RecyclerView) tab.findViewById(R.id.recycler_main);
+        MemberCourseAdapter empty = new MemberCourseAdapter(context, new ArrayList<>(), new ArrayList<>(), tab, home);
+        page.setAdapter(empty);
+        idleMainLooperUntil(() -> page.getChildCount() == 3, 10000);
+        empty.updateData("0", "0", new ArrayList<>(), new ArrayList<>(List.of(ended)), "全部地区", "1");
+        idleMainLooperUntil(() -> courses().size() == 1, 10000);
     }
 
     @Test
