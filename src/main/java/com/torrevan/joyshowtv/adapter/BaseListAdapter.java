@@ -14,7 +14,8 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
 
     private String TAG = "BaseRecycleViewAdapter";
     /**
-     * -1 matches no position, so focus is only restored after a change has been observed.
+     * -1 matches no position, so focus is only restored after a change has been observed, and
+     * only once: the next bind of that position resets it.
      */
     private int focusedPosition = -1;
     private final RecyclerView recyclerView;
@@ -49,6 +50,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
         bindHolder((VH) holder, position);
         if (position == focusedPosition) {
             Logger.log(TAG, "itemView=" + holder.itemView);
+            focusedPosition = -1;
             // Posted so the focus request runs after the current bind and layout pass instead of
             // during it.
             new Handler().post(new Runnable() {

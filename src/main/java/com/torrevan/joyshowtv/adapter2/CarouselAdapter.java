@@ -85,9 +85,11 @@ class CarouselAdapter extends RecyclerView.Adapter{
         // Every page rebuilds the full dot row, one dot per URL, so a recycled holder never keeps
         // a stale row.
         addDots(holder);
-        // A null title leaves whatever text the recycled holder showed last.
+        // A null title shows no title.
         if(banners.get(position).getImageTitle() != null){
             holder.titleText.setText(banners.get(position).getImageTitle());
+        } else {
+            holder.titleText.setText("");
         }
 
 
@@ -95,15 +97,17 @@ class CarouselAdapter extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 // Only banners with valid "1" react. Type "1" opens a web page with the user's
-                // GUID added as a query parameter. "2" and "3" open course details with courseType
-                // "1" and "2". Any other type does nothing. A null valid or jump type throws.
+                // GUID added as a query parameter (after "&" when the address has a query already).
+                // "2" and "3" open course details with courseType "1" and "2". Any other type does
+                // nothing. A null valid or jump type throws.
                 if(banners.get(position).getValid().equals("1")){//有效
                     String type = banners.get(position).getImageJumpType();
                     if(type.equals("1")){//跳转H5页面
                         Intent intent = new Intent(context, WebViewActivity.class);
                         Logger.info("Test","pageUrl==="+banners.get(position).getPageUrl());
-                        intent.putExtra("URL", banners.get(position).getPageUrl() + "?cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
-                        Logger.info("Test","url=="+banners.get(position).getPageUrl() + "?cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
+                        String separator = String.valueOf(banners.get(position).getPageUrl()).contains("?") ? "&" : "?";
+                        intent.putExtra("URL", banners.get(position).getPageUrl() + separator + "cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
+                        Logger.info("Test","url=="+banners.get(position).getPageUrl() + separator + "cloudUserGUID=" + SessionStore.getLoginInfo(context).getCloudUserGUID());
                         intent.putExtra("TITLE", banners.get(position).getImageTitle());
                         context.startActivity(intent);
                     }else if(type.equals("2")){//跳转课程详情

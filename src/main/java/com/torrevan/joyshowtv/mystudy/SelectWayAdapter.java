@@ -20,7 +20,7 @@ public class SelectWayAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<String> items;
     /**
-     * Index of the option highlighted on bind. Other items are not reset here.
+     * Index of the option highlighted on bind. Other items are shown not selected.
      */
     private int selectedIndex;//被选中的下标
     private SelectWayListener listener;
@@ -67,6 +67,8 @@ public class SelectWayAdapter extends RecyclerView.Adapter {
         holder.wayText.setText(items.get(position));
         if (position == selectedIndex){
             holder.wayText.setSelected(true);
+        } else {
+            holder.wayText.setSelected(false);
         }
         //获取焦点
         holder.wayText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -63,7 +63,8 @@ public class SubjectAdapter
         holder.teacherText.setText(courseInfo.getCloudUserName()+"老师");
 
         // A price of "0" shows free whatever the goods type. Otherwise only "在线课堂" and "课堂精讲"
-        // write a price, and the price must parse as a double.
+        // write a price, and the price must parse as a double; other types show none.
+        holder.priceText.setText("");
         if ("0".equals(courseInfo.getPrice())) {
             holder.priceText.setText("免费");
         } else {

@@ -145,7 +145,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     /**
      * Price text depends on collectOrigin. "2" puts a space after "¥" and "1" does not. Any other
-     * value leaves the price text as it was.
+     * value shows no price.
      */
     private void bindFavoriteInfo(final ItemViewHolder holder, final MyFavoriteItem item) {
         //封面
@@ -159,6 +159,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         //teacher
         holder.teacherView.setText(item.content.cloudUserName + "老师");
         //订单价
+        holder.orderView.setText("");
         if (item.collectOrigin.equals("2")) {
             // Only the exact string "0" counts as free. Any other price is parsed as a double, so
             // "0.00" shows as a price and a non-numeric price throws.
