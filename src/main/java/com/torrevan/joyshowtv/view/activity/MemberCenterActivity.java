@@ -143,6 +143,12 @@ public class MemberCenterActivity extends BaseActivity implements RequestLogger 
                             break;
                         }
                     }
+                // Without an entry for this class it has no online payment, as for an empty list.
+                if (vipServiceDetails == null) {
+                    vipTipText.setVisibility(View.VISIBLE);
+                    vipTipText.setText("本班暂未开通线上缴费功能，请联系班主任开通会员");
+                    return;
+                }
                 // Expiry is matched only when today's date text equals the end day exactly. The
                 // isVip branches below run afterwards and can override these visibility settings.
                 if (currentDate.equals(vipServiceDetails.getServiceEndDay())) {

@@ -172,7 +172,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
                 osdCutSed = DateUtils.daysBetween(orderStartDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed==1111=" + osdCutSed);
                 if (osdCutSed > 360) {
-                    orderEndDay = DateUtils.minusDays(today, -360, "yyyy-MM-dd");
+                    orderEndDay = DateUtils.minusDays(orderStartDay, -360, "yyyy-MM-dd");
                     osdCutOed = DateUtils.daysBetween(orderStartDay, orderEndDay, "yyyy-MM-dd");
                     Logger.debug("Test", "osdCutOed==" + osdCutOed);
                 } else {
@@ -211,14 +211,15 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
     private void setPriceText() {
         Logger.debug("Test", "osdCutOed==2222=" + osdCutOed);
         // Price tiers by osdCutOed are: 1–30 uses price1mon, 31–90 price3mon, 91–180 price6mon,
-        // and 181 or more price12mon. For example, 120 days uses price6mon.
+        // and anything else, including 0 or less, price12mon, as setPeriodText labels it. For
+        // example, 120 days uses price6mon.
         if (osdCutOed >= 1 && osdCutOed <= 30) {
             priceWithUnit = vipServiceDetails.getPrice1mon() + "元";
         } else if (osdCutOed >= 31 && osdCutOed <= 90) {
             priceWithUnit = vipServiceDetails.getPrice3mon() + "元";
         } else if (osdCutOed >= 91 && osdCutOed <= 180) {
             priceWithUnit = vipServiceDetails.getPrice6mon() + "元";
-        } else if (osdCutOed >= 181) {
+        } else {
             priceWithUnit = vipServiceDetails.getPrice12mon() + "元";
         }
         // The unit is appended and then cut off again, so the view shows the bare price. For
@@ -275,6 +276,7 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
         } else if (source.equals("onLiveClass")) {
             setContentView(R.layout.activity_member_center_live);
         } else if (source.equals("classCareful")) {
+            setContentView(R.layout.activity_member_center_live);
         }
         findViews();
         // This must follow findViews, because it writes into the views looked up there.
@@ -320,6 +322,8 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
                     break;
                 }
             }
+            // So does a list without an entry for the current class.
+            if (latestVipServiceDetails == null) return;
             handleBuyResult();
         }
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowtv.R;
+import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
 import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.engine.SessionStore;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * Class membership from the home screen's entry: user 10001 of standin-data.json, teacher of class
@@ -101,13 +103,53 @@ public class MemberCenterActivityTest {
         assertEquals("我是家长", ((TextView) center.findViewById(R.id.tv_role)).getText().toString());
         idleMainLooperUntil(() -> center.findViewById(R.id.btn_vip).getVisibility() == View.VISIBLE, 10000);
         center.findViewById(R.id.btn_vip).performClick();
-        ActivityController<MemberCenterDetailActivity> controller = Robolectric.buildActivity(
-                MemberCenterDetailActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        ActivityController<MemberCenterDetailActivity> controller =
+                Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
         // Class 4002's service ends in 150 days: the six-month price, for those 150 days.
         assertEquals("120", text(controller.get(), R.id.tv_price));
         assertEquals("6个月", text(controller.get(), R.id.tv_period));
         assertEquals("开通三年级(2)班会员服务", text(controller.get(), R.id.tv_vip_title));
         controller.pause().stop().destroy();
+
+        // A renewal with service left for 400 days after the bought end is offered 360 of them; a
+        // new member on the service's last day gets the price that goes with the period shown.
+        VipServiceDetailsInfo details = (VipServiceDetailsInfo) intent.getSerializableExtra("vipServiceDetailsInfo");
+        details.setIsVip("1");
+        details.setBoughtEndDay(LocalDate.now().plusDays(400).toString());
+        details.setServiceEndDay(LocalDate.now().plusDays(800).toString());
+        assertEquals("12个月 120", period(intent.putExtra("vipServiceDetailsInfo", details)));
+        details.setIsVip("0");
+        details.setServiceEndDay(LocalDate.now().toString());
+        assertEquals("12个月 120", period(intent.putExtra("vipServiceDetailsInfo", details)));
+    }
+
+    private static String period(Intent intent) {
+        ActivityController<MemberCenterDetailActivity> controller =
+                Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
+        String period = text(controller.get(), R.id.tv_period) + " " + text(controller.get(), R.id.tv_price);
+        controller.pause().stop().destroy();
+        return period;
+    }
+
+    @Test
+    public void aClassLeftOutOfTheServiceListHasNoOnlinePaymentAndItsPayPageStaysOpen() {
+        MemberCenterActivity center = memberCenter();
+        idleMainLooperUntil(() -> center.findViewById(R.id.btn_vip).getVisibility() == View.VISIBLE, 10000);
+        center.findViewById(R.id.btn_vip).performClick();
+        // The role moves to class 4005, whose membership the stand-in does not list.
+        SessionStore.getCurRoleInfo(context).setClassId("4005");
+        ActivityController<MemberCenterDetailActivity> controller = Robolectric.buildActivity(
+                MemberCenterDetailActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.idleUntilAnswered();
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        MemberCenterActivity other = Robolectric.buildActivity(MemberCenterActivity.class, center.getIntent()).setup().get();
+        TextView tip = other.findViewById(R.id.tv_vip_tip);
+        idleMainLooperUntil(() -> "本班暂未开通线上缴费功能，请联系班主任开通会员".contentEquals(tip.getText()), 10000);
+        assertEquals(View.GONE, other.findViewById(R.id.btn_vip).getVisibility());
     }
 
     private MemberCenterActivity memberCenter() {
@@ -119,16 +161,19 @@ public class MemberCenterActivityTest {
     }
 
     @Test
-    public void aLiveClassPaysByItsOwnPageWithoutPrices() {
+    public void aLiveClassAndAClassCarefulCoursePayByTheirOwnPagesWithoutPrices() {
         MemberCenterActivity center = memberCenter();
         idleMainLooperUntil(() -> center.vipServiceDetails != null, 10000);
-        Intent intent = new Intent(context, MemberCenterDetailActivity.class)
-                .putExtra("vipServiceDetailsInfo", center.vipServiceDetails).putExtra("from", "onLiveClass");
-        ActivityController<MemberCenterDetailActivity> controller =
-                Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
-        assertNull(controller.get().findViewById(R.id.tv_price_1_mon));
-        assertTrue(qrContent(controller.get()).startsWith(ApiConstants.LIVE_CLASS_PAY_URL + "?"));
-        controller.pause().stop().destroy();
+        String[][] pages = {{"onLiveClass", ApiConstants.LIVE_CLASS_PAY_URL}, {"classCareful", ApiConstants.CLASS_CAREFUL_PAY_URL}};
+        for (String[] page : pages) {
+            Intent intent = new Intent(context, MemberCenterDetailActivity.class)
+                    .putExtra("vipServiceDetailsInfo", center.vipServiceDetails).putExtra("from", page[0]);
+            ActivityController<MemberCenterDetailActivity> controller =
+                    Robolectric.buildActivity(MemberCenterDetailActivity.class, intent).setup();
+            assertNull(controller.get().findViewById(R.id.tv_price_1_mon));
+            assertTrue(qrContent(controller.get()).startsWith(page[1] + "?"));
+            controller.pause().stop().destroy();
+        }
     }
 
     /** What the pay QR code on the screen reads as. */
