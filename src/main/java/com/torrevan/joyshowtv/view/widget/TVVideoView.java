@@ -224,7 +224,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
     }
 
     public TVVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, -1);
+        super(context, attrs, defStyleAttr);
         this.context = context;
         initView();
     }

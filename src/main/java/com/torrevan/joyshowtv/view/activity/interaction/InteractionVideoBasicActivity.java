@@ -515,9 +515,9 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     if (isMasterClass && !targetPlayer.isInSpecialMode() && !targetPlayer.isTeaching()) {
       long fullScreenRoomGUID = 0;
       if (isFullScreen) {
-        // Long.parseLong throws NumberFormatException if the classroom camera GUID is empty or not
-        // numeric.
-        fullScreenRoomGUID = Long.parseLong(targetPlayer.getClassroomCameraGUID());
+        // A class without a classroom camera (empty GUID) writes 0. Long.parseLong throws
+        // NumberFormatException if the GUID is not numeric.
+        fullScreenRoomGUID = StringUtils.isEmpty(targetPlayer.getClassroomCameraGUID()) ? 0 : Long.parseLong(targetPlayer.getClassroomCameraGUID());
       }
       onlyUseMicAudio(isFullScreen);
       // Writes 0 when leaving full screen.

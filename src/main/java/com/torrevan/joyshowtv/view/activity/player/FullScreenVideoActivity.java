@@ -114,8 +114,8 @@ public class FullScreenVideoActivity extends Activity {
                 if (keyPressCount == 1) {
                     seekPosition = videoView.getCurrentPosition();
                 }
-                // seekPosition can go below zero or past the duration. Only the values shown in
-                // the bar and the time text are clamped.
+                // seekPosition can go below zero or past the duration. The values shown in the
+                // bar and the time text are clamped, and so is the seek on release.
                 seekPosition -= seekStepSeconds * keyPressCount * 1000;
                 Log.d(TAG, "onKeyDown: currentPosition=" + seekPosition);
 
@@ -146,12 +146,12 @@ public class FullScreenVideoActivity extends Activity {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Log.d(TAG, "onKeyUp: currentPosition=" + seekPosition);
                 // The seek happens once, on release, with the accumulated position.
-                videoView.seekTo(seekPosition);
+                videoView.seekTo(Math.max(0, Math.min(seekPosition, videoView.getDuration())));
                 keyPressCount = 0;
                 handler.sendEmptyMessage(1);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Log.d(TAG, "onKeyUp: currentPosition=" + seekPosition);
-                videoView.seekTo(seekPosition);
+                videoView.seekTo(Math.max(0, Math.min(seekPosition, videoView.getDuration())));
                 keyPressCount = 0;
                 handler.sendEmptyMessage(1);
             }
@@ -184,6 +184,13 @@ public class FullScreenVideoActivity extends Activity {
         }
         // Ends the profiling started in setupPlayer.
         IjkMediaPlayer.native_profileEnd();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The player was torn down on stop, so it is set up again on return.
+        setupPlayer();
     }
 
     public void setupPlayer() {

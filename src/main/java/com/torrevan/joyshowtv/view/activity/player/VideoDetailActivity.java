@@ -311,8 +311,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released on every stop, not only on destroy.
+        // The player is released on every stop, not only on destroy; onRestart loads the video
+        // again.
         videoView.releasePlayer();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadVideo();
     }
 
     //初始化RowsSupportFragment

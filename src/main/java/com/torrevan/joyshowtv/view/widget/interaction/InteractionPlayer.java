@@ -204,7 +204,7 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
             // Once a partner player is set, this button swaps positions with it instead of
             // changing the stream.
             if (switchingWindow) {
-                switchCameraButton.setSelected(switchCameraButton.isSelected());
+                switchCameraButton.setSelected(!switchCameraButton.isSelected());
 
                 swapWith(switchWindowPlayer);
             } else {
@@ -237,7 +237,9 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
                 play();
             }
         } else if (view == fullScreenButton) {
-            stopPlayback();
+            if (!ignoreFullScreenChange) {
+                masterSlaveActivity.switchFullScreenPlayer(!isFullScreen, this);
+            }
         } else if (view == masterSlaveButton) {
             masterSlaveActivity.showClassDialog(this);
         }

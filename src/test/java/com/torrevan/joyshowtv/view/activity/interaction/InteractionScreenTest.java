@@ -120,6 +120,15 @@ public class InteractionScreenTest {
         screen.onKeyDown(KeyEvent.KEYCODE_1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
         assertFalse(first.isFullScreen());
         assertEquals(View.VISIBLE, second.getVisibility());
+        // A window's full-screen button does the same, also for a class without a classroom camera.
+        first.findViewById(R.id.ib_fullscreen).performClick();
+        assertTrue(first.isFullScreen() && first.isPlaying());
+        first.findViewById(R.id.ib_fullscreen).performClick();
+        second.setClassroomCameraGUID("");
+        second.findViewById(R.id.ib_fullscreen).performClick();
+        assertTrue(second.isFullScreen());
+        second.findViewById(R.id.ib_fullscreen).performClick();
+        assertFalse(first.isFullScreen() || second.isFullScreen());
 
         // The second window changes to the first listening class, picked from the class list.
         second.findViewById(R.id.ib_stop_play).performClick();

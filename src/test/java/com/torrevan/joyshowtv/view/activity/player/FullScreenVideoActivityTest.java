@@ -44,6 +44,9 @@ public class FullScreenVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         idleMainLooperUntil(video::isPlaying, 10000);
         assertTrue(video.getCurrentPosition() < 60000);
+        // Left and back again, it plays again.
+        controller.pause().stop().restart().start().resume();
+        idleMainLooperUntil(video::isPlaying, 10000);
         controller.pause().stop().destroy();
     }
 

@@ -97,6 +97,9 @@ public class VideoDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, player.findViewById(R.id.tv_error_tip).getVisibility());
         idleMainLooperUntil(() -> player.findViewById(R.id.rosterButton).getVisibility() == View.GONE, 10000);
+        // Left (another screen opens) and back again: the video plays again.
+        controller.pause().stop().restart().start().resume();
+        idleMainLooperUntil(() -> ((TVVideoView) player.findViewById(R.id.video_detail_video)).isPlaybackReady(), 10000);
     }
 
     private VideoDetailActivity open() {
