@@ -2,6 +2,7 @@ package com.torrevan.joyshowtv.view.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webSettings.setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             if (!StringUtils.isEmpty(url)) {
                 webView.loadUrl(url);

@@ -36,13 +36,17 @@ public class CustomHorizontalGridView extends HorizontalGridView {
             case KeyEvent.KEYCODE_DPAD_DOWN://下
                 selectedPosition = this.getSelectedPosition();
                 Logger.info("Test", "selectedPosition=22=" + selectedPosition + ", " + this);
-                this.getChildAt(selectedPosition).setSelected(true);
+                // The item is looked up by adapter position; none is marked when it is not laid out.
+                View selectedView = this.getLayoutManager().findViewByPosition(selectedPosition);
+                if (selectedView != null) {
+                    selectedView.setSelected(true);
+                }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT://左
             case KeyEvent.KEYCODE_DPAD_RIGHT://右
                 selectedPosition = this.getSelectedPosition();
                 for (int i = 0; i < this.getChildCount(); i++) {
-                    if (i != selectedPosition) {
+                    if (this.getChildAdapterPosition(this.getChildAt(i)) != selectedPosition) {
                         this.getChildAt(i).setSelected(false);
                     } else {
                         this.getChildAt(i).setSelected(true);

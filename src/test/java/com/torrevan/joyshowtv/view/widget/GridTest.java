@@ -2,12 +2,14 @@ package com.torrevan.joyshowtv.view.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -91,6 +93,28 @@ public class GridTest {
         row.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         show(row, inner);
         assertEquals("0,0,0,0 30,0,0,0 30,0,0,0 30,0,0,0 30,0,0,0 30,0,0,0", offsets(row, inner));
+    }
+
+    @Test
+    public void customRowMarksTheSelectedItemWhenScrolledPastItsFirstScreen() {
+        CustomHorizontalGridView row = new CustomHorizontalGridView(activity);
+        row.setAdapter(new Items() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+                holder.itemView.setLayoutParams(row.getLayoutManager().generateLayoutParams(holder.itemView.getLayoutParams()));
+                return holder;
+            }
+        });
+        activity.setContentView(row, new ViewGroup.LayoutParams(100, 40));
+        row.setSelectedPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fifth = row.getLayoutManager().findViewByPosition(5);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            fifth.setSelected(false);
+            row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            assertTrue(fifth.isSelected());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowtv.view.activity.cloudclass;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
 					"&cloudUserGUID="+SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() +
 					"&classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() +
 					"&userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType() +
-					"&authorName="+ cloudUserName;
+					"&authorName="+ Uri.encode(cloudUserName);
 		}else if(mFrom.equals("classCareful")){
 			priceText.setText("¥"+PriceFormatter.format(Double.parseDouble(price)));
 			orderUrl = ApiConstants.CLASS_CAREFUL_ORDER_URL +
@@ -76,7 +77,7 @@ public class CloudCourseOrderActivity extends BaseActivity {
 					"&cloudUserGUID=" + SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserGUID() +
 					"&classGUID=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getClassId() +
 					"&userIdent=" + SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType() +
-					"&teacherGUID="+ teacherGUID+"&authorName="+ cloudUserName;
+					"&teacherGUID="+ teacherGUID+"&authorName="+ Uri.encode(cloudUserName);
 		}
 		titleText.setText("购买《" + goodsTitle+"》");
 		Logger.info("Test", "content=="+ orderUrl);

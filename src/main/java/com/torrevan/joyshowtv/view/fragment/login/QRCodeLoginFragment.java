@@ -119,6 +119,8 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger,
     @Override
     public void logInfo(String apiName, Object... objs) {
         if (ApiConstants.QR_LOGIN_STATUS.equals(apiName)) {
+            // Logged in: the status poll ends here.
+            handler.removeCallbacks(this);
             requester.saveLoginAndEnter((Map) objs[0]);
             ToastUtils.show("登录成功");
         }

@@ -64,7 +64,7 @@ public class CloudCourseOrderActivityTest {
         // The phone opens the order page of the course for this user and class.
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.pay_qr)).getDrawable()).getBitmap();
         assertEquals(ApiConstants.CLASS_CAREFUL_ORDER_URL + "?serviceAID=3101&goodsSource=2&cloudUserGUID=10001"
-                + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=陈静", QrCodeUtilTest.read(qr));
+                + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=%E9%99%88%E9%9D%99", QrCodeUtilTest.read(qr));
 
         // The stand-in answers unpaid, round after round.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * TaskScheduler.INTERVAL_MILLIS));
