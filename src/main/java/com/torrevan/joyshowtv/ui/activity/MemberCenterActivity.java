@@ -158,6 +158,12 @@ public class MemberCenterActivity extends BaseActivity implements RequestLogger 
                         break;
                     }
                 }
+                // Without an entry for this class it has no online payment, as for an empty list.
+                if (vipServiceInfo == null) {
+                    timeText.setVisibility(View.GONE);
+                    descText.setText("本班暂未开通线上缴费功能，请联系班主任开通会员");
+                    return;
+                }
                 // Exact string match with today, so this applies only on the service end day
                 // itself. The isVip branches below run afterwards and may show the button and text
                 // again.

@@ -309,6 +309,8 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
                         break;
                     }
                 }
+                // A reply without this class's entry tells nothing about the order.
+                if (latestVipInfo == null) return;
                 handleOrderResult();
             }
 

@@ -172,7 +172,9 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
                 osdCutSed = DateUtils.daysBetween(orderStartDay, serviceEndDay, "yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed==1111=" + osdCutSed);
                 if (osdCutSed > 360) {
-                    orderEndDay = DateUtils.minusDays(orderStartDay, -360, "yyyy-MM-dd");
+                    // A renewal reaches one year from today at most; bought past that, no days are
+                    // left to buy.
+                    orderEndDay = DateUtils.minusDays(today, -360, "yyyy-MM-dd");
                     osdCutOed = DateUtils.daysBetween(orderStartDay, orderEndDay, "yyyy-MM-dd");
                     Logger.debug("Test", "osdCutOed==" + osdCutOed);
                 } else {
@@ -211,20 +213,22 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
     private void setPriceText() {
         Logger.debug("Test", "osdCutOed==2222=" + osdCutOed);
         // Price tiers by osdCutOed are: 1–30 uses price1mon, 31–90 price3mon, 91–180 price6mon,
-        // and anything else, including 0 or less, price12mon, as setPeriodText labels it. For
-        // example, 120 days uses price6mon.
+        // and 181 or more price12mon. For example, 120 days uses price6mon. 0 or less (no days left
+        // to buy) sets no price.
         if (osdCutOed >= 1 && osdCutOed <= 30) {
             priceWithUnit = vipServiceDetails.getPrice1mon() + "元";
         } else if (osdCutOed >= 31 && osdCutOed <= 90) {
             priceWithUnit = vipServiceDetails.getPrice3mon() + "元";
         } else if (osdCutOed >= 91 && osdCutOed <= 180) {
             priceWithUnit = vipServiceDetails.getPrice6mon() + "元";
-        } else {
+        } else if (osdCutOed >= 181) {
             priceWithUnit = vipServiceDetails.getPrice12mon() + "元";
         }
         // The unit is appended and then cut off again, so the view shows the bare price. For
         // example, "98元" becomes "98".
-        priceText.setText(priceWithUnit.substring(0, priceWithUnit.length() - 1));
+        if (priceWithUnit != null) {
+            priceText.setText(priceWithUnit.substring(0, priceWithUnit.length() - 1));
+        }
     }
 
     private void bindListeners() {

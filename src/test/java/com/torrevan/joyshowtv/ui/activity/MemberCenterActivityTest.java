@@ -23,6 +23,7 @@ import com.torrevan.joyshowtv.engine.QrCodeUtilTest;
 import com.torrevan.joyshowtv.TestSupport;
 import com.torrevan.joyshowtv.bean.VipServiceDetailsInfo;
 import com.torrevan.joyshowtv.bean.role.UserRoleBean;
+import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.role.RoleSwitcher;
 import com.torrevan.joyshowtv.model.VipServiceModel;
@@ -182,5 +183,24 @@ public class MemberCenterActivityTest {
         assertEquals("您已购买了所有时段（" + info.getServiceStartDay() + "至" + info.getServiceEndDay() + "），无需购买啦",
                 time.getText().toString());
         assertEquals(View.GONE, center.get().findViewById(R.id.btnVip).getVisibility());
+    }
+
+    /** A class that the service list leaves out has no online payment, and its open pay screen stays. */
+    @Test
+    public void aClassLeftOutOfTheServiceListHasNoOnlinePayment() throws Exception {
+        RoleSwitcher.setTeacherRole(app, UiSupport.roles().getTeacher().get(0));
+        VipServiceDetailsInfo info = membership("4001");
+        // The role moves to class 4005, whose membership the stand-in does not list.
+        SessionStore.getCurRoleInfo(app).setClassId("4005");
+        ActivityController<MemberCenterDetailActivity> detail =
+                Robolectric.buildActivity(MemberCenterDetailActivity.class, payScreen(info, "memberCenter")).setup();
+        checkRounds(2);
+        assertFalse(detail.get().isFinishing());
+        detail.pause().stop().destroy();
+
+        ActivityController<MemberCenterActivity> center = Robolectric.buildActivity(MemberCenterActivity.class).setup();
+        idleMainLooperUntil(() -> "本班暂未开通线上缴费功能，请联系班主任开通会员".equals(text(center.get(), R.id.tvDesc)), 10000);
+        assertEquals(View.GONE, center.get().findViewById(R.id.btnVip).getVisibility());
+        center.pause().stop().destroy();
     }
 }

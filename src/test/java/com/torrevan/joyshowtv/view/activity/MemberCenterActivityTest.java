@@ -112,16 +112,16 @@ public class MemberCenterActivityTest {
         assertEquals("开通三年级(2)班会员服务", text(controller.get(), R.id.tv_vip_title));
         controller.pause().stop().destroy();
 
-        // A renewal with service left for 400 days after the bought end is offered 360 of them; a
-        // new member on the service's last day gets the price that goes with the period shown.
+        // A renewal bought past a year from today, or a new member on the service's last day, has
+        // no days left to buy: no price.
         VipServiceDetailsInfo details = (VipServiceDetailsInfo) intent.getSerializableExtra("vipServiceDetailsInfo");
         details.setIsVip("1");
         details.setBoughtEndDay(LocalDate.now().plusDays(400).toString());
         details.setServiceEndDay(LocalDate.now().plusDays(800).toString());
-        assertEquals("12个月 120", period(intent.putExtra("vipServiceDetailsInfo", details)));
+        assertEquals("12个月 ", period(intent.putExtra("vipServiceDetailsInfo", details)));
         details.setIsVip("0");
         details.setServiceEndDay(LocalDate.now().toString());
-        assertEquals("12个月 120", period(intent.putExtra("vipServiceDetailsInfo", details)));
+        assertEquals("12个月 ", period(intent.putExtra("vipServiceDetailsInfo", details)));
     }
 
     private static String period(Intent intent) {

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowtv.ui.activity.cloudclass;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.widget.ImageView;
@@ -67,14 +68,14 @@ public class CloudCourseOrderActivity extends BaseActivity {
             }
             qrCodeUrl = ApiConstants.dR + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
                     SessionStore.getLoginInfo(context).getCloudUserGUID() + "&classGUID=" + SessionStore.getCurRoleInfo(context).getClassId()
-                    + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&authorName=" + cloudUserName;
+                    + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&authorName=" + Uri.encode(cloudUserName);
         } else if (from.equals("classCareful")) {
             priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)));
             // This branch always shows the plain price and adds teacherGUID to the query. The
             // liveCourse branch does not add teacherGUID.
             qrCodeUrl = ApiConstants.dS + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
                     SessionStore.getLoginInfo(context).getCloudUserGUID() + "&classGUID=" + SessionStore.getCurRoleInfo(context).getClassId()
-                    + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&teacherGUID=" + teacherGUID + "&authorName=" + cloudUserName;
+                    + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&teacherGUID=" + teacherGUID + "&authorName=" + Uri.encode(cloudUserName);
         }
 
         titleView.setText("购买《" + goodsTitle + "》");

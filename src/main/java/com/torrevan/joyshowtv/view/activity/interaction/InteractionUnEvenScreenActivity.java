@@ -12,6 +12,7 @@ import com.torrevan.joyshowtv.engine.MyApplication;
 import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.view.widget.interaction.InteractionPlayer;
 import com.torrevan.library.common.DeviceConfig;
+import com.torrevan.library.util.StringUtils;
 
 public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivity {
 
@@ -193,8 +194,8 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
     /**
      * Master classes skip this. Re-attaching the interacting player clears its interaction state.
      * Otherwise, a player whose classroom camera GUID parses to interactingCameraId becomes the
-     * interacting player and is unmuted. A GUID that is not numeric makes Long.parseLong throw
-     * NumberFormatException.
+     * interacting player and is unmuted; one without a classroom camera (empty GUID) never is. A
+     * GUID that is not numeric makes Long.parseLong throw NumberFormatException.
      */
     @Override
     protected void onPlayerAttached(InteractionPlayer player) {
@@ -203,7 +204,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             interactingPlayer.enterLockedMode();
             interactingPlayer.setIsInteracting(false);
             interactingPlayer = null;
-        } else if (Long.parseLong(player.getClassroomCameraGUID()) == interactingCameraId) {
+        } else if (!StringUtils.isEmpty(player.getClassroomCameraGUID()) && Long.parseLong(player.getClassroomCameraGUID()) == interactingCameraId) {
             interactingPlayer = player;
             interactingPlayer.setIsInteracting(true);
             interactingPlayer.setMute(false);

@@ -75,7 +75,7 @@ public class CloudCourseOrderActivityTest {
         assertEquals("购买《一年级语文同步直播课》", text(screen, R.id.tvClass));
         assertEquals("¥30/月", text(screen, R.id.tvPrice));
         assertEquals("http://127.0.0.1:18080/H5Pay/cloudCourseOrder?serviceAID=3001&goodsSource=1&cloudUserGUID=10001"
-                + "&classGUID=4001&userIdent=2&authorName=陈静", qrContent(screen));
+                + "&classGUID=4001&userIdent=2&authorName=%E9%99%88%E9%9D%99", qrContent(screen));
 
         // The purchase check runs every three seconds and keeps finding the course unpaid.
         for (int i = 0; i < 3; i++) {
@@ -92,7 +92,7 @@ public class CloudCourseOrderActivityTest {
         CloudCourseOrderActivity screen = buy("3101", "2", "20101");
         assertEquals("¥9.9", text(screen, R.id.tvPrice));
         assertEquals("http://127.0.0.1:18080/H5Pay/classCarefulOrder?serviceAID=3101&goodsSource=2&cloudUserGUID=10001"
-                + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=陈静", qrContent(screen));
+                + "&classGUID=4001&userIdent=2&teacherGUID=20101&authorName=%E9%99%88%E9%9D%99", qrContent(screen));
 
         // Paid on the phone: a later round of the purchase check sees it, and the page closes.
         standIn.server.setPaid(true);

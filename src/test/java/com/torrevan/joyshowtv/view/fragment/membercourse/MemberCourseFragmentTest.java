@@ -5,6 +5,7 @@ import static com.torrevan.joyshowtv.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +92,19 @@ public class MemberCourseFragmentTest {
         // The page drawn again keeps one spacing in the filter rows and in the course grid.
         assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_membercourse_items)).getItemDecorationCount());
         assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_membercourse_list)).getItemDecorationCount());
+    }
+
+    /** The tab's receiver takes the app's own broadcasts only; unregistered early, it is not unregistered again. */
+    @Test
+    public void theTabsReceiverIsTheAppsOwnAndUnregistersOnce() {
+        openTheTab();
+        int flags = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf((Application) context).getRegisteredReceivers()) {
+            flags = receiver.getIntentFilter().hasAction("MY_ORDER_ACTION") ? receiver.flags : flags;
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+        tab().unregisterReceiver();
+        home.getSupportFragmentManager().beginTransaction().remove(tab()).commitNow();
     }
 
     /**
