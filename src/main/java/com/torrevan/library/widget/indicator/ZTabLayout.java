@@ -377,7 +377,7 @@ public class ZTabLayout extends HorizontalScrollView {
      * @return
      */
     private int calculateScrollX(int position, float positionOffset) {
-        int s = 0;
+        int scrollX = 0;
         try {
             int tabCount = indicationTabLayout.getChildCount();
             final View selectedChild = indicationTabLayout.getChildAt(position);
@@ -388,18 +388,18 @@ public class ZTabLayout extends HorizontalScrollView {
                 int nextWidth = nextChild != null ? nextChild.getWidth() : 0;
                 // The offset moves by half of the combined width of the current and next tab. For
                 // widths 200 and 100 at offset 0.5, this gives 0.5 × 300 × 0.5 = 75.
-                s = (int) (positionOffset * (selectWidth + nextWidth) * 0.5f);
+                scrollX = (int) (positionOffset * (selectWidth + nextWidth) * 0.5f);
                 // This centres the tab in the view: with left 400, half-width 100, the 75 above
                 // and a view width of 600, it gives 400 + 100 + 75 − 300 = 275.
                 // HorizontalScrollView.scrollTo clamps negative or overlarge values to the scroll
                 // range.
-                s = selectedChild.getLeft() + (selectedChild.getWidth() / 2) + s - (getWidth() / 2);
+                scrollX = selectedChild.getLeft() + (selectedChild.getWidth() / 2) + scrollX - (getWidth() / 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The result is 0 when there is no child at the position or an exception was caught.
-        return s;
+        return scrollX;
     }
 
     @Override
