@@ -1,6 +1,7 @@
 package com.torrevan.library.widget.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -86,7 +87,7 @@ public class MZBannerView extends RelativeLayout {
         for (int i = 0; i < pages.size(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(0xFFFFFFFF);
+            dot.setColor(Color.WHITE);
             View dotView = new View(getContext());
             dotView.setBackground(dot);
             LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(size, size);
