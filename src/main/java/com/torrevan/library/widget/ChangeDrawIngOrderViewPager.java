@@ -40,7 +40,7 @@ public class ChangeDrawIngOrderViewPager extends ViewPager {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // The current page is the one whose left edge is nearest the scroll position.
         int current = 0;
         int distance = Integer.MAX_VALUE;
@@ -52,9 +52,9 @@ public class ChangeDrawIngOrderViewPager extends ViewPager {
                 current = c;
             }
         }
-        if (i == childCount - 1) {
+        if (drawingPosition == childCount - 1) {
             return current;
         }
-        return i < current ? i : i + 1;
+        return drawingPosition < current ? drawingPosition : drawingPosition + 1;
     }
 }
