@@ -180,8 +180,8 @@ public class TVVideoView extends FrameLayout {
         });
 
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
-            public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
-                switch (arg1) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         videoPbBuffering.setVisibility(GONE);

@@ -130,12 +130,12 @@ public class FullScreenActivity extends Activity {
         });
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     // Code 702 takes the same path as rendering start: resume and hide the loading
                     // layer.
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         videoView.start();
                         loadingLayout.setVisibility(View.GONE);
                         break;
@@ -162,7 +162,7 @@ public class FullScreenActivity extends Activity {
 
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Errors 1 to 6 reload the stream. The 7th error, with errorCount already 6, shows
                 // a non-cancelable dialog whose button closes the activity.
                 if (errorCount > 5) {
