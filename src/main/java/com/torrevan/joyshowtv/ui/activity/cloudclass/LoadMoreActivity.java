@@ -129,22 +129,22 @@ public class LoadMoreActivity extends BaseActivity implements RequestLogger {
         // Each list tag replaces the whole grid contents. params[0] is cast without a check, so
         // the sender must pass a List of CourseTypeInfo.
         if (tag.equals(ApiConstants.MASTER_COURSE_TYPES_URL)) {
-            List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
+            List<CourseTypeInfo> courses = (List<CourseTypeInfo>) params[0];
             // If the callback ever passed courseTypes itself, clear would empty it before addAll.
             courseTypes.clear();
-            courseTypes.addAll(games);
+            courseTypes.addAll(courses);
             adapter.setItems(courseTypes);
         } else if (tag.equals(ApiConstants.FINE_COURSE_TYPES_URL)) {
-            List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
+            List<CourseTypeInfo> courses = (List<CourseTypeInfo>) params[0];
             courseTypes.clear();
-            courseTypes.addAll(games);
+            courseTypes.addAll(courses);
             adapter.setItems(courseTypes);
         } else if (tag.equals(ApiConstants.GOOD_CLUB_ID_LIST)) {
             String msg = (String) params[0];
         } else if (tag.equals(ApiConstants.LIVE_COURSE_TYPES_URL)) {
-            List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
+            List<CourseTypeInfo> courses = (List<CourseTypeInfo>) params[0];
             courseTypes.clear();
-            courseTypes.addAll(games);
+            courseTypes.addAll(courses);
             adapter.setItems(courseTypes);
         }
     }
