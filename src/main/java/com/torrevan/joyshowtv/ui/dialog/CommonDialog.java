@@ -49,8 +49,8 @@ public class CommonDialog extends Dialog {
         private Boolean cancelable = true;
         private OnDismissListener dismissListener;
 
-        public Builder(Activity activity2) {
-            activity = activity2;
+        public Builder(Activity activity) {
+            this.activity = activity;
         }
 
         public Builder setPositiveButton(int positiveTextId, OnClickListener positiveClickListener) {
@@ -91,7 +91,7 @@ public class CommonDialog extends Dialog {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            negativeListener.onClick(dialog, -2);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                             dialog.dismiss();
                         }
                     });
@@ -114,7 +114,7 @@ public class CommonDialog extends Dialog {
                         public void onClick(View v) {
                             // -1 is DialogInterface.BUTTON_POSITIVE; the dialog dismisses after
                             // the listener returns.
-                            positiveListener.onClick(dialog, -1);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                             dialog.dismiss();
                         }
                     });
@@ -157,10 +157,10 @@ public class CommonDialog extends Dialog {
             // Focus borders are attached after show() on the dialog's content view. Both buttons
             // are registered, even a hidden one.
             final FocusHandler focusHandler = new FocusHandler(dialog.getWindow().getDecorView().findViewById(android.R.id.content));
-            int testWidth = this.activity.getResources().getDimensionPixelSize(R.dimen.px15);
-            FocusOptions mFocusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder().setHorizontalPadding((float) testWidth).setVerticalPadding((float) testWidth));
-            focusHandler.register(cancelButton, mFocusOptions, false);
-            focusHandler.register(confirmButton, mFocusOptions, false);
+            int borderPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.px15);
+            FocusOptions focusOptions = new FocusOptions().setBorder(new BorderView.BorderStyleBuilder().setHorizontalPadding((float) borderPadding).setVerticalPadding((float) borderPadding));
+            focusHandler.register(cancelButton, focusOptions, false);
+            focusHandler.register(confirmButton, focusOptions, false);
 
             // On every dismiss the stored listener runs first, then the focus handler is released.
             dialog.setOnDismissListener(new OnDismissListener() {
