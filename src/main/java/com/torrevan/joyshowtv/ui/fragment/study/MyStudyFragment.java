@@ -79,11 +79,11 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
     }
 
     private void loadData() {
-        loadFavorites();
         loadBought();
+        loadFavorites();
     }
 
-    private void loadFavorites() {
+    private void loadBought() {
         CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(context);
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
@@ -91,7 +91,7 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
         presenter.fetchBoughts(params, this);
     }
 
-    private void loadBought() {
+    private void loadFavorites() {
         CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(context);
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
