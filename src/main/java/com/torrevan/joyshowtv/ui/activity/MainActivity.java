@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         fragment.updateGradeView();
-        fragment.loadTags();
+        fragment.loadGrades();
     }
 
     private void registerListener() {

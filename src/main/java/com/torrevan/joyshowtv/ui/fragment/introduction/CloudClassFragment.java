@@ -65,7 +65,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     private RelativeLayout emptyView;
     private ImageView gradeImage;
     private LinearLayout gradeLayout;
-    private String selectedTag = "";
+    private String serverTime = "";
     private int[] gradeIcons = {R.mipmap.primary1, R.mipmap.primary2, R.mipmap.primary3, R.mipmap.primary4, R.mipmap.primary5, R.mipmap.primary6, R.mipmap.middle1, R.mipmap.middle2, R.mipmap.middle3, R.mipmap.senior1, R.mipmap.senior2, R.mipmap.senior3, R.mipmap.kindergarten};
     private String[] gradeNames = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "初一", "初二", "初三", "高一", "高二", "高三", "幼儿园"};
     @Override
@@ -79,7 +79,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         setupAdapters();
         bindListeners();
         updateGradeView();
-        loadTags();
+        loadGrades();
     }
 
     public void updateGradeView(){
@@ -187,7 +187,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && resultCode == 1000){
             updateGradeView();
-            loadTags();
+            loadGrades();
         }
     }
 
@@ -202,7 +202,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         getFocusHandler().register(gradeLayout, focusOptions, false);
     }
 
-    public void loadTags() {
+    public void loadGrades() {
         RequestParams params = new RequestParams();
         apiClient.fetchInfoMap(this, params, context, this);
     }
@@ -233,7 +233,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         apiClient.fetchTimeStandard(this,this);
     }
 
-    private void loadCourses() {
+    private void loadTodayLive() {
         RequestParams params = new RequestParams();
         params.put("userIdent", SessionStore.getCurRoleInfo(context).getRoleType());
         params.put("classGUID", SessionStore.getCurRoleInfo(context).getClassId());
@@ -260,7 +260,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         apiClient.fetchCourseList(this, params, context, this);
     }
 
-    private void loadLiveClasses() {
+    private void loadSubjectTags() {
         RequestParams params = new RequestParams();
         params.put("grade", gradeId);
         apiClient.fetchTags(this, params, context, this);
@@ -338,7 +338,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
             carousels.clear();
             carousels.addAll(carouselImageInfos);
 
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, selectedTag);
+            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.FAMOUS_TEACHER_CLASSES)){
             List<CourseTypeInfo> master = (List<CourseTypeInfo>) params[0];
             famousClasses.clear();
@@ -351,7 +351,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 famousClasses.add(master.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, selectedTag);
+            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.BOUTIQUE_CLASSES)){
             List<CourseTypeInfo> boutique = (List<CourseTypeInfo>) params[0];
             boutiqueClasses.clear();
@@ -362,11 +362,11 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 boutiqueClasses.add(boutique.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, selectedTag);
+            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.TIME_STANDARD)){
-            selectedTag = (String) params[0];
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, selectedTag);
-            loadCourses();
+            serverTime = (String) params[0];
+            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
+            loadTodayLive();
         }else if (apiName.equals(ApiConstants.LIVE_CLASSES)){
             List<CourseTypeInfo> liveInfos = (List<CourseTypeInfo>) params[0];
             liveClasses.clear();
@@ -377,7 +377,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 liveClasses.add(liveInfos.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses,liveClasses, selectedTag);
+            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses,liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.GRADES)){
             List<String> names = new ArrayList<>();
             List<String> indexs = new ArrayList<>();
@@ -391,7 +391,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 if (gradeText.getText().equals(entry.getValue())){
                     PreferenceUtils.getInstance(context).put("gradeIndex",entry.getKey());
                     gradeId = entry.getKey();
-                    loadLiveClasses();
+                    loadSubjectTags();
                     loadCarousel();
                     loadFamousClasses();
                     loadBoutiqueClasses();
@@ -475,6 +475,6 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     protected void onShown() {
         super.onShown();
         Logger.debug("Test","CloudClassFragment==onMyShow");
-        loadTags();
+        loadGrades();
     }
 }
