@@ -27,7 +27,6 @@ import com.torrevan.joyshowtv.engine.handler.focus.FocusStrategy;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
-import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.CourseDetailsActivity;
 import com.torrevan.joyshowtv.ui.activity.cloudclass.SelectGradeActivity;
 import com.torrevan.joyshowtv.ui.fragment.base.BaseFragment;
@@ -59,7 +58,6 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     private VerticalGridView menuGrid;
     private RecyclerView homeGrid;
     private HomeSectionAdapter carouselAdapter;
-    protected BaseActivity activity2;
     private String gradeId;
     private TextView gradeText;
     private RelativeLayout emptyView;
@@ -73,7 +71,6 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         super.onCreate(savedInstanceState);
         setLayout(R.layout.fragment_cloud_class);
         apiClient = new CloudClassApi();
-        activity2  = (BaseActivity) getActivity();
         Logger.debug("Test","CloudClassFragment==onCreate");
         initViews();
         setupAdapters();
@@ -291,7 +288,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
          * 设置当前被选中的view的layout index
          */
         subjectGrid.setChildDrawingOrderCallback(courseAdapter);
-        activity2.getFocusHandler().register(subjectGrid);
+        activity.getFocusHandler().register(subjectGrid);
         subjectGrid.setAdapter(courseAdapter);
     }
 
@@ -300,7 +297,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
         homeGrid.setLayoutManager(layoutManager);
 
-        carouselAdapter = new HomeSectionAdapter(context,carousels,famousClasses,boutiqueClasses, liveClasses, homeGrid ,activity2);
+        carouselAdapter = new HomeSectionAdapter(context,carousels,famousClasses,boutiqueClasses, liveClasses, homeGrid ,activity);
         homeGrid.setAdapter(carouselAdapter);
 
     }

@@ -15,7 +15,6 @@ import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.vip.VipModel;
-import com.torrevan.joyshowtv.ui.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.ui.fragment.base.NetworkReceiverFragment;
 import com.torrevan.library.util.Logger;
 
@@ -31,7 +30,6 @@ import okhttp3.Request;
  * 会员课程(在线课堂/精品优课)
  */
 public class MemberCourseFragment extends NetworkReceiverFragment implements SelectWayAdapter.SelectWayListener, RequestLogger {
-    private BaseActivity activity;
     private RecyclerView recyclerView;
     private MemberCourseAdapter courseAdapter;
 
@@ -76,7 +74,6 @@ public class MemberCourseFragment extends NetworkReceiverFragment implements Sel
         super.onCreate(savedInstanceState);
         setLayout(R.layout.fragment_member_course);
         vipModel = new VipModel();
-        activity = (BaseActivity) getActivity();
         // Runs after setLayout because it looks up rvContainer in that layout.
         initRecycler();
         initData();
