@@ -76,20 +76,20 @@ public class RoleSwitchActivity extends BaseActivity implements View.OnClickList
         bannerView = (MZBannerView) findViewById(R.id.banner_role_switch);
         bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void onPageClick(View v, final int i) {
+            public void onPageClick(View v, final int position) {
                 // Tapping the current role's page only shows a toast; no switch or reload happens.
-                if (i == currentRoleIndex) {
+                if (position == currentRoleIndex) {
                     ToastUtils.show(context, getString(R.string.you_are_cur_role));
                 } else {
-                    Object o = roles.get(i);
-                    if (o instanceof StudentRoleInfo) {
-                        RoleSwitcher.setStudentRole(context, (StudentRoleInfo) o);
-                    } else if (o instanceof ParentRoleInfo) {
-                        RoleSwitcher.setParentRole(context, (ParentRoleInfo) o);
-                    } else if (o instanceof TeacherRoleInfo) {
-                        RoleSwitcher.setTeacherRole(context, (TeacherRoleInfo) o);
-                    } else if (o instanceof SchoolmasterRoleInfo) {
-                        RoleSwitcher.setSchoolmasterRole(context, (SchoolmasterRoleInfo) o);
+                    Object role = roles.get(position);
+                    if (role instanceof StudentRoleInfo) {
+                        RoleSwitcher.setStudentRole(context, (StudentRoleInfo) role);
+                    } else if (role instanceof ParentRoleInfo) {
+                        RoleSwitcher.setParentRole(context, (ParentRoleInfo) role);
+                    } else if (role instanceof TeacherRoleInfo) {
+                        RoleSwitcher.setTeacherRole(context, (TeacherRoleInfo) role);
+                    } else if (role instanceof SchoolmasterRoleInfo) {
+                        RoleSwitcher.setSchoolmasterRole(context, (SchoolmasterRoleInfo) role);
                     }
                     loadingDialog = new LoadingDialog();
                     loadingDialog.show(context, getString(R.string.role_switching), false);
