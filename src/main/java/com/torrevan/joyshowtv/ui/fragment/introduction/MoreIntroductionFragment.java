@@ -1,6 +1,7 @@
 package com.torrevan.joyshowtv.ui.fragment.introduction;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -59,7 +60,7 @@ public class MoreIntroductionFragment extends DialogFragment {
         // fragment adds the returned view itself.
         View view = inflater.inflate(R.layout.fragment_course_more_introduction, (ViewGroup) window.findViewById(android.R.id.content), false);
         // 设置背景透明
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置宽高
         window.setLayout(getResources().getDimensionPixelSize(R.dimen.px1900), getResources().getDimensionPixelSize(R.dimen.px1282));
         return view;
