@@ -193,7 +193,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
-            handleItemClick(itemViewHolder, item, rowViewHolder, (Row) row);
+            handleItemClick(itemViewHolder, item, rowViewHolder, row);
         }
 
         public void handleItemClick(Presenter.ViewHolder itemViewHolder, Object item,
