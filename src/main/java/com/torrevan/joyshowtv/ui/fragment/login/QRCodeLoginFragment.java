@@ -55,12 +55,12 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger {
         // 16 random characters in lower case. The same nonce goes into the QR URL and into the
         // poll params.
         String nonce = RandomUtils.generateRandom(16).toLowerCase();
-        Resources r = getResources();
+        Resources resources = getResources();
         String qrUrl = ApiConstants.QR_CODE_URL + "?nonce=" + nonce;
         Logger.debug(tag, "qrUrl:" + qrUrl);
         Bitmap qrCodeImage = null;
         try {
-            qrCodeImage = QrCodeUtil.createQrCode(qrUrl, r.getDimensionPixelSize(R.dimen.px557), r.getDimensionPixelSize(R.dimen.px564));
+            qrCodeImage = QrCodeUtil.createQrCode(qrUrl, resources.getDimensionPixelSize(R.dimen.px557), resources.getDimensionPixelSize(R.dimen.px564));
         } catch (Exception e) {
             e.printStackTrace();
         }
