@@ -157,9 +157,8 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
 
         }
 
-        String content = qrUrl;
-        Logger.log("Test", "content==" + content);
-        Bitmap qrBitmap = QrCodeUtil.createQrCode(content,
+        Logger.log("Test", "content==" + qrUrl);
+        Bitmap qrBitmap = QrCodeUtil.createQrCode(qrUrl,
                 getResources().getDimensionPixelSize(R.dimen.px600),
                 getResources().getDimensionPixelSize(R.dimen.px600));
         // The status request starts only when a QR code was built. Posting it lets onCreate finish
@@ -188,12 +187,12 @@ public class MemberCenterDetailActivity extends BaseActivity implements RequestL
         // Days from startDay to orderEndDay pick the label. 1–30 is one month, 31–90 is three,
         // 91–180 is six, and everything else, including 0 or fewer, is twelve. For example, 75
         // days shows "3个月".
-        long osdCutSed = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
-        if (osdCutSed >= 1 && osdCutSed <= 30) {
+        long days = DateUtils.daysBetween(startDay, orderEndDay, "yyyy-MM-dd");
+        if (days >= 1 && days <= 30) {
             monthsText = "一个月";
-        } else if (osdCutSed >= 31 && osdCutSed <= 90) {
+        } else if (days >= 31 && days <= 90) {
             monthsText = "3个月";
-        } else if (osdCutSed >= 91 && osdCutSed <= 180) {
+        } else if (days >= 91 && days <= 180) {
             monthsText = "6个月";
         } else {
             monthsText = "12个月";
