@@ -643,8 +643,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             adapter.setListener(new VideoListAdapter.OnVideoClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    OnlineCourseOutLineBean.DataBean json = data.get(position);
-                    playOnlineCourseItem(json);
+                    OnlineCourseOutLineBean.DataBean item = data.get(position);
+                    playOnlineCourseItem(item);
                 }
             });
 
@@ -687,8 +687,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             adapter.setListener(new CourseFineTalkAdapter.OnCourseClickListener() {
                 @Override
                 public void onCourseClick(int position) {
-                    CourseFineTalkBeanOutLineBean.DataBean json = data.get(position);
-                    playFineTalkItem(json);
+                    CourseFineTalkBeanOutLineBean.DataBean item = data.get(position);
+                    playFineTalkItem(item);
                 }
             });
         }

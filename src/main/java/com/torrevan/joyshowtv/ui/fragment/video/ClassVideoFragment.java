@@ -161,16 +161,16 @@ public class ClassVideoFragment extends BaseFragment {
                                 } else {
                                     // 根据playableClassroom和playablePodium判断是否可播放
                                     for (int i = 0; i < courseList.size(); i ++) {
-                                        CourseVideoInfo temp = courseList.get(i);
-                                        if (temp.getPlayableClassroom().equals("2")) {
+                                        CourseVideoInfo course = courseList.get(i);
+                                        if (course.getPlayableClassroom().equals("2")) {
                                             // 不能播放
                                             courseList.remove(i);
                                             // Step back after removing, since the next element has
                                             // moved into index i and would otherwise be skipped.
                                             i --;
-                                        } else if (temp.getPlayableClassroom().equals("1")) {
+                                        } else if (course.getPlayableClassroom().equals("1")) {
                                             // 讲台也为1时不能播放
-                                            if (temp.getPlayablePodium().equals("1")) {
+                                            if (course.getPlayablePodium().equals("1")) {
                                                 courseList.remove(i);
                                                 i --;
                                             }
