@@ -197,7 +197,7 @@ public class TVVideoView extends FrameLayout {
         });
 
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
-            public void onCompletion(IMediaPlayer arg0) {
+            public void onCompletion(IMediaPlayer mp) {
                 buyMsgText.setText("\u64ad\u653e\u7ed3\u675f");
                 buyMsgText.setVisibility(VISIBLE);
                 videoView.stopPlayback();
@@ -218,13 +218,13 @@ public class TVVideoView extends FrameLayout {
     /**
      * 显示错误视图
      */
-    public void showError(String s) {
+    public void showError(String message) {
         videoView.stopPlayback();
         videoPbBuffering.setVisibility(GONE);
         coverImage.setVisibility(VISIBLE);
         coverText.setVisibility(VISIBLE);
-        coverText.setText(s);
-        Logger.debug(TAG, "showErrorMsg: s" + s);
+        coverText.setText(message);
+        Logger.debug(TAG, "showErrorMsg: s" + message);
 
     }
 
