@@ -57,7 +57,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
     private RecyclerView subjectGrid;
     private VerticalGridView menuGrid;
     private RecyclerView homeGrid;
-    private HomeSectionAdapter carouselAdapter;
+    private HomeSectionAdapter homeAdapter;
     private String gradeId;
     private TextView gradeText;
     private RelativeLayout emptyView;
@@ -297,8 +297,8 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
         homeGrid.setLayoutManager(layoutManager);
 
-        carouselAdapter = new HomeSectionAdapter(context,carousels,famousClasses,boutiqueClasses, liveClasses, homeGrid ,activity);
-        homeGrid.setAdapter(carouselAdapter);
+        homeAdapter = new HomeSectionAdapter(context,carousels,famousClasses,boutiqueClasses, liveClasses, homeGrid ,activity);
+        homeGrid.setAdapter(homeAdapter);
 
     }
 
@@ -335,7 +335,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
             carousels.clear();
             carousels.addAll(carouselImageInfos);
 
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
+            homeAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.FAMOUS_TEACHER_CLASSES)){
             List<CourseTypeInfo> master = (List<CourseTypeInfo>) params[0];
             famousClasses.clear();
@@ -348,7 +348,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 famousClasses.add(master.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
+            homeAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.BOUTIQUE_CLASSES)){
             List<CourseTypeInfo> boutique = (List<CourseTypeInfo>) params[0];
             boutiqueClasses.clear();
@@ -359,10 +359,10 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 boutiqueClasses.add(boutique.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
+            homeAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.TIME_STANDARD)){
             serverTime = (String) params[0];
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
+            homeAdapter.updateData(carousels,famousClasses,boutiqueClasses, liveClasses, serverTime);
             loadTodayLive();
         }else if (apiName.equals(ApiConstants.LIVE_CLASSES)){
             List<CourseTypeInfo> liveInfos = (List<CourseTypeInfo>) params[0];
@@ -374,7 +374,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
                 courseTypeInfo.setLoadMore(true);
                 liveClasses.add(liveInfos.size(), courseTypeInfo);
             }
-            carouselAdapter.updateData(carousels,famousClasses,boutiqueClasses,liveClasses, serverTime);
+            homeAdapter.updateData(carousels,famousClasses,boutiqueClasses,liveClasses, serverTime);
         }else if (apiName.equals(ApiConstants.GRADES)){
             List<String> names = new ArrayList<>();
             List<String> indexs = new ArrayList<>();
