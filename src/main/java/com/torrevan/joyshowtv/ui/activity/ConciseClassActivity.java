@@ -64,8 +64,7 @@ public class ConciseClassActivity extends BaseActivity implements RequestLogger 
         RequestParams params = new RequestParams();
         // The class GUID is taken from the current role stored in the session.
         params.put("classGUID", SessionStore.getCurRoleInfo(this).getClassId());
-        String url = ApiConstants.CONCISE_COURSE_LIST;
-        httpClient.loadConciseCourses(this, url, params, this, this);
+        httpClient.loadConciseCourses(this, ApiConstants.CONCISE_COURSE_LIST, params, this, this);
     }
 
     @Override
