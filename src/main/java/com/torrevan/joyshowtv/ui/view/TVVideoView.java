@@ -180,8 +180,8 @@ public class TVVideoView extends FrameLayout {
         });
 
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
-            public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
-                switch (arg1) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         videoPbBuffering.setVisibility(GONE);
@@ -197,7 +197,7 @@ public class TVVideoView extends FrameLayout {
         });
 
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
-            public void onCompletion(IMediaPlayer arg0) {
+            public void onCompletion(IMediaPlayer mp) {
                 buyMsgText.setText("\u64ad\u653e\u7ed3\u675f");
                 buyMsgText.setVisibility(VISIBLE);
                 videoView.stopPlayback();
@@ -218,13 +218,13 @@ public class TVVideoView extends FrameLayout {
     /**
      * 显示错误视图
      */
-    public void showError(String s) {
+    public void showError(String message) {
         videoView.stopPlayback();
         videoPbBuffering.setVisibility(GONE);
         coverImage.setVisibility(VISIBLE);
         coverText.setVisibility(VISIBLE);
-        coverText.setText(s);
-        Logger.debug(TAG, "showErrorMsg: s" + s);
+        coverText.setText(message);
+        Logger.debug(TAG, "showErrorMsg: s" + message);
 
     }
 
