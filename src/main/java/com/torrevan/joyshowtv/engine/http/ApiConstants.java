@@ -82,22 +82,18 @@ public class ApiConstants {
     public static final String FAMOUS_TEACHER_CLASSES = MASTER_COURSE_TYPES_URL;
     public static final String GET_FAMOUS_TEACHER_CLASSES = MASTER_COURSE_TYPES_URL;
     public static final String REGULAR_CLASS_LIST = MASTER_COURSE_TYPES_URL;
-    public static final String cJ = MASTER_COURSE_TYPES_URL;
     // 精品优课
     public static final String FINE_COURSE_TYPES_URL = BASE_URL + "AppCloudClass/getFineCourses";
     public static final String BOUTIQUE_CLASSES = FINE_COURSE_TYPES_URL;
     public static final String GET_FINE_COURSES = FINE_COURSE_TYPES_URL;
     public static final String BOUTIQUE_CLASS_LIST = FINE_COURSE_TYPES_URL;
-    public static final String cK = FINE_COURSE_TYPES_URL;
     // 今日直播
     public static final String LIVE_COURSE_TYPES_URL = BASE_URL + "AppCloudClass/getTodayLiveCourses";
     public static final String LIVE_CLASSES = LIVE_COURSE_TYPES_URL;
     public static final String GET_LIVE_COURSES = LIVE_COURSE_TYPES_URL;
     public static final String TODAY_LIVE_LIST = LIVE_COURSE_TYPES_URL;
-    public static final String cL = LIVE_COURSE_TYPES_URL;
     // LoadMoreActivity's text result; no request reports under it.
     public static final String GOOD_CLUB_ID_LIST = "goodClubIdList";
-    public static final String bb = GOOD_CLUB_ID_LIST;
     // 按科目查课程
     public static final String COURSE_LIST_URL = BASE_URL + "AppCloudClass/getCourseList";
     public static final String COURSE_LIST = COURSE_LIST_URL;
@@ -153,11 +149,9 @@ public class ApiConstants {
     public static final String CLOUD_COURSE_ORDER_PAGE_URL = BASE_URL + "H5Pay/cloudCourseOrder";
     public static final String LIVE_COURSE_ORDER_URL = CLOUD_COURSE_ORDER_PAGE_URL;
     public static final String LIVE_CLASS_PAY_URL = CLOUD_COURSE_ORDER_PAGE_URL;
-    public static final String dR = CLOUD_COURSE_ORDER_PAGE_URL;
     public static final String CLASS_CAREFUL_ORDER_PAGE_URL = BASE_URL + "H5Pay/classCarefulOrder";
     public static final String CLASS_CAREFUL_ORDER_URL = CLASS_CAREFUL_ORDER_PAGE_URL;
     public static final String CLASS_CAREFUL_PAY_URL = CLASS_CAREFUL_ORDER_PAGE_URL;
-    public static final String dS = CLASS_CAREFUL_ORDER_PAGE_URL;
 
     // 班级视频
     public static final String CLASS_VIDEO_LIST = BASE_URL + "AppHomeCPStudent/getClassCourseWithShareable";

@@ -66,14 +66,14 @@ public class CloudCourseOrderActivity extends BaseActivity {
             } else {
                 priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)) + "/月");
             }
-            qrCodeUrl = ApiConstants.dR + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
+            qrCodeUrl = ApiConstants.CLOUD_COURSE_ORDER_PAGE_URL + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
                     SessionStore.getLoginInfo(context).getCloudUserGUID() + "&classGUID=" + SessionStore.getCurRoleInfo(context).getClassId()
                     + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&authorName=" + Uri.encode(cloudUserName);
         } else if (from.equals("classCareful")) {
             priceView.setText("¥" + PriceFormatter.format(Double.valueOf(price)));
             // This branch always shows the plain price and adds teacherGUID to the query. The
             // liveCourse branch does not add teacherGUID.
-            qrCodeUrl = ApiConstants.dS + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
+            qrCodeUrl = ApiConstants.CLASS_CAREFUL_ORDER_PAGE_URL + "?serviceAID=" + serviceAID + "&goodsSource=" + courseType + "&cloudUserGUID=" +
                     SessionStore.getLoginInfo(context).getCloudUserGUID() + "&classGUID=" + SessionStore.getCurRoleInfo(context).getClassId()
                     + "&userIdent=" + SessionStore.getCurRoleInfo(context).getRoleType() + "&teacherGUID=" + teacherGUID + "&authorName=" + Uri.encode(cloudUserName);
         }

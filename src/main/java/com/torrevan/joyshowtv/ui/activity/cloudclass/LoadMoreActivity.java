@@ -128,20 +128,20 @@ public class LoadMoreActivity extends BaseActivity implements RequestLogger {
     public void logInfo(String tag, Object... params) {
         // Each list tag replaces the whole grid contents. params[0] is cast without a check, so
         // the sender must pass a List of CourseTypeInfo.
-        if (tag.equals(ApiConstants.cJ)) {
+        if (tag.equals(ApiConstants.MASTER_COURSE_TYPES_URL)) {
             List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
             // If the callback ever passed courseTypes itself, clear would empty it before addAll.
             courseTypes.clear();
             courseTypes.addAll(games);
             adapter.setItems(courseTypes);
-        } else if (tag.equals(ApiConstants.cK)) {
+        } else if (tag.equals(ApiConstants.FINE_COURSE_TYPES_URL)) {
             List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
             courseTypes.clear();
             courseTypes.addAll(games);
             adapter.setItems(courseTypes);
-        } else if (tag.equals(ApiConstants.bb)) {
+        } else if (tag.equals(ApiConstants.GOOD_CLUB_ID_LIST)) {
             String msg = (String) params[0];
-        } else if (tag.equals(ApiConstants.cL)) {
+        } else if (tag.equals(ApiConstants.LIVE_COURSE_TYPES_URL)) {
             List<CourseTypeInfo> games = (List<CourseTypeInfo>) params[0];
             courseTypes.clear();
             courseTypes.addAll(games);
