@@ -245,7 +245,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -285,7 +285,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -357,7 +357,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }

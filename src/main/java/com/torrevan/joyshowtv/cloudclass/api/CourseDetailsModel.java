@@ -67,13 +67,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -108,13 +108,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -138,13 +138,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -176,14 +176,14 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
                 LoadingDialog.getInstance().dismiss();
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -209,14 +209,14 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
                 LoadingDialog.getInstance().dismiss();
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -243,13 +243,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }

@@ -57,7 +57,7 @@ public class UserRoleModel {
                 // Network failures show a toast as well as calling logError. Parse errors only
                 // print a stack trace.
                 ToastUtils.show(MyApplication.getInstance(), R.string.net_fail);
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -90,7 +90,7 @@ public class UserRoleModel {
             @Override
             public void onFailure(Request request, Exception e) {
                 ToastUtils.show(MyApplication.getInstance(), R.string.net_fail);
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
