@@ -64,8 +64,8 @@ public class LoginModel {
                 });
     }
 
-    public void register(Object tag, RequestParams params, final RequestLogger callback) {
-        final String url = ApiConstants.REGISTER_URL;
+    public void requestQrLoginStatus(Object tag, RequestParams params, final RequestLogger callback) {
+        final String url = ApiConstants.QR_LOGIN_STATUS_URL;
         HttpClient.request(tag,
                 url,
                 params,
@@ -157,10 +157,10 @@ public class LoginModel {
     }
 
     /**
-     * Same flow as sendSmsCode, against RESET_CODE_URL.
+     * Same flow as sendSmsCode, against VOICE_CODE_URL.
      */
-    public void sendResetCode(Object tag, RequestParams params, final RequestLogger callback) {
-        final String url = ApiConstants.RESET_CODE_URL;
+    public void sendVoiceCode(Object tag, RequestParams params, final RequestLogger callback) {
+        final String url = ApiConstants.VOICE_CODE_URL;
         LoadingDialog.getInstance().show(ActivityStack.currentActivity());
         HttpClient.request(tag,
                 url,

@@ -79,7 +79,7 @@ public class VideoUrlModelTest {
 
     @Test
     public void aFineTalkClipPlaysItsCourseware() {
-        new CourseDetailsModel().loadCourseDetails(this, params("serviceAID", "3101", "serviceType", "2"), calls);
+        new CourseDetailsModel().loadCourseOutline(this, params("serviceAID", "3101", "serviceType", "2"), calls);
         CourseFineTalkBeanOutLineBean.DataBean clip = ((CourseFineTalkBeanOutLineBean) calls.next().args[0]).getData().get(0);
         model.requestServiceUrl(clip.getStorageServerID(), clip.getCoursewareUri(), !"1".equals(clip.getContentSource()), calls);
         assertEquals(12 * 60 * 1000, playToTheEnd(playUrl()));

@@ -36,12 +36,12 @@ public class CloudClassApi {
     private String tag = this.getClass().getSimpleName();
 
     /**
-     * Posts params to the info map endpoint. Result "0" with non-empty data yields a Map<String,
+     * Posts params to the grade map endpoint. Result "0" with non-empty data yields a Map<String,
      * String> to logger.logInfo. Any other result passes the server's info text to
      * logger.logDebug.
      */
-    public void fetchInfoMap(Object loader, RequestParams params, Context context, final RequestLogger logger) {
-        final String url = ApiConstants.INFO_MAP_URL;
+    public void fetchGradeMap(Object loader, RequestParams params, Context context, final RequestLogger logger) {
+        final String url = ApiConstants.GRADE_MAP_URL;
         HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {

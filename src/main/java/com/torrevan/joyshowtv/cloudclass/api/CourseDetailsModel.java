@@ -35,7 +35,7 @@ public class CourseDetailsModel {
      * CourseFineTalkBeanOutLineBean and "1" gives OnlineCourseOutLineBean. Any other value,
      * including a missing one, reports nothing at all.
      */
-    public void loadCourseDetails(Object loader, RequestParams params, final RequestLogger logger) {
+    public void loadCourseOutline(Object loader, RequestParams params, final RequestLogger logger) {
         // Read before posting and captured as final, so the branch below follows the value that
         // was sent with the request.
         final String goodsSource = params.get("serviceType");

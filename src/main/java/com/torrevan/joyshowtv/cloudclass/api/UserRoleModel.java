@@ -64,11 +64,11 @@ public class UserRoleModel {
 
 
     /**
-     * Sends a role operation. Result "0" delivers the server's info text to logInfo; other codes
+     * Sends the logout request. Result "0" delivers the server's info text to logInfo; other codes
      * send it to logDebug.
      */
-    public void requestRoleOperation(Object tag, RequestParams params, final RequestLogger logger) {
-        final String url = ApiConstants.ROLE_OPERATION_URL;
+    public void logout(Object tag, RequestParams params, final RequestLogger logger) {
+        final String url = ApiConstants.LOGOUT_URL;
         HttpClient.request(tag, url, params, new StringResponseCallback() {
 
             @Override

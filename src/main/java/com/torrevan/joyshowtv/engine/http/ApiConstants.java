@@ -37,27 +37,27 @@ public class ApiConstants {
     public static final String SMS_CODE_API = SMS_CODE_URL;
     public static final String GET_VERIFY_CODE = SMS_CODE_URL;
     // 语音验证码
-    public static final String RESET_CODE_URL = BASE_URL + "APPCloudUser/sendVoiceCode";
-    public static final String VOICE_CODE_API = RESET_CODE_URL;
-    public static final String GET_VOICE_CODE = RESET_CODE_URL;
+    public static final String VOICE_CODE_URL = BASE_URL + "APPCloudUser/sendVoiceCode";
+    public static final String VOICE_CODE_API = VOICE_CODE_URL;
+    public static final String GET_VOICE_CODE = VOICE_CODE_URL;
     public static final String LOGIN_URL = BASE_URL + "APPCloudUser/login";
     public static final String LOGIN_API = LOGIN_URL;
     public static final String LOGIN = LOGIN_URL;
-    // 扫码登录: the QR code holds QR_CODE_URL?nonce=..., and the app polls REGISTER_URL with the nonce
+    // 扫码登录: the QR code holds QR_CODE_URL?nonce=..., and the app polls QR_LOGIN_STATUS_URL with the nonce
     public static final String QR_CODE_URL = BASE_URL + "APPCloudUser/qrLogin";
     public static final String QR_LOGIN_URL = QR_CODE_URL;
-    public static final String REGISTER_URL = BASE_URL + "APPCloudUser/getQrLoginStatus";
-    public static final String QR_LOGIN_API = REGISTER_URL;
-    public static final String QR_LOGIN_STATUS = REGISTER_URL;
+    public static final String QR_LOGIN_STATUS_URL = BASE_URL + "APPCloudUser/getQrLoginStatus";
+    public static final String QR_LOGIN_API = QR_LOGIN_STATUS_URL;
+    public static final String QR_LOGIN_STATUS = QR_LOGIN_STATUS_URL;
 
     // 用户角色
     public static final String USER_ROLE_URL = BASE_URL + "APPCloudUser/getUserRoles";
     public static final String ROLE_INFO_LOADED = USER_ROLE_URL;
     public static final String URL_USER_ROLE = USER_ROLE_URL;
     // 退出登录
-    public static final String ROLE_OPERATION_URL = BASE_URL + "APPCloudUser/logout";
-    public static final String LOGOUT_REQUEST = ROLE_OPERATION_URL;
-    public static final String URL_LOGOUT = ROLE_OPERATION_URL;
+    public static final String LOGOUT_URL = BASE_URL + "APPCloudUser/logout";
+    public static final String LOGOUT_REQUEST = LOGOUT_URL;
+    public static final String URL_LOGOUT = LOGOUT_URL;
 
     // 版本更新
     public static final String APP_VERSION_URL = BASE_URL + "APPVersion/getLatestVersion";
@@ -68,9 +68,9 @@ public class ApiConstants {
     public static final String URL_SERVER_TIME = TIME_STANDARD_URL;
 
     // 云课堂首页
-    public static final String INFO_MAP_URL = BASE_URL + "AppCloudClass/getGradeMap";
-    public static final String GRADES = INFO_MAP_URL;
-    public static final String GRADE_MAP = INFO_MAP_URL;
+    public static final String GRADE_MAP_URL = BASE_URL + "AppCloudClass/getGradeMap";
+    public static final String GRADES = GRADE_MAP_URL;
+    public static final String GRADE_MAP = GRADE_MAP_URL;
     public static final String TAGS_URL = BASE_URL + "AppCloudClass/getSubjectTags";
     public static final String TAGS = TAGS_URL;
     public static final String GET_SUBJECT_LIST = TAGS_URL;

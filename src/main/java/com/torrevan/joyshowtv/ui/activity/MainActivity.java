@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
             // Logout asks the server first. The local session is cleared only when logInfo
             // receives the logout result.
-            httpClient.requestRoleOperation(this, params, this);
+            httpClient.logout(this, params, this);
         } else if (v == memberCenterLayout) {
             navigateTo(MemberCenterActivity.class);
         }else if(v == aboutUsLayout){

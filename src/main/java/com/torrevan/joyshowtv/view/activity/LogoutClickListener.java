@@ -17,6 +17,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.dataLoader.requestRoleOperation(activity, new RequestParams(), activity);
+        activity.dataLoader.logout(activity, new RequestParams(), activity);
     }
 }

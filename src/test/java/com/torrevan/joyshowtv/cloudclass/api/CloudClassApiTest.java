@@ -34,7 +34,7 @@ public class CloudClassApiTest {
     @SuppressWarnings("unchecked")
     public void theCoursesOfAGradeAndOneOfItsTags() {
         TestSupport.Calls calls = new TestSupport.Calls();
-        api.fetchInfoMap(this, params(), context, calls);
+        api.fetchGradeMap(this, params(), context, calls);
         TestSupport.Calls.Call grades = calls.next();
         assertEquals(ApiConstants.GRADES, grades.tag);
         String gradeId = null;
@@ -74,7 +74,7 @@ public class CloudClassApiTest {
         api.fetchFineCourseTypes(this, params(), context, calls);
         api.fetchLiveCourseTypes(this, params(), context, calls);
         TestSupport.idleUntilAnswered();
-        api.fetchInfoMap(this, params(), context, calls);
+        api.fetchGradeMap(this, params(), context, calls);
         assertEquals(ApiConstants.GRADES, calls.next().tag);
     }
 }

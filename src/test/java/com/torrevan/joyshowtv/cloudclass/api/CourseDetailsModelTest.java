@@ -36,12 +36,12 @@ public class CourseDetailsModelTest {
 
     @Test
     public void theOutlineIsReadAsTheKindOfCourseTheScreenSends() {
-        model.loadCourseDetails(this, params("serviceAID", "3001", "serviceType", "1"), calls);
+        model.loadCourseOutline(this, params("serviceAID", "3001", "serviceType", "1"), calls);
         TestSupport.Calls.Call online = calls.next();
         assertEquals(ApiConstants.COURSE_OUTLINE, online.tag);
         assertEquals("第1课 天地人", ((OnlineCourseOutLineBean) online.args[0]).getData().get(0).getTitle());
 
-        model.loadCourseDetails(this, params("serviceAID", "3101", "serviceType", "2"), calls);
+        model.loadCourseOutline(this, params("serviceAID", "3101", "serviceType", "2"), calls);
         CourseFineTalkBeanOutLineBean fineTalk = (CourseFineTalkBeanOutLineBean) calls.next().args[0];
         assertEquals(3, fineTalk.getData().size());
         assertEquals("单韵母 a o e", fineTalk.getData().get(0).getTitle());
@@ -79,7 +79,7 @@ public class CourseDetailsModelTest {
 
     @Test
     public void aServerMessageIsDebugAndAnUnreachableServerAnError() {
-        model.loadCourseDetails(this, params("serviceAID", "9999", "serviceType", "2"), calls);
+        model.loadCourseOutline(this, params("serviceAID", "9999", "serviceType", "2"), calls);
         TestSupport.Calls.Call missing = calls.next();
         assertEquals("debug", missing.kind);
         assertEquals("课程不存在", missing.args[0]);

@@ -43,7 +43,7 @@ public class UserRoleModelTest {
 
     @Test
     public void loggingOutIsConfirmed() {
-        model.requestRoleOperation(this, params(), calls);
+        model.logout(this, params(), calls);
         TestSupport.Calls.Call logout = calls.next();
         assertEquals("info", logout.kind);
         assertEquals(ApiConstants.LOGOUT_REQUEST, logout.tag);

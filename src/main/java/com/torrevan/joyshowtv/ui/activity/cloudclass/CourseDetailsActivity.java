@@ -354,7 +354,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("serviceType", courseType);
-        requestManager.loadCourseDetails(this, params, this);
+        requestManager.loadCourseOutline(this, params, this);
     }
 
     /**

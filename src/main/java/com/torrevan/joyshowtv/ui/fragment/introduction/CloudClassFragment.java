@@ -204,7 +204,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
 
     public void loadTags() {
         RequestParams params = new RequestParams();
-        apiClient.fetchInfoMap(this, params, context, this);
+        apiClient.fetchGradeMap(this, params, context, this);
     }
 
     private void loadCarousel() {

@@ -115,7 +115,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
-                    loginApi.sendResetCode(this, params, this);
+                    loginApi.sendVoiceCode(this, params, this);
                 } else {
                     ToastUtils.show(context, getString(R.string.notify_phone_num_format));
                 }

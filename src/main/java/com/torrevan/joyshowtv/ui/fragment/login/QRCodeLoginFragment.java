@@ -75,7 +75,7 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger {
     }
 
     public void pollLoginStatus(RequestParams params) {
-        loginApi.register(this, params, this);
+        loginApi.requestQrLoginStatus(this, params, this);
     }
 
     /**

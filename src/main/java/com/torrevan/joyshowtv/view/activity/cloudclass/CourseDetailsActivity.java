@@ -566,7 +566,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
         params.put("serviceType", courseType);
-        courseApi.loadCourseDetails(this, params, this);
+        courseApi.loadCourseOutline(this, params, this);
     }
 
 

@@ -445,7 +445,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
      */
     public void requestSubjectList() {
         RequestParams params = new RequestParams();
-        requester.fetchInfoMap(this, params, context, this);
+        requester.fetchGradeMap(this, params, context, this);
     }
 
     /**

@@ -163,7 +163,7 @@ public class IdentifyingCodeLoginFragment extends BaseFragment implements View.O
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEditText.getText()
                             .toString().trim());
-                    requester.sendResetCode(this, params, this);
+                    requester.sendVoiceCode(this, params, this);
                 } else {
                     ToastUtils.show(R.string.input_phone_number_format_error);
                 }

@@ -49,7 +49,7 @@ public class QRCodeLoginFragment extends BaseFragment implements RequestLogger,
     private void requestLoginStatus() {
         RequestParams params = new RequestParams();
         params.put("nonce", nonce);
-        requester.register(this, params, this);
+        requester.requestQrLoginStatus(this, params, this);
     }
 
     private void generateQrCode() {
