@@ -64,7 +64,6 @@ public class ApiConstants {
     // 服务器时间
     public static final String TIME_STANDARD_URL = BASE_URL + "APPSystem/getServerTime";
     public static final String TIME_STANDARD = TIME_STANDARD_URL;
-    public static final String SELECTED_TAG = TIME_STANDARD_URL;
     public static final String URL_SERVER_TIME = TIME_STANDARD_URL;
 
     // 云课堂首页
@@ -131,10 +130,8 @@ public class ApiConstants {
     // 班级会员
     public static final String VIP_STATUS_URL = BASE_URL + "APPVip/getVipStatus";
     public static final String TAG_VIP_STATUS = VIP_STATUS_URL;
-    public static final String SORT_STATE = VIP_STATUS_URL;
     public static final String VIP_MAP_URL = BASE_URL + "APPVip/getGradeMap";
     public static final String TAG_GRADE_MAP = VIP_MAP_URL;
-    public static final String COURSE_BASE_INFO = VIP_MAP_URL;
     public static final String VIP_SERVICE_LIST_URL = BASE_URL + "APPVip/getServiceFreeForVip";
     public static final String TAG_VIP_SERVICE_LIST = VIP_SERVICE_LIST_URL;
     public static final String MEMBER_COURSE_LIST = VIP_SERVICE_LIST_URL;

@@ -255,8 +255,8 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
                 fineCourseList.add(fineCourses.size(), courseTypeInfo);
             }
             homePageAdapter.updateData(carouselList, famousTeacherList, fineCourseList, liveCourseList, selectedTag);
-        } else if (requestId.equals(ApiConstants.SELECTED_TAG)) {
-            // Live courses are requested only after this reply, so the order is SELECTED_TAG, then
+        } else if (requestId.equals(ApiConstants.TIME_STANDARD_URL)) {
+            // Live courses are requested only after this reply, so the order is TIME_STANDARD_URL, then
             // GET_LIVE_COURSES.
             selectedTag = (String) args[0];
             homePageAdapter.updateData(carouselList, famousTeacherList, fineCourseList, liveCourseList, selectedTag);

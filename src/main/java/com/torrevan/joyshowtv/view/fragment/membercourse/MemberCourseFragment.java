@@ -161,11 +161,11 @@ public class MemberCourseFragment extends BaseBroadCastFragment implements Reque
 
     @Override
     public void logInfo(String action, Object... args) {
-        if (action.equals(ApiConstants.SORT_STATE)) {
+        if (action.equals(ApiConstants.VIP_STATUS_URL)) {
             sortType = (String) args[0];
             orderState = (String) args[1];
             adapter.updateData(sortType, orderState, filterGroups, boughtItems,selectedArea,"0");
-        } else if (action.equals(ApiConstants.COURSE_BASE_INFO)) {//课程基础类型获取
+        } else if (action.equals(ApiConstants.VIP_MAP_URL)) {//课程基础类型获取
             // The "全部年级" entry goes in first so it is the first grade name. If the server map also
             // has key "32767", its label replaces ours but keeps the first position.
             Map<String ,String> gradeMapTemp = (Map<String ,String>) args[0];
