@@ -52,7 +52,7 @@ public class VideoUrlModelTest {
         long duration = videoView.getDuration();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
         // 5: completed
-        assertEquals(5, videoView.getmCurrentState());
+        assertEquals(5, videoView.getCurrentState());
         return duration;
     }
 

@@ -334,7 +334,7 @@ public class TVVideoView extends FrameLayout {
 
     public void onResume() {
         controlsEnabled = false;
-        if (videoView.getmCurrentState() == 4) {
+        if (videoView.getCurrentState() == 4) {
             videoView.start();
         }
         hideControllers();
@@ -488,7 +488,7 @@ public class TVVideoView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return videoView.getmCurrentState() == 3 || videoView.getmCurrentState() == 4;
+        return videoView.getCurrentState() == 3 || videoView.getCurrentState() == 4;
     }
 
 }

@@ -337,8 +337,8 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
     /************************************Public**********************************/
 
     public boolean isPlaybackReady() {
-        return videoView.getmCurrentState() == 3
-                || videoView.getmCurrentState() == 4;
+        return videoView.getCurrentState() == 3
+                || videoView.getCurrentState() == 4;
     }
 
     /**
@@ -390,7 +390,7 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
 
     public void disableControls() {
         controlsEnabled = false;
-        if (videoView.getmCurrentState() == 4) {
+        if (videoView.getCurrentState() == 4) {
             videoView.start();
         }
         hideControls();

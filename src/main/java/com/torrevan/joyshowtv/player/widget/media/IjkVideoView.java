@@ -12,7 +12,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * A video view over an IjkMediaPlayer. setVideoURI opens a player and prepares it; start, pause
  * and seekTo act on it once it is prepared, and what was asked before that is done when it is.
- * getmCurrentState gives the state: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
+ * getCurrentState gives the state: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
  * 4 paused, 5 completed.
  */
 public class IjkVideoView extends FrameLayout {
@@ -98,7 +98,7 @@ public class IjkVideoView extends FrameLayout {
         return isInPlaybackState() ? (int) mediaPlayer.getDuration() : -1;
     }
 
-    public int getmCurrentState() {
+    public int getCurrentState() {
         return currentState;
     }
 

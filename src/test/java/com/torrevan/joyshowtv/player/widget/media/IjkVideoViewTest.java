@@ -75,7 +75,7 @@ public class IjkVideoViewTest {
 
     /** Lets the player read its source in the background, then runs what it reports. */
     private void awaitPrepared() throws InterruptedException {
-        for (int i = 0; i < 500 && videoView.getmCurrentState() == 1; i++) {
+        for (int i = 0; i < 500 && videoView.getCurrentState() == 1; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -89,11 +89,11 @@ public class IjkVideoViewTest {
     public void startAskedBeforePreparedPlaysPausesSeeksAndCompletes() throws Exception {
         videoView.setVideoURI(playlist("#EXTM3U\n#EXTINF:6.0,\na.ts\n#EXTINF:4.0,\nb.ts\n#EXT-X-ENDLIST\n"));
         videoView.start();
-        assertEquals(1, videoView.getmCurrentState());
+        assertEquals(1, videoView.getCurrentState());
         assertEquals(-1, videoView.getDuration());
 
         awaitPrepared();
-        assertEquals(3, videoView.getmCurrentState());
+        assertEquals(3, videoView.getCurrentState());
         assertEquals(10000, videoView.getDuration());
         assertEquals("[prepared, info " + IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START + "]", events.toString());
 
@@ -101,7 +101,7 @@ public class IjkVideoViewTest {
         assertEquals(3000, videoView.getCurrentPosition());
         videoView.pause();
         play(2000);
-        assertEquals(4, videoView.getmCurrentState());
+        assertEquals(4, videoView.getCurrentState());
         assertFalse(videoView.isPlaying());
         assertEquals(3000, videoView.getCurrentPosition());
 
@@ -111,19 +111,19 @@ public class IjkVideoViewTest {
         play(1999);
         assertEquals(2, events.size());
         play(1);
-        assertEquals(5, videoView.getmCurrentState());
+        assertEquals(5, videoView.getCurrentState());
         assertEquals("completed", events.get(2));
         assertEquals(10000, videoView.getCurrentPosition());
 
         videoView.stopPlayback();
-        assertEquals(0, videoView.getmCurrentState());
+        assertEquals(0, videoView.getCurrentState());
     }
 
     @Test
     public void unreadableSourceReportsAnError() throws Exception {
         videoView.setVideoURI(Uri.fromFile(new File(folder.getRoot(), "missing.m3u8")));
         awaitPrepared();
-        assertEquals(-1, videoView.getmCurrentState());
+        assertEquals(-1, videoView.getCurrentState());
         assertEquals("[error " + IMediaPlayer.MEDIA_ERROR_UNKNOWN + "]", events.toString());
         videoView.start();
         assertFalse(videoView.isPlaying());

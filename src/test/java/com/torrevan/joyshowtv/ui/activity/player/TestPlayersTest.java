@@ -93,7 +93,7 @@ public class TestPlayersTest {
         assertTrue(first.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(35));
         // 5: playback completed
-        assertEquals(5, second.getmCurrentState());
+        assertEquals(5, second.getCurrentState());
         controller.pause().stop().destroy();
     }
 }
