@@ -51,7 +51,7 @@ public class ConciseClassModel {
                         List<ConciseCourseInfo> conciseCourseInfoList = SessionStore.gson.fromJson(data, type);
                         logger.logInfo(key, conciseCourseInfoList);
                     } else {
-                        logger.logDebug(key, info.toString());
+                        logger.logDebug(key, info);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -91,9 +91,9 @@ public class VideoUrlModel {
                                 callerCallback.logDebug("url", "摄像头未配置");
                             } else {
                                 JSONArray jsonArray = object.getJSONArray("data");
-                                Type type1 = new TypeToken<List<PlayVedioInfo>>() {
+                                Type listType = new TypeToken<List<PlayVedioInfo>>() {
                                 }.getType();
-                                List<PlayVedioInfo> playVedioInfos = SessionStore.gson.fromJson(jsonArray.toString(), type1);
+                                List<PlayVedioInfo> playVedioInfos = SessionStore.gson.fromJson(jsonArray.toString(), listType);
                                 requestLiveOrRecordUrl(playVedioInfos, info, useTeachingCamera);
 
                             }
@@ -160,8 +160,8 @@ public class VideoUrlModel {
                                     // Concatenation turns a numeric or string onlineStatus into
                                     // text. "2" is online, "0" offline and "1" sleeping; any other
                                     // value reports nothing.
-                                    String s = "" + data.get("onlineStatus");
-                                    if (s.equals("2")) {
+                                    String onlineStatus = "" + data.get("onlineStatus");
+                                    if (onlineStatus.equals("2")) {
                                         // An online camera with an empty URL reports nothing to
                                         // the callback.
                                         if (!TextUtils.isEmpty(liveUrl)) {
@@ -169,9 +169,9 @@ public class VideoUrlModel {
                                             callback.logInfo("url", liveUrl);
                                         }
 
-                                    } else if (s.equals("0")) {
+                                    } else if (onlineStatus.equals("0")) {
                                         callback.logDebug("url", "摄像头离线");
-                                    } else if (s.equals("1")) {
+                                    } else if (onlineStatus.equals("1")) {
                                         callback.logDebug("url", "摄像头休眠中");
                                     }
                                 }
@@ -344,10 +344,10 @@ public class VideoUrlModel {
                         try {
                             object = new JSONObject(response);
                             String data = object.getString("data");
-                            Type type1 = new TypeToken<List<VipServiceDetailsInfo>>() {
+                            Type listType = new TypeToken<List<VipServiceDetailsInfo>>() {
                             }.getType();
 
-                            List<VipServiceDetailsInfo> vipServiceDetailsInfo = SessionStore.gson.fromJson(data, type1);
+                            List<VipServiceDetailsInfo> vipServiceDetailsInfo = SessionStore.gson.fromJson(data, listType);
 
                             Logger.debug("Test", "vipServiceDetailsInfo===" + vipServiceDetailsInfo.toString());
                             if (!ValueUtils.isEmpty(vipServiceDetailsInfo)) {

@@ -150,8 +150,8 @@ public class CloudClassApi {
                         if (!ValueUtils.isEmpty(data)) {
                             Type typeList = new TypeToken<List<CourseDataInfo>>() {
                             }.getType();
-                            List<CourseDataInfo> tagList = SessionStore.gson.fromJson(data, typeList);
-                            logger.logInfo(url, tagList);
+                            List<CourseDataInfo> courseList = SessionStore.gson.fromJson(data, typeList);
+                            logger.logInfo(url, courseList);
                         }
                     }
                 } catch (JSONException e) {
@@ -305,8 +305,8 @@ public class CloudClassApi {
                     String data = jsonObject.getString("data");
                     // data comes back as the text of an object and is parsed again. If it is not
                     // an object, this throws JSONException and the logger receives nothing.
-                    JSONObject jsonObject1 = new JSONObject(data);
-                    String timeStandard = jsonObject1.getString("timestandard");
+                    JSONObject dataObject = new JSONObject(data);
+                    String timeStandard = dataObject.getString("timestandard");
                     logger.logInfo(url, timeStandard);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -169,8 +169,8 @@ public class CourseDetailsModel {
                     if ("0".equals(result)) {
                         // collectAID is read only on success: a refusal may come without a data
                         // object, and its message goes to logDebug.
-                        String data1 = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
-                        logger.logInfo(url, data1, msg);
+                        String collectAID = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
+                        logger.logInfo(url, collectAID, msg);
                     } else {
                         logger.logDebug(url, msg);
                     }

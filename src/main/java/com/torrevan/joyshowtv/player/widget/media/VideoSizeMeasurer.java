@@ -126,12 +126,10 @@ public final class VideoSizeMeasurer {
                         if (widthBiggerThanHeight) {
                             // Other modes fit like mode 0 but never grow past the video's own
                             // pixel size.
-                            int maxWidth = Math.min(videoWidth, width);
-                            width = maxWidth;
+                            width = Math.min(videoWidth, width);
                             height = (int) (width / videoRatio);
                         } else {
-                            int maxHeight = Math.min(videoHeight, height);
-                            height = maxHeight;
+                            height = Math.min(videoHeight, height);
                             width = (int) (height * videoRatio);
                         }
                         break;
