@@ -18,4 +18,16 @@ public class MobclickAgent {
 
     public static void onPageEnd(String pageName) {
     }
+
+    public static void setDebugMode(boolean debugMode) {
+    }
+
+    public static void setCatchUncaughtExceptions(boolean catchUncaughtExceptions) {
+    }
+
+    public static void onKillProcess(Context context) {
+    }
+
+    public static void onProfileSignIn(String userId) {
+    }
 }

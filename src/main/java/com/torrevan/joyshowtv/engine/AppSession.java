@@ -10,7 +10,7 @@ import com.torrevan.library.util.DeviceUtils;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PreferenceUtils;
 import com.torrevan.library.util.StringUtils;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * APP会话管理
@@ -25,7 +25,7 @@ public class AppSession {
         // 关闭所有的Activity
         ActivityStack.finishAll();
         //友盟统计退出
-        b.c(MyApplication.getInstance());
+        MobclickAgent.onKillProcess(MyApplication.getInstance());
         System.exit(0);
         Logger.info(TAG, "System.exit");
     }

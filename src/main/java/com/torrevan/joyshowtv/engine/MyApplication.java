@@ -4,7 +4,7 @@ import android.app.Application;
 import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -34,7 +34,7 @@ public class MyApplication extends MultiDexApplication {
         //Crashlytics
         Fabric.with(instance, new Crashlytics());
         //友盟统计
-        b.a(true);
-        b.b(false);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 }

@@ -22,6 +22,7 @@ import com.torrevan.library.util.ActivityStack;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PreferenceUtils;
 import com.torrevan.library.util.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
@@ -106,7 +107,7 @@ public class LoginModel {
         // Reads the info back from SessionStore after storing it.
         Logger.info("LoginModel", SessionStore.getLoginInfo(MyApplication.getInstance()).toString());
         // Takes the phone number from the login info just stored.
-        com.umeng.analytics.b.a(SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserPhoneNumber());//设置友盟统计
+        MobclickAgent.onProfileSignIn(SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserPhoneNumber());//设置友盟统计
         Intent intent = new Intent(MyApplication.getInstance(), SelectGradeActivity.class);
         // NEW_TASK is needed to start an activity from the application context. CLEAR_TASK drops
         // the login screen and everything below it, so Back cannot return there.
