@@ -240,13 +240,13 @@ public class RoleSwitcher {
             UserRoleBean userRoleBean = SessionStore.getUserRoleInfo(context);
             //设置当前角色
             if (userRoleBean.getMaster().size() > 0) {
-                setSchoolmasterRole(context, (SchoolmasterRoleInfo) userRoleBean.getMaster().get(0));
+                setSchoolmasterRole(context, userRoleBean.getMaster().get(0));
             } else if (userRoleBean.getTeacher().size() > 0) {
-                setTeacherRole(context, (TeacherRoleInfo) userRoleBean.getTeacher().get(0));
+                setTeacherRole(context, userRoleBean.getTeacher().get(0));
             } else if (userRoleBean.getParent().size() > 0) {
-                setParentRole(context, (ParentRoleInfo) userRoleBean.getParent().get(0));
+                setParentRole(context, userRoleBean.getParent().get(0));
             } else if (userRoleBean.getStudent().size() > 0) {
-                setStudentRole(context, (StudentRoleInfo) userRoleBean.getStudent().get(0));
+                setStudentRole(context, userRoleBean.getStudent().get(0));
             } else {
                 setDefaultRole(context);
             }

@@ -66,8 +66,8 @@ public class MediaInfoTable {
         RowViewHolder holder = (RowViewHolder) row.getTag();
         if (holder == null) {
             holder = new RowViewHolder();
-            holder.nameView = (TextView) row.findViewById(R.id.name);
-            holder.valueView = (TextView) row.findViewById(R.id.value);
+            holder.nameView = row.findViewById(R.id.name);
+            holder.valueView = row.findViewById(R.id.value);
             row.setTag(holder);
         }
         return holder;
