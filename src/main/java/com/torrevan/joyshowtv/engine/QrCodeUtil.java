@@ -1,6 +1,7 @@
 package com.torrevan.joyshowtv.engine;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -41,7 +42,7 @@ public class QrCodeUtil {
                         // Value 0 has no alpha, but RGB_565 ignores alpha, so it shows black.
                         pixels[y * widthPix + x] = 0;//该点要显示黑色
                     } else {
-                        pixels[y * widthPix + x] = 0xffffffff;//该点要显示白色
+                        pixels[y * widthPix + x] = Color.WHITE;//该点要显示白色
                     }
                 }
             }
