@@ -274,10 +274,10 @@ public class VideoUrlModel {
      * Shows the VIP tip button only when the role is not "1", the service is available and isVip
      * is "0". Network errors only show a toast.
      */
-    public void checkVipVisibility(Object object, RequestParams params, final Button vipTipView) {
+    public void checkVipVisibility(Object tag, RequestParams params, final Button vipTipView) {
         Logger.debug("Test", "url===" + ApiConstants.VIP_STATUS_URL);
         Logger.debug("Test", "param===" + params);
-        HttpClient.request(object,
+        HttpClient.request(tag,
                 ApiConstants.VIP_STATUS_URL,
                 params,
                 new StringResponseCallback() {
@@ -326,10 +326,10 @@ public class VideoUrlModel {
      * Opens MemberCenterDetailActivity with the VIP detail for the current class. An empty list
      * shows a toast instead.
      */
-    public void loadVipServices(Object object, RequestParams params) {
+    public void loadVipServices(Object tag, RequestParams params) {
         Logger.debug("Test", "param===" + params);
         Logger.debug("Test", "url===" + ApiConstants.VIP_DETAIL_URL);
-        HttpClient.request(object,
+        HttpClient.request(tag,
                 ApiConstants.VIP_DETAIL_URL,
                 params,
                 new StringResponseCallback() {

@@ -75,12 +75,12 @@ public class UserRoleModel {
             public void onResponse(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    String errMsg = json.getString("info");
+                    String info = json.getString("info");
                     String result = json.getString("result");
                     if ("0".equals(result)) {
-                        logger.logInfo(url, errMsg);
+                        logger.logInfo(url, info);
                     } else {
-                        logger.logDebug(url, errMsg);
+                        logger.logDebug(url, info);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
