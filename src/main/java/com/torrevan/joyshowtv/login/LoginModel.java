@@ -22,6 +22,7 @@ import com.torrevan.library.util.ActivityStack;
 import com.torrevan.library.util.Logger;
 import com.torrevan.library.util.PreferenceUtils;
 import com.torrevan.library.util.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
@@ -64,8 +65,8 @@ public class LoginModel {
                 });
     }
 
-    public void register(Object tag, RequestParams params, final RequestLogger callback) {
-        final String url = ApiConstants.REGISTER_URL;
+    public void requestQrLoginStatus(Object tag, RequestParams params, final RequestLogger callback) {
+        final String url = ApiConstants.QR_LOGIN_STATUS_URL;
         HttpClient.request(tag,
                 url,
                 params,
@@ -106,7 +107,7 @@ public class LoginModel {
         // Reads the info back from SessionStore after storing it.
         Logger.info("LoginModel", SessionStore.getLoginInfo(MyApplication.getInstance()).toString());
         // Takes the phone number from the login info just stored.
-        com.umeng.analytics.b.a(SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserPhoneNumber());//设置友盟统计
+        MobclickAgent.onProfileSignIn(SessionStore.getLoginInfo(MyApplication.getInstance()).getCloudUserPhoneNumber());//设置友盟统计
         Intent intent = new Intent(MyApplication.getInstance(), SelectGradeActivity.class);
         // NEW_TASK is needed to start an activity from the application context. CLEAR_TASK drops
         // the login screen and everything below it, so Back cannot return there.
@@ -157,10 +158,10 @@ public class LoginModel {
     }
 
     /**
-     * Same flow as sendSmsCode, against RESET_CODE_URL.
+     * Same flow as sendSmsCode, against VOICE_CODE_URL.
      */
-    public void sendResetCode(Object tag, RequestParams params, final RequestLogger callback) {
-        final String url = ApiConstants.RESET_CODE_URL;
+    public void sendVoiceCode(Object tag, RequestParams params, final RequestLogger callback) {
+        final String url = ApiConstants.VOICE_CODE_URL;
         LoadingDialog.getInstance().show(ActivityStack.currentActivity());
         HttpClient.request(tag,
                 url,

@@ -52,7 +52,7 @@ public class VideoUrlModelTest {
         long duration = videoView.getDuration();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
         // 5: completed
-        assertEquals(5, videoView.getmCurrentState());
+        assertEquals(5, videoView.getCurrentState());
         return duration;
     }
 
@@ -79,7 +79,7 @@ public class VideoUrlModelTest {
 
     @Test
     public void aFineTalkClipPlaysItsCourseware() {
-        new CourseDetailsModel().loadCourseDetails(this, params("serviceAID", "3101", "serviceType", "2"), calls);
+        new CourseDetailsModel().loadCourseOutline(this, params("serviceAID", "3101", "serviceType", "2"), calls);
         CourseFineTalkBeanOutLineBean.DataBean clip = ((CourseFineTalkBeanOutLineBean) calls.next().args[0]).getData().get(0);
         model.requestServiceUrl(clip.getStorageServerID(), clip.getCoursewareUri(), !"1".equals(clip.getContentSource()), calls);
         assertEquals(12 * 60 * 1000, playToTheEnd(playUrl()));

@@ -36,12 +36,12 @@ public class CloudClassApi {
     private String tag = this.getClass().getSimpleName();
 
     /**
-     * Posts params to the info map endpoint. Result "0" with non-empty data yields a Map<String,
+     * Posts params to the grade map endpoint. Result "0" with non-empty data yields a Map<String,
      * String> to logger.logInfo. Any other result passes the server's info text to
      * logger.logDebug.
      */
-    public void fetchInfoMap(Object loader, RequestParams params, Context context, final RequestLogger logger) {
-        final String url = ApiConstants.INFO_MAP_URL;
+    public void fetchGradeMap(Object loader, RequestParams params, Context context, final RequestLogger logger) {
+        final String url = ApiConstants.GRADE_MAP_URL;
         HttpClient.request(loader, url, params, new StringResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -150,8 +150,8 @@ public class CloudClassApi {
                         if (!ValueUtils.isEmpty(data)) {
                             Type typeList = new TypeToken<List<CourseDataInfo>>() {
                             }.getType();
-                            List<CourseDataInfo> tagList = SessionStore.gson.fromJson(data, typeList);
-                            logger.logInfo(url, tagList);
+                            List<CourseDataInfo> courseList = SessionStore.gson.fromJson(data, typeList);
+                            logger.logInfo(url, courseList);
                         }
                     }
                 } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -285,7 +285,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -305,8 +305,8 @@ public class CloudClassApi {
                     String data = jsonObject.getString("data");
                     // data comes back as the text of an object and is parsed again. If it is not
                     // an object, this throws JSONException and the logger receives nothing.
-                    JSONObject jsonObject1 = new JSONObject(data);
-                    String timeStandard = jsonObject1.getString("timestandard");
+                    JSONObject dataObject = new JSONObject(data);
+                    String timeStandard = dataObject.getString("timestandard");
                     logger.logInfo(url, timeStandard);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,7 +357,7 @@ public class CloudClassApi {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }

@@ -35,7 +35,7 @@ public class CourseDetailsModel {
      * CourseFineTalkBeanOutLineBean and "1" gives OnlineCourseOutLineBean. Any other value,
      * including a missing one, reports nothing at all.
      */
-    public void loadCourseDetails(Object loader, RequestParams params, final RequestLogger logger) {
+    public void loadCourseOutline(Object loader, RequestParams params, final RequestLogger logger) {
         // Read before posting and captured as final, so the branch below follows the value that
         // was sent with the request.
         final String goodsSource = params.get("serviceType");
@@ -67,13 +67,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -108,13 +108,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -138,13 +138,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -169,21 +169,21 @@ public class CourseDetailsModel {
                     if ("0".equals(result)) {
                         // collectAID is read only on success: a refusal may come without a data
                         // object, and its message goes to logDebug.
-                        String data1 = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
-                        logger.logInfo(url, data1, msg);
+                        String collectAID = String.valueOf(((Map<String, Object>) map.get("data")).get("collectAID"));
+                        logger.logInfo(url, collectAID, msg);
                     } else {
                         logger.logDebug(url, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
                 LoadingDialog.getInstance().dismiss();
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -209,14 +209,14 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
                 LoadingDialog.getInstance().dismiss();
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
@@ -243,13 +243,13 @@ public class CourseDetailsModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.logError(url, null, e, new Object[0]);
+                    logger.logError(url, null, e);
                 }
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }

@@ -57,30 +57,30 @@ public class UserRoleModel {
                 // Network failures show a toast as well as calling logError. Parse errors only
                 // print a stack trace.
                 ToastUtils.show(MyApplication.getInstance(), R.string.net_fail);
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }
 
 
     /**
-     * Sends a role operation. Result "0" delivers the server's info text to logInfo; other codes
+     * Sends the logout request. Result "0" delivers the server's info text to logInfo; other codes
      * send it to logDebug.
      */
-    public void requestRoleOperation(Object tag, RequestParams params, final RequestLogger logger) {
-        final String url = ApiConstants.ROLE_OPERATION_URL;
+    public void logout(Object tag, RequestParams params, final RequestLogger logger) {
+        final String url = ApiConstants.LOGOUT_URL;
         HttpClient.request(tag, url, params, new StringResponseCallback() {
 
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    String errMsg = json.getString("info");
+                    String info = json.getString("info");
                     String result = json.getString("result");
                     if ("0".equals(result)) {
-                        logger.logInfo(url, errMsg);
+                        logger.logInfo(url, info);
                     } else {
-                        logger.logDebug(url, errMsg);
+                        logger.logDebug(url, info);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ public class UserRoleModel {
             @Override
             public void onFailure(Request request, Exception e) {
                 ToastUtils.show(MyApplication.getInstance(), R.string.net_fail);
-                logger.logError(url, request, e, new Object[0]);
+                logger.logError(url, request, e);
             }
         });
     }

@@ -201,7 +201,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger{
 
     public void loadGrades() {
         RequestParams params = new RequestParams();
-        apiClient.fetchInfoMap(this, params, context, this);
+        apiClient.fetchGradeMap(this, params, context, this);
     }
 
     private void loadCarousel() {
