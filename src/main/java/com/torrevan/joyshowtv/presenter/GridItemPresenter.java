@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.leanback.widget.Presenter;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.joyshowtv.view.widget.VideoCardView;
 import com.torrevan.library.util.DateUtils;
@@ -49,13 +50,13 @@ public class GridItemPresenter extends Presenter {
             // and background from the previous binding of this recycled view.
             if (playType == 0) {
                 gridItemLayout.playStateText.setText("录播");
-                gridItemLayout.playStateText.setBackgroundResource(2131231011);
+                gridItemLayout.playStateText.setBackgroundResource(R.drawable.video_state_normal_shape);
             } else if (playType == 1) {
                 gridItemLayout.playStateText.setText("直播");
-                gridItemLayout.playStateText.setBackgroundResource(2131231010);
+                gridItemLayout.playStateText.setBackgroundResource(R.drawable.video_state_live_shape);
             } else if (playType == 2) {
                 gridItemLayout.playStateText.setText("尚未开始");
-                gridItemLayout.playStateText.setBackgroundResource(2131231012);
+                gridItemLayout.playStateText.setBackgroundResource(R.drawable.video_state_notstart_shape);
             }
 
             int imageRes = getDefaultImageRes(videoInfo.defaltImageID);
@@ -72,16 +73,16 @@ public class GridItemPresenter extends Presenter {
         // The two arrival names share one background, and the two leaving names share another.
         if (videoInfo.getCourseName().equals("到校")) {
             gridItemLayout.courseTypeText.setText("到校");
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099700);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.daoxiao);
         } else if (videoInfo.getCourseName().equals("离校")) {
             gridItemLayout.courseTypeText.setText("离校");
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099812);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.lixao);
         } else if (videoInfo.getCourseName().equals("到课")) {
             gridItemLayout.courseTypeText.setText("到课");
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099700);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.daoxiao);
         } else if (videoInfo.getCourseName().equals("离课")) {
             gridItemLayout.courseTypeText.setText("离课");
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099812);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.lixao);
         } else if (videoInfo.getSubjectName().equals("基础课")) {
             // Only "1" marks an open course. Null counts as not open.
             if (videoInfo.getIsOpenCourse() != null && videoInfo.getIsOpenCourse().equals("1")) {
@@ -89,10 +90,10 @@ public class GridItemPresenter extends Presenter {
             } else {
                 gridItemLayout.courseTypeText.setText("课程");
             }
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099757);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.kecheng);
         } else {
             gridItemLayout.courseTypeText.setText("课间");
-            gridItemLayout.courseTypeText.setBackgroundResource(2131099758);
+            gridItemLayout.courseTypeText.setBackgroundResource(R.color.kejian);
         }
     }
 
@@ -102,21 +103,21 @@ public class GridItemPresenter extends Presenter {
     private int getDefaultImageRes(int id) {
         switch (id) {
             case 0:
-                return 2131230918;
+                return R.drawable.class1;
             case 1:
-                return 2131230919;
+                return R.drawable.class2;
             case 2:
-                return 2131230920;
+                return R.drawable.class3;
             case 3:
-                return 2131230921;
+                return R.drawable.class4;
             case 4:
-                return 2131230922;
+                return R.drawable.class5;
             case 5:
-                return 2131230923;
+                return R.drawable.class6;
             case 6:
-                return 2131230924;
+                return R.drawable.class7;
             default:
-                return 2131230918;
+                return R.drawable.class1;
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.myclass.CourseVideoInfo;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
@@ -59,7 +60,7 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Items are made focusable only on non-touch devices, so key navigation can land on each
         // row.
-        View itemView = LayoutInflater.from(context).inflate(2131558522, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.video_card_view, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
@@ -95,13 +96,13 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
         // out against the clock at bind time, so it changes only when the row is rebound.
         if (videoStatus == 0) {
             holder.statusText.setText("录播");
-            holder.statusText.setBackgroundResource(2131231011);
+            holder.statusText.setBackgroundResource(R.drawable.video_state_normal_shape);
         } else if (videoStatus == 1) {
             holder.statusText.setText("直播");
-            holder.statusText.setBackgroundResource(2131231010);
+            holder.statusText.setBackgroundResource(R.drawable.video_state_live_shape);
         } else if (videoStatus == 2) {
             holder.statusText.setText("尚未开始");
-            holder.statusText.setBackgroundResource(2131231012);
+            holder.statusText.setBackgroundResource(R.drawable.video_state_notstart_shape);
         }
 
         //设置默认视频封面
@@ -119,16 +120,16 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
             // The course name is checked before the subject, so the four attendance names always
             // win over 基础课. getCourseName must not be null, because equals is called on it.
             holder.tagText.setText("到校");
-            holder.tagText.setBackgroundResource(2131099700);
+            holder.tagText.setBackgroundResource(R.color.daoxiao);
         } else if (video.getCourseName().equals("离校")) {
             holder.tagText.setText("离校");
-            holder.tagText.setBackgroundResource(2131099812);
+            holder.tagText.setBackgroundResource(R.color.lixao);
         } else if (video.getCourseName().equals("到课")) {
             holder.tagText.setText("到课");
-            holder.tagText.setBackgroundResource(2131099700);
+            holder.tagText.setBackgroundResource(R.color.daoxiao);
         } else if (video.getCourseName().equals("离课")) {
             holder.tagText.setText("离课");
-            holder.tagText.setBackgroundResource(2131099812);
+            holder.tagText.setBackgroundResource(R.color.lixao);
         }
         //基础课程
         else if (video.getSubjectName().equals("基础课")) {
@@ -139,11 +140,11 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
             } else {
                 holder.tagText.setText("课程");
             }
-            holder.tagText.setBackgroundResource(2131099757);
+            holder.tagText.setBackgroundResource(R.color.kecheng);
         } else {
             // Anything that is neither an attendance name nor 基础课 is tagged 课间.
             holder.tagText.setText("课间");
-            holder.tagText.setBackgroundResource(2131099758);
+            holder.tagText.setBackgroundResource(R.color.kejian);
         }
     }
 
@@ -163,21 +164,21 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
     private int getCoverResId(int index) {
         switch (index) {
             case 0:
-                return 2131230918;
+                return R.drawable.class1;
             case 1:
-                return 2131230919;
+                return R.drawable.class2;
             case 2:
-                return 2131230920;
+                return R.drawable.class3;
             case 3:
-                return 2131230921;
+                return R.drawable.class4;
             case 4:
-                return 2131230922;
+                return R.drawable.class5;
             case 5:
-                return 2131230923;
+                return R.drawable.class6;
             case 6:
-                return 2131230924;
+                return R.drawable.class7;
             default:
-                return 2131230918;
+                return R.drawable.class1;
         }
     }
 
@@ -197,14 +198,14 @@ public class ClassVideoListAdapter extends RecyclerView.Adapter<ClassVideoListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131362100);
-            timeText = itemView.findViewById(2131362474);
-            courseNameText = itemView.findViewById(2131362475);
-            tagContainer = itemView.findViewById(2131362159);
-            statusContainer = itemView.findViewById(2131362156);
-            teacherNameText = itemView.findViewById(2131362523);
-            tagText = itemView.findViewById(2131362516);
-            statusText = itemView.findViewById(2131362531);
+            coverImage = itemView.findViewById(R.id.iv_video_card);
+            timeText = itemView.findViewById(R.id.tv_01);
+            courseNameText = itemView.findViewById(R.id.tv_02);
+            tagContainer = itemView.findViewById(R.id.ll_bgcolor);
+            statusContainer = itemView.findViewById(R.id.ll_02);
+            teacherNameText = itemView.findViewById(R.id.tv_teacher_name);
+            tagText = itemView.findViewById(R.id.tv_state);
+            statusText = itemView.findViewById(R.id.tv_video_state);
 
         }
 

@@ -50,7 +50,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Items are made focusable only on non-touch devices, so the menu can be driven by keys.
-        View itemView = LayoutInflater.from(context).inflate(2131558495, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_menus, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
 import com.torrevan.library.common.DeviceConfig;
 import com.torrevan.library.util.Logger;
@@ -47,7 +48,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
         Logger.log("Test","imgUrls==="+imageUrls.get(position));
         Logger.log("Test","position==="+position);
         DrawableTypeRequest<String> request = Glide.with(context).load(imageUrls.get(position));
-        request.placeholder(2131230931);
+        request.placeholder(R.drawable.default_banner);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(holder.imageView);
 
@@ -69,7 +70,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558488, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_banner, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
@@ -87,10 +88,10 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(2131362071);
-            titleView = itemView.findViewById(2131362526);
-            container = itemView.findViewById(2131362306);
-            indicatorLayout = itemView.findViewById(2131362163);
+            imageView = itemView.findViewById(R.id.ivImg);
+            titleView = itemView.findViewById(R.id.tv_title);
+            container = itemView.findViewById(R.id.rl_title);
+            indicatorLayout = itemView.findViewById(R.id.ll_dot_group);
         }
     }
 
@@ -104,7 +105,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
         // first. Five URLs give a 63dp-wide row (5×7 + 4×7).
         for (int i = 0; i < imageUrls.size(); i++) {
             ImageView indicator = new ImageView(context);
-            indicator.setImageResource(2131230938);
+            indicator.setImageResource(R.drawable.select_dot);
             //设置指示器大小和边距
             int size = DeviceConfig.dpToPx(context, 7);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

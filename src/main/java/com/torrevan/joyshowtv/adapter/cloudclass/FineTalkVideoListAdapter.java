@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseFineTalkBeanOutLineBean;
 import com.torrevan.library.common.DeviceConfig;
 
@@ -44,7 +45,7 @@ public class FineTalkVideoListAdapter extends RecyclerView.Adapter<FineTalkVideo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558500, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.video_list2, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
@@ -63,7 +64,7 @@ public class FineTalkVideoListAdapter extends RecyclerView.Adapter<FineTalkVideo
         holder.titleText.setText(videoTime);
         //显示视频状态
         holder.typeText.setText("录播");
-        holder.typeText.setBackgroundResource(2131099918);
+        holder.typeText.setBackgroundResource(R.color.videostate);
         //设置点击事件
         holder.itemView.setOnClickListener(new FineTalkClickListener(this, position));
     }
@@ -75,9 +76,9 @@ public class FineTalkVideoListAdapter extends RecyclerView.Adapter<FineTalkVideo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            typeText = itemView.findViewById(2131362530);
-            titleText = itemView.findViewById(2131362476);
-            extraText = itemView.findViewById(2131362528);
+            typeText = itemView.findViewById(R.id.tv_video);
+            titleText = itemView.findViewById(R.id.tv_1);
+            extraText = itemView.findViewById(R.id.tv_tittle);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.CarouselImageInfo;
 import com.torrevan.joyshowtv.bean.cloudclass.CourseTypeInfo;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
@@ -80,14 +81,14 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         if (viewType == 0) { //第一项轮播图
             // Inflating with a null parent drops the layout root's layout_ attributes, so
             // RecyclerView gives the row default layout params.
-            return new BannerViewHolder(context, inflater.inflate(2131558509, null));
+            return new BannerViewHolder(context, inflater.inflate(R.layout.banner, null));
         } else if (viewType == 1) { //第二项名师课堂
             // All three course sections share one layout and the same child ids.
-            return new TeacherViewHolder(context, inflater.inflate(2131558487, null));
+            return new TeacherViewHolder(context, inflater.inflate(R.layout.horizontal_gridview, null));
         } else if (viewType == 2) { //第三项精品优课
-            return new FineTalkViewHolder(context, inflater.inflate(2131558487, null));
+            return new FineTalkViewHolder(context, inflater.inflate(R.layout.horizontal_gridview, null));
         } else if (viewType == 3) { //第四项今日直播
-            return new LiveViewHolder(context, inflater.inflate(2131558487, null));
+            return new LiveViewHolder(context, inflater.inflate(R.layout.horizontal_gridview, null));
         } else {
             // Never reached while getItemCount returns 4.
             return null;
@@ -103,7 +104,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         public BannerViewHolder(Context context, View itemView) {
             super(itemView);
             // The grid itself is not focusable, so key focus moves to its items.
-            bannerGrid = itemView.findViewById(2131362244);
+            bannerGrid = itemView.findViewById(R.id.rVBanner);
             //轮播图 设置水平移动焦点 禁止获得焦点
             bannerGrid.setFocusable(false);
         }
@@ -136,9 +137,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         public TeacherViewHolder(Context context, View itemView) {
             super(itemView);
-            gridView = itemView.findViewById(2131362043);
+            gridView = itemView.findViewById(R.id.horizontal_gridview);
             gridView.setFocusable(false);
-            sectionTitle = itemView.findViewById(2131362526);
+            sectionTitle = itemView.findViewById(R.id.tv_title);
         }
 
         public void bindCourses(List<CourseTypeInfo> courseInfos) {
@@ -163,9 +164,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         public FineTalkViewHolder(Context context, View itemView) {
             super(itemView);
-            gridView = itemView.findViewById(2131362043);
+            gridView = itemView.findViewById(R.id.horizontal_gridview);
             gridView.setFocusable(false);
-            sectionTitle = itemView.findViewById(2131362526);
+            sectionTitle = itemView.findViewById(R.id.tv_title);
         }
 
         public void bindCourses(List<CourseTypeInfo> courseInfos) {
@@ -189,9 +190,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         public LiveViewHolder(Context context, View itemView) {
             super(itemView);
-            gridView = itemView.findViewById(2131362043);
+            gridView = itemView.findViewById(R.id.horizontal_gridview);
             gridView.setFocusable(false);
-            sectionTitle = itemView.findViewById(2131362526);
+            sectionTitle = itemView.findViewById(R.id.tv_title);
         }
 
         public void bindCourses(List<CourseTypeInfo> courseInfos) {

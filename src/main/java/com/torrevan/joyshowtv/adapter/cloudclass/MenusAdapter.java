@@ -50,7 +50,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558495, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_menus, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);

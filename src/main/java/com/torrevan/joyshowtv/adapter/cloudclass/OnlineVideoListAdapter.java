@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.bean.cloudclass.OnlineCourseOutLineBean;
 import com.torrevan.library.util.DateUtils;
 import com.torrevan.library.common.DeviceConfig;
@@ -44,7 +45,7 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558499, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.video_list, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
@@ -66,13 +67,13 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
         // clock at bind time.
         if (videoStatus == 0){
             holder.statusText.setText("录播");
-            holder.statusText.setBackgroundResource(2131099918);
+            holder.statusText.setBackgroundResource(R.color.videostate);
         }else if (videoStatus == 1){
             holder.statusText.setText("直播");
-            holder.statusText.setBackgroundResource(2131099811);
+            holder.statusText.setBackgroundResource(R.color.livestate);
         }else if (videoStatus == 2){
             holder.statusText.setText("预告");
-            holder.statusText.setBackgroundResource(2131099883);
+            holder.statusText.setBackgroundResource(R.color.notbeginstate);
         }
         // Only the flag "1" means kept forever. Null or any other value shows seven days. With no
         // title, an interval of 45 shows "45分钟    七天保存".
@@ -90,9 +91,9 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            statusText = itemView.findViewById(2131362530);
-            timeText = itemView.findViewById(2131362476);
-            titleText = itemView.findViewById(2131362528);
+            statusText = itemView.findViewById(R.id.tv_video);
+            timeText = itemView.findViewById(R.id.tv_1);
+            titleText = itemView.findViewById(R.id.tv_tittle);
         }
     }
 }
