@@ -31,16 +31,16 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
     private final BaseActivity activity;
     private final LayoutInflater inflater;
     private List<CarouselImageInfo> banners;
-    private List<CourseTypeInfo> todayLives;
-    private  List<CourseTypeInfo> fineTalks;
     private List<CourseTypeInfo> famousTeachers;
+    private  List<CourseTypeInfo> fineTalks;
+    private List<CourseTypeInfo> todayLives;
     /**
      * Kept as one list object for the adapter's lifetime. CarouselAdapter holds it by reference,
      * and refreshBannerUrls refills it in place.
      */
     private List<String> bannerUrls = new ArrayList<>();
     private int selectedIndex = 0;
-    private String categoryName;
+    private String curTime;
 
 
     private class HomeBannerViewHolder extends RecyclerView.ViewHolder{
@@ -90,7 +90,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             // 水平方向的距离
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
             activity.getFocusHandler().register(gridView);
-            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false,categoryName));
+            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false,curTime));
         }
     }
 
@@ -112,7 +112,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             // 水平方向的距离
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
             activity.getFocusHandler().register(gridView);
-            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, categoryName));
+            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, curTime));
         }
     }
 
@@ -135,22 +135,22 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40));
             activity.getFocusHandler().register(gridView);
 
-            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, categoryName));
+            gridView.setAdapter(new CourseTypeAdapter(context, infos, gridView, false, curTime));
         }
     }
 
     public HomeSectionAdapter(Context context,
                               List<CarouselImageInfo> banners,
-                              List<CourseTypeInfo> todayLives,
-                              List<CourseTypeInfo> fineTalks,
                               List<CourseTypeInfo> famousTeachers,
+                              List<CourseTypeInfo> fineTalks,
+                              List<CourseTypeInfo> todayLives,
                               RecyclerView recyclerView,
                               BaseActivity activity){
         this.context = context;
         this.banners = banners;
-        this.todayLives = todayLives;
-        this.fineTalks = fineTalks;
         this.famousTeachers = famousTeachers;
+        this.fineTalks = fineTalks;
+        this.todayLives = todayLives;
         this.recyclerView = recyclerView;
         this.activity = activity;
         this.inflater = LayoutInflater.from(this.context);
@@ -197,13 +197,13 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             homeBannerViewHolder.bindItems(banners);
         } else if (position == 1) {
             FamousTeacherViewHolder famousTeacherViewHolder = (FamousTeacherViewHolder) holder;
-            famousTeacherViewHolder.bindItems(todayLives);
+            famousTeacherViewHolder.bindItems(famousTeachers);
         } else if (position ==2){
             FineTalkViewHolder fineTalkViewHolder = (FineTalkViewHolder) holder;
             fineTalkViewHolder.bindItems(fineTalks);
         } else if (position == 3){
             LiveViewHolder liveViewHolder = (LiveViewHolder) holder;
-            liveViewHolder.bindItems(famousTeachers);
+            liveViewHolder.bindItems(todayLives);
         }
     }
 
@@ -222,15 +222,15 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
 
     //刷新首页4个Section
     public void updateData(List<CarouselImageInfo> banners,
-                           List<CourseTypeInfo> todayLives,
-                           List<CourseTypeInfo> fineTalks,
                            List<CourseTypeInfo> famousTeachers,
-                           String categoryName) {
+                           List<CourseTypeInfo> fineTalks,
+                           List<CourseTypeInfo> todayLives,
+                           String curTime) {
         this.banners = banners;
-        this.todayLives = todayLives;
-        this.fineTalks = fineTalks;
         this.famousTeachers = famousTeachers;
-        this.categoryName = categoryName;
+        this.fineTalks = fineTalks;
+        this.todayLives = todayLives;
+        this.curTime = curTime;
         //刷新banner图片
         refreshBannerUrls();
         notifyDataSetChanged();
