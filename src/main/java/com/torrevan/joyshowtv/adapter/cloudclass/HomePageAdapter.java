@@ -44,7 +44,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * This stays null until updateData sets it. It is passed to every SeriesAdapter created on
      * bind.
      */
-    private String subjectFilter;
+    private String curTime;
 
     public HomePageAdapter(Context context, List<CarouselImageInfo> carouselImages, List<CourseTypeInfo> teacherCourses, List<CourseTypeInfo> fineTalkCourses, List<CourseTypeInfo> liveCourses, RecyclerView recyclerView, BaseActivity baseActivity) {
         this.context = context;
@@ -154,7 +154,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 // Only non-touch devices get focus handling for the course grid.
                 baseActivity.getFocusHandler().register(gridView);
             }
-            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
+            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,curTime));
         }
     }
 
@@ -180,7 +180,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (!DeviceConfig.isTouchMode) {
                 baseActivity.getFocusHandler().register(gridView);
             }
-            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
+            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,curTime));
         }
     }
 
@@ -206,7 +206,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             if (!DeviceConfig.isTouchMode) {
                 baseActivity.getFocusHandler().register(gridView);
             }
-            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,subjectFilter));
+            gridView.setAdapter(new SeriesAdapter(context, courseInfos,gridView,false,curTime));
         }
     }
 
@@ -227,15 +227,15 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     /**
      * 更新页面数据
      */
-    public void updateData(List<CarouselImageInfo> carouselImageInfos, List<CourseTypeInfo> nameBTKTInfos,
-                           List<CourseTypeInfo> fineTalkInfos, List<CourseTypeInfo> liveServerInfos, String subjectFilter) {
+    public void updateData(List<CarouselImageInfo> carouselImageInfos, List<CourseTypeInfo> teacherCourseInfos,
+                           List<CourseTypeInfo> fineTalkInfos, List<CourseTypeInfo> liveCourseInfos, String curTime) {
         // The new lists are kept by reference, not copied. URLs are rebuilt before the notify so
         // the banner binds with matching URLs.
         carouselImages = carouselImageInfos;
-        teacherCourses = nameBTKTInfos;
+        teacherCourses = teacherCourseInfos;
         fineTalkCourses = fineTalkInfos;
-        liveCourses = liveServerInfos;
-        this.subjectFilter = subjectFilter;
+        liveCourses = liveCourseInfos;
+        this.curTime = curTime;
         refreshImageUrls();
         notifyDataSetChanged();
     }
