@@ -66,12 +66,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             holder.priceView.setText("免费");
         } else if (info.getGoodsType().equals("在线课堂")) {
             if ("1".equals(info.getMaximize())) {
-                holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                holder.priceView.setText("¥" + PriceFormatter.format(Double.parseDouble(info.getPrice())));
             } else {
-                holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
+                holder.priceView.setText("¥" + PriceFormatter.format(Double.parseDouble(info.getPrice())) + "/月");
             }
         } else if (info.getGoodsType().equals("课堂精讲")) {
-            holder.priceView.setText("￥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
+            holder.priceView.setText("￥" + PriceFormatter.format(Double.parseDouble(info.getPrice())));
         }
         // The position is captured at bind time. setListener must be called before any item is
         // clicked.

@@ -131,7 +131,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
                 if (info.getPrice().equals("0")) {
                     holder.priceView.setText("免费");
                 } else {
-                    holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                    holder.priceView.setText("¥" + PriceFormatter.format(Double.parseDouble(info.getPrice())));
                 }
             }
         } else if (info.getGoodsType().equals("今日直播")) {//今日直播
@@ -151,9 +151,9 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeAdapter.Co
                     holder.priceView.setText("免费");
                 } else {
                     if (info.getMaximize().equals("1")) {
-                        holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))));
+                        holder.priceView.setText("¥" + PriceFormatter.format(Double.parseDouble(info.getPrice())));
                     } else {
-                        holder.priceView.setText("¥" + PriceFormatter.format(Double.valueOf(Double.parseDouble(info.getPrice()))) + "/月");
+                        holder.priceView.setText("¥" + PriceFormatter.format(Double.parseDouble(info.getPrice())) + "/月");
                     }
                 }
 
