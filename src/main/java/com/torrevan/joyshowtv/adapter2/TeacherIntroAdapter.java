@@ -66,8 +66,7 @@ public class TeacherIntroAdapter extends RecyclerView.Adapter {
      */
     public CourseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classify, parent, false);
-        CourseViewHolder holder = new CourseViewHolder(view);
-        return holder;
+        return new CourseViewHolder(view);
     }
 
     /**

@@ -63,8 +63,7 @@ class MyCourseAdapter extends RecyclerView.Adapter {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         Logger.log("Test","view=="+view);
-        MyCourseHolder holder = new MyCourseHolder(view);
-        return holder;
+        return new MyCourseHolder(view);
     }
 
 

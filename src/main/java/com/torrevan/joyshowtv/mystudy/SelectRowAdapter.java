@@ -58,8 +58,7 @@ class SelectRowAdapter extends RecyclerView.Adapter {
 
 
     public SelectRowHolder createHolder(ViewGroup parent, int viewType) {
-        SelectRowHolder holder = new SelectRowHolder(View.inflate(context, R.layout.select_ways,null));
-        return holder;
+        return new SelectRowHolder(View.inflate(context, R.layout.select_ways,null));
     }
 
 

@@ -53,9 +53,7 @@ public class SelectWayAdapter extends RecyclerView.Adapter {
 
     public SelectWayHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_select_way, null);
-        SelectWayHolder holder = new SelectWayHolder(view);
-
-        return holder;
+        return new SelectWayHolder(view);
     }
 
 

@@ -104,8 +104,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
             view.setFocusableInTouchMode(true);
         }
         Logger.debug("Test", "view==" + view);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
