@@ -63,12 +63,12 @@ public class MyStudyRowsAdapter extends RecyclerView.Adapter<MyStudyRowsAdapter.
 				bindFavoriteItem(holder, myFavoriteItem);
 				updateFavoriteStatus(holder, myFavoriteItem);
 			}
-			holder.itemView.setOnClickListener(new PipRoomChangeTask(this, holder, myFavoriteItem));
+			holder.itemView.setOnClickListener(new FavoriteItemClickListener(this, holder, myFavoriteItem));
 		} else if (context.getString(R.string.my_study_buy_course).equals(category.title)) {
 			MyBoughtItem boughtItem = (MyBoughtItem) itemObj;
 			bindBoughtItem(holder, boughtItem);
 			updateBoughtStatus(holder, boughtItem);
-			holder.itemView.setOnClickListener(new UnEvenRoomChangeTask(this, holder, boughtItem));
+			holder.itemView.setOnClickListener(new BoughtItemClickListener(this, holder, boughtItem));
 		} else {
 			context.getString(R.string.my_study_favorite_interesting).equals(category.title);
 		}

@@ -12,12 +12,12 @@ import com.torrevan.library.util.ToastUtils;
  * Opens a favourite's course details, with its collect origin as the course type. A locked card
  * (expired, withdrawn or emptied) only says that the course is over.
  */
-class PipRoomChangeTask implements View.OnClickListener {
+class FavoriteItemClickListener implements View.OnClickListener {
     private final MyStudyRowsAdapter adapter;
     private final MyStudyRowsAdapter.ItemViewHolder holder;
     private final MyFavoriteItem item;
 
-    PipRoomChangeTask(MyStudyRowsAdapter adapter, MyStudyRowsAdapter.ItemViewHolder holder, MyFavoriteItem item) {
+    FavoriteItemClickListener(MyStudyRowsAdapter adapter, MyStudyRowsAdapter.ItemViewHolder holder, MyFavoriteItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

@@ -12,12 +12,12 @@ import com.torrevan.library.util.ToastUtils;
  * Opens a bought course's details: courseType "2" for 课堂精讲, "1" for 在线课堂. A locked card
  * (expired or withdrawn) only says that the course is over.
  */
-class UnEvenRoomChangeTask implements View.OnClickListener {
+class BoughtItemClickListener implements View.OnClickListener {
     private final MyStudyRowsAdapter adapter;
     private final MyStudyRowsAdapter.ItemViewHolder holder;
     private final MyBoughtItem item;
 
-    UnEvenRoomChangeTask(MyStudyRowsAdapter adapter, MyStudyRowsAdapter.ItemViewHolder holder, MyBoughtItem item) {
+    BoughtItemClickListener(MyStudyRowsAdapter adapter, MyStudyRowsAdapter.ItemViewHolder holder, MyBoughtItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
