@@ -186,7 +186,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View   view = LayoutInflater.from(context).inflate(R.layout.series_item_online_details, parent, false);
             // Outside touch mode the row is made focusable so it can be selected with key

@@ -32,9 +32,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         this.sections = sections;
     }
 
-    public SectionViewHolder createSectionViewHolder(ViewGroup viewGroup, int position) {
+    public SectionViewHolder createSectionViewHolder(ViewGroup viewGroup, int viewType) {
         // View.inflate with a null root ignores any layout params on the layout's root element.
-        // The position argument is the view type RecyclerView passes in.
         return new SectionViewHolder(View.inflate(context, R.layout.horizontal_gridview, null));
     }
 
@@ -69,8 +68,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     }
 
     @Override
-    public SectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createSectionViewHolder(viewGroup, position);
+    public SectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createSectionViewHolder(viewGroup, viewType);
     }
 
     @Override
