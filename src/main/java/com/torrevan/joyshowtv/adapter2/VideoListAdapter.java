@@ -79,9 +79,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         }
         // Forever "1" means the recording is kept permanently; any other value, including null,
         // means it is kept for seven days.
-        String time2 = "1".equals(outLineBean.getForever()) ? "永久保存" : "七天保存";
+        String storageLabel = "1".equals(outLineBean.getForever()) ? "永久保存" : "七天保存";
         // An empty title falls back to the duration in minutes followed by the storage label.
-        holder.titleView.setText(TextUtils.isEmpty(outLineBean.getTitle()) ? outLineBean.getTimeInterval() + "分钟" + "    " + time2 : outLineBean.getTitle());
+        holder.titleView.setText(TextUtils.isEmpty(outLineBean.getTitle()) ? outLineBean.getTimeInterval() + "分钟" + "    " + storageLabel : outLineBean.getTitle());
         // The position is captured at bind time. setListener must be called before any row is
         // clicked.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

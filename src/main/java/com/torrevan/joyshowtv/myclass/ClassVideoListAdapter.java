@@ -53,7 +53,7 @@ public class ClassVideoListAdapter extends BaseListAdapter<ClassVideoListAdapter
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -133,14 +133,14 @@ public class ClassVideoListAdapter extends BaseListAdapter<ClassVideoListAdapter
 
         // Only the codes 0 (录像), 1 (直播) and 2 (尚未开始) are handled. Any other value leaves the text
         // and background the recycled holder showed last.
-        int intTime = DateUtils.compareToRange(info.getStartTime(), info.getEndTime(), nowTime.getTime());
-        if (intTime == 0){
+        int videoStatus = DateUtils.compareToRange(info.getStartTime(), info.getEndTime(), nowTime.getTime());
+        if (videoStatus == 0){
             holder.videoStateText.setText("录像");
             holder.videoStateText.setBackgroundResource(R.drawable.video_state_normal_shape);
-        } else if (intTime == 1) {
+        } else if (videoStatus == 1) {
             holder.videoStateText.setText("直播");
             holder.videoStateText.setBackgroundResource(R.drawable.video_state_live_shape);
-        } else if (intTime == 2) {
+        } else if (videoStatus == 2) {
             holder.videoStateText.setText("尚未开始");
             holder.videoStateText.setBackgroundResource(R.drawable.video_state_notstart_shape);
         }

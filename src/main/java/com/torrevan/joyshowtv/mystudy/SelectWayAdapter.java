@@ -25,12 +25,12 @@ public class SelectWayAdapter extends RecyclerView.Adapter {
     private int selectedIndex;//被选中的下标
     private SelectWayListener listener;
     private HorizontalGridView gridView;
-    public SelectWayAdapter(Context context, int selectedIndex, List<String> items, SelectWayListener listener, HorizontalGridView hgvSlectWay) {
+    public SelectWayAdapter(Context context, int selectedIndex, List<String> items, SelectWayListener listener, HorizontalGridView gridView) {
         this.context = context;
         this.selectedIndex = selectedIndex;
         this.items = items;
         this.listener = listener;
-        this.gridView = hgvSlectWay;
+        this.gridView = gridView;
     }
 
 
@@ -71,8 +71,8 @@ public class SelectWayAdapter extends RecyclerView.Adapter {
         //获取焦点
         holder.wayText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     Logger.log("Test", "holder.tvSelectWay==" + holder.wayText.getText().toString());
                     listener.onSelect(holder.wayText.getText().toString());
                 }

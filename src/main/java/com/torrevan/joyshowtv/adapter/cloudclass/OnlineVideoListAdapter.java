@@ -77,9 +77,9 @@ public class OnlineVideoListAdapter extends RecyclerView.Adapter<OnlineVideoList
         }
         // Only the flag "1" means kept forever. Null or any other value shows seven days. With no
         // title, an interval of 45 shows "45分钟    七天保存".
-        String forver = "1".equals(videoInfo.getForever()) ? "永久保存" : "七天保存";
+        String storageLabel = "1".equals(videoInfo.getForever()) ? "永久保存" : "七天保存";
         //显示视频标题
-        holder.titleText.setText(TextUtils.isEmpty(videoInfo.getTitle())? videoInfo.getTimeInterval()+"分钟" +"    "+forver : videoInfo.getTitle());
+        holder.titleText.setText(TextUtils.isEmpty(videoInfo.getTitle())? videoInfo.getTimeInterval()+"分钟" +"    "+storageLabel : videoInfo.getTitle());
         //设置点击事件
         holder.itemView.setOnClickListener(new OnlineItemClickListener(this,position));
     }

@@ -69,10 +69,10 @@ public class TeacherRelativeCourseAdapter extends RecyclerView.Adapter<TeacherRe
 
             imgUrl = onlineCoursesBean.getCourseImage();
             title = onlineCoursesBean.getTitle();
-            String vlePrices = onlineCoursesBean.getPrice();
+            String price = onlineCoursesBean.getPrice();
             // "0" shows free. A maximize of "1" shows the plain price; any other maximize,
             // including null, adds "/月". Other prices must parse as a double.
-            if ("0".equals(vlePrices)) {
+            if ("0".equals(price)) {
                 holder.priceText.setText(R.string.free);
             } else {
                 String maximize = onlineCoursesBean.getMaximize();
@@ -105,8 +105,8 @@ public class TeacherRelativeCourseAdapter extends RecyclerView.Adapter<TeacherRe
             final TeacherIntroductionInfo.DataBean.FineTalksBean fineTalksBean = fineTalks.get(position);
             imgUrl = fineTalksBean.getCourseImage();
             title = fineTalksBean.getTitle();
-            String vlePrices = fineTalksBean.getPrice();
-            if ("0".equals(vlePrices)) {
+            String price = fineTalksBean.getPrice();
+            if ("0".equals(price)) {
                 holder.priceText.setText(R.string.free);
             } else {
                 double fineTalksBeanPrice = Double.parseDouble(fineTalksBean.getPrice());

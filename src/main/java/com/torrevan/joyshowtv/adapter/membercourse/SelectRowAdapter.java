@@ -29,12 +29,12 @@ public class SelectRowAdapter extends RecyclerView.Adapter<SelectRowAdapter.View
         void onRowSelected(String title);
     }
 
-    public SelectRowAdapter(Context context, int selectedIndex, List<String> items, RowSelectListener listener, HorizontalGridView grivdView) {
+    public SelectRowAdapter(Context context, int selectedIndex, List<String> items, RowSelectListener listener, HorizontalGridView gridView) {
         this.context = context;
         this.selectedIndex = selectedIndex;
         this.items = items;
         this.listener = listener;
-        this.gridView = grivdView;
+        this.gridView = gridView;
     }
 
     @Override
