@@ -73,13 +73,13 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             SelectAllHolder allHolder = (SelectAllHolder) holder;
             // The selector is rebuilt on every bind, so changed selects and area values reach a
             // new SelectRowAdapter. Its decoration is added once.
-            GridLayoutManager layoutManager1 = new GridLayoutManager(context, 1, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 1, 1, false);
             GridItemDecoration selectdecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px10))
                     .setIncludeEdge(false).build();
             if (allHolder.selectList.getItemDecorationCount() == 0) {
                 allHolder.selectList.addItemDecoration(selectdecoration);
             }
-            allHolder.selectList.setLayoutManager(layoutManager1);
+            allHolder.selectList.setLayoutManager(layoutManager);
             allHolder.selectList.setFocusable(false);
 
             Logger.log("Test", "mSelects==" + selects.toString());
@@ -90,7 +90,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             bindCount ++;
             courseListHolder = (CourseListHolder) holder;
             Logger.log("Test", "mCourselist=111=" + courseList.toString());
-            GridLayoutManager layoutManager1 = new GridLayoutManager(context, 4, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
             courseDecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40))
                     .setIncludeEdge(false).build();
             // The grid is set up on every bind, so courses that a later in-place update brings are
@@ -98,7 +98,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             if (courseListHolder.courseList.getItemDecorationCount() == 0) {
                 courseListHolder.courseList.addItemDecoration(courseDecoration);
             }
-            courseListHolder.courseList.setLayoutManager(layoutManager1);
+            courseListHolder.courseList.setLayoutManager(layoutManager);
             courseListHolder.courseList.setFocusable(false);
             activity.getFocusHandler().register(courseListHolder.courseList);
             if (courseList.size() > 0){
@@ -135,17 +135,17 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
     }
 
 
-    public void updateData(String openState,String memberState,List<SelectGroup> selects, ArrayList<MyBoughtItem> courseList,String area,String isSelect) {
+    public void updateData(String openState,String memberState,List<SelectGroup> selects, ArrayList<MyBoughtItem> courseList,String area,String refreshMode) {
         this.openState = openState;
         this.memberState = memberState;
         this.selects = selects;
         this.courseList = courseList;
         this.area = area;
         // "0" rebinds all three rows. "1" updates only the course row in place. Any other value
-        // just stores the new fields. A null isSelect throws NullPointerException.
-        if (isSelect.equals("0")){
+        // just stores the new fields. A null refreshMode throws NullPointerException.
+        if (refreshMode.equals("0")){
             notifyDataSetChanged();
-        }else if(isSelect.equals("1")){
+        }else if(refreshMode.equals("1")){
             // Needs courseListHolder from an earlier bind of row 2. courseAdapter is made here if
             // no bind had courses yet.
             if (courseList.size() == 0) {

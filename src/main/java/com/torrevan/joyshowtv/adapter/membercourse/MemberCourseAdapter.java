@@ -50,21 +50,21 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The value of course decides the refresh. "0" rebinds all three rows. "1" updates only the
-     * course grid in place. Any other value only stores the new state. course must be non-null.
+     * The value of refreshMode decides the refresh. "0" rebinds all three rows. "1" updates only the
+     * course grid in place. Any other value only stores the new state. refreshMode must be non-null.
      * "1" needs row 2 to have been bound already, since it uses courseListHolder.
      */
     public void updateData(String membershipFlag, String membershipStatus,
                            List<MemberCourseFragment.FilterGroup> selectGroups,
-                           ArrayList<MyBoughtItem> courses, String area, String course) {
+                           ArrayList<MyBoughtItem> courses, String area, String refreshMode) {
         this.membershipFlag = membershipFlag;
         this.membershipStatus = membershipStatus;
         this.selectGroups = selectGroups;
         this.courses = courses;
         this.area = area;
-        if (course.equals("0")) {
+        if (refreshMode.equals("0")) {
             notifyDataSetChanged();
-        } else if (course.equals("1")) {
+        } else if (refreshMode.equals("1")) {
             if (courses.size() > 0) {
                 courseListHolder.courseList.setVisibility(View.VISIBLE);
                 courseListHolder.emptyLayout.setVisibility(View.GONE);
