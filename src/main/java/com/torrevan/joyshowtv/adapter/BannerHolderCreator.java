@@ -40,7 +40,7 @@ public class BannerHolderCreator implements BannerViewHolder<Object> {
         relations = MyApplication.getInstance().getResources().getStringArray(R.array.relation);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View createView(Context context) {
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_switch_role, null);
@@ -51,7 +51,7 @@ public class BannerHolderCreator implements BannerViewHolder<Object> {
         content = rootView.getChildAt(0);
         // Elevation and outline providers exist only from API 21; older devices show the page
         // without a shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             content.setElevation(context.getResources().getDimension(R.dimen.px6));
             content.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }

@@ -73,7 +73,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             SelectAllHolder allHolder = (SelectAllHolder) holder;
             // The selector is rebuilt on every bind, so changed selects and area values reach a
             // new SelectRowAdapter. Its decoration is added once.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 1, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             GridItemDecoration selectdecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px10))
                     .setIncludeEdge(false).build();
             if (allHolder.selectList.getItemDecorationCount() == 0) {
@@ -90,7 +90,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter{
             bindCount ++;
             courseListHolder = (CourseListHolder) holder;
             Logger.log("Test", "mCourselist=111=" + courseList.toString());
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
             courseDecoration = new GridItemDecoration.Builder(context).setSpacing(context.getResources().getDimensionPixelSize(R.dimen.px40))
                     .setIncludeEdge(false).build();
             // The grid is set up on every bind, so courses that a later in-place update brings are

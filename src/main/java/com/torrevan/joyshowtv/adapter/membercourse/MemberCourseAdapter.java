@@ -92,7 +92,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
             SelectListHolder selectlistHolder = (SelectListHolder) viewHolder;
             // One span in the vertical orientation (1 is RecyclerView.VERTICAL), with 5dp spacing
             // between rows and no outer edge.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 1, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             GridItemDecoration.Builder selectDecorationBuilder = new GridItemDecoration.Builder(context);
             selectDecorationBuilder.setSpacing(DeviceConfig.dpToPx(context, 5f));
             selectDecorationBuilder.setIncludeEdge(false);
@@ -112,7 +112,7 @@ public class MemberCourseAdapter extends RecyclerView.Adapter {
             courseListHolder = (CourseListHolder) viewHolder;
             Logger.debug("Test", "mCourselist=111=" + courses.toString());
             // Four columns, vertical, with 20dp spacing and no outer edge spacing.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
             GridItemDecoration.Builder courseDecorationBuilder = new GridItemDecoration.Builder(context);
             courseDecorationBuilder.setSpacing(DeviceConfig.dpToPx(context, 20f));
             courseDecorationBuilder.setIncludeEdge(false);
