@@ -13,7 +13,7 @@ import com.torrevan.joyshowtv.view.widget.VideoCardView;
  */
 class GridItemLayout extends VideoCardView {
 
-    GridItemLayout(GridItemPresenter presenter, Context context) {
+    GridItemLayout(Context context) {
         super(context);
     }
 

@@ -18,7 +18,7 @@ public class GridItemPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Cards are made focusable only outside touch mode, so a D-pad can move focus onto them.
-        FrameLayout layout = new GridItemLayout(this, parent.getContext());
+        FrameLayout layout = new GridItemLayout(parent.getContext());
         if (!DeviceConfig.isTouchMode) {
             layout.setFocusableInTouchMode(true);
             layout.setFocusable(true);

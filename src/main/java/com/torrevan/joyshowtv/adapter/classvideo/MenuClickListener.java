@@ -8,7 +8,7 @@ import android.view.View;
 class MenuClickListener implements View.OnClickListener {
     private final VideoMenuAdapter.ViewHolder holder;
 
-    MenuClickListener(VideoMenuAdapter adapter, VideoMenuAdapter.ViewHolder holder) {
+    MenuClickListener(VideoMenuAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 

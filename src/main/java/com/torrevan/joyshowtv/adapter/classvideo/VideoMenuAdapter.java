@@ -44,7 +44,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.View
         holder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, position));
 
         //按键点击监听
-        holder.itemView.setOnClickListener(new MenuClickListener(this, holder));
+        holder.itemView.setOnClickListener(new MenuClickListener(holder));
     }
 
     @Override

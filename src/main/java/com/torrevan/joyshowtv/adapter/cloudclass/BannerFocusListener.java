@@ -10,7 +10,7 @@ class BannerFocusListener implements View.OnFocusChangeListener {
     private final BannerRVAdapter.ViewHolder holder;
     private final int position;
 
-    BannerFocusListener(BannerRVAdapter adapter, BannerRVAdapter.ViewHolder holder, int position) {
+    BannerFocusListener(BannerRVAdapter.ViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -64,7 +64,7 @@ class BannerRVAdapter extends RecyclerView.Adapter<BannerRVAdapter.ViewHolder> {
         }
 
         holder.itemView.setOnClickListener(new BannerItemClickListener(this, position));
-        holder.itemView.setOnFocusChangeListener(new BannerFocusListener(this, holder, position));
+        holder.itemView.setOnFocusChangeListener(new BannerFocusListener(holder, position));
 
     }
 

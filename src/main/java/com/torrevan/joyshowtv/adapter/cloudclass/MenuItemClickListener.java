@@ -8,7 +8,7 @@ import android.view.View;
 class MenuItemClickListener implements View.OnClickListener {
     private final MenusAdapter.ViewHolder holder;
 
-    MenuItemClickListener(MenusAdapter adapter, MenusAdapter.ViewHolder holder) {
+    MenuItemClickListener(MenusAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 

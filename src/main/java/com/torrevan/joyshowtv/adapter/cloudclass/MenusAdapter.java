@@ -45,7 +45,7 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.ViewHolder> 
         holder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, holder));
 
         //按键点击监听
-        holder.itemView.setOnClickListener(new MenuItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new MenuItemClickListener(holder));
     }
 
     @Override

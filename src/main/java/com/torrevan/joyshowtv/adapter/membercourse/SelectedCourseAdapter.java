@@ -92,7 +92,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
                     PriceFormatter.format(Double.parseDouble(item.price)));
         }
         viewHolder.itemView.setOnClickListener(new SelectedCourseClickListener(this, item));
-        viewHolder.itemView.setOnFocusChangeListener(new SelectedCourseFocusListener(this));
+        viewHolder.itemView.setOnFocusChangeListener(new SelectedCourseFocusListener());
     }
 
     @Override

@@ -9,9 +9,6 @@ import com.torrevan.library.util.Logger;
  */
 class SelectedCourseFocusListener implements View.OnFocusChangeListener {
 
-    SelectedCourseFocusListener(SelectedCourseAdapter adapter) {
-    }
-
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
