@@ -44,13 +44,13 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.View
         holder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, position));
 
         //按键点击监听
-        holder.itemView.setOnClickListener(new MenuClickListener(this, holder));
+        holder.itemView.setOnClickListener(new MenuClickListener(holder));
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Items are made focusable only on non-touch devices, so the menu can be driven by keys.
-        View itemView = LayoutInflater.from(context).inflate(2131558495, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_menus, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);

@@ -45,12 +45,12 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.ViewHolder> 
         holder.itemView.setOnFocusChangeListener(new MenuFocusListener(this, holder));
 
         //按键点击监听
-        holder.itemView.setOnClickListener(new MenuItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new MenuItemClickListener(holder));
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558495, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_menus, parent, false);
         if (!DeviceConfig.isTouchMode) {
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);

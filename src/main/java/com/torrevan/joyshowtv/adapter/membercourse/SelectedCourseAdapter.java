@@ -92,7 +92,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
                     PriceFormatter.format(Double.parseDouble(item.price)));
         }
         viewHolder.itemView.setOnClickListener(new SelectedCourseClickListener(this, item));
-        viewHolder.itemView.setOnFocusChangeListener(new SelectedCourseFocusListener(this));
+        viewHolder.itemView.setOnFocusChangeListener(new SelectedCourseFocusListener());
     }
 
     @Override
@@ -104,8 +104,7 @@ class SelectedCourseAdapter extends RecyclerView.Adapter<SelectedCourseAdapter.V
             view.setFocusableInTouchMode(true);
         }
         Logger.debug("Test", "view==" + view);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
