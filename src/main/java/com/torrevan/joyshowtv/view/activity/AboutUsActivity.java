@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_about_us);
         initVersionView();
         checkForUpdate();
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 
 public class AppStartActivity extends BaseActivity {
@@ -18,7 +19,7 @@ public class AppStartActivity extends BaseActivity {
             finish();
             return;
         }
-        setContentView(2131558429);
+        setContentView(R.layout.activity_app_start);
         Handler handler = new Handler();
         // StartDelayTask runs after 500 ms on this thread's looper.
         handler.postDelayed(new StartDelayTask(AppStartActivity.this),500);

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
      * Read at field initialisation, so the application context must already be set when this
      * activity is constructed.
      */
-    String[] tabNames = AppContextHolder.getContext().getResources().getStringArray(2130903049);
+    String[] tabNames = AppContextHolder.getContext().getResources().getStringArray(R.array.main_tab_names);
     int[] tabIcons;
     public UserRoleModel dataLoader = new UserRoleModel();
 
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
         // rebuilds its own fragments in setupFragments.
         removeFragmentState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_main);
         // Must precede setupFragments, which uses tabLayout.
         bindViews();
         setupFragments();
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
     private void refreshRoleAvatar() {
         DrawableTypeRequest<String> dd = Glide.with(context)
                 .load(SessionStore.getLoginInfo(MyApplication.getInstance()).getHeadImage());
-        dd.placeholder(2131230930);
+        dd.placeholder(R.drawable.default_avatar);
         dd.diskCacheStrategy(DiskCacheStrategy.ALL);
         dd.into(avatarView);
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
         getFocusHandler().registerChildren((ViewGroup) tabLayout.getChildAt(0));
         tabLayout.setTabViewFocusable(true);
         tabLayout.setTabViewFocusableInTouchMode(true);
-        tabLayout.setTabViewBackgroundResource(2131230858);
+        tabLayout.setTabViewBackgroundResource(R.drawable.bg_tab);
         memberCenterEntry.setFocusable(true);
         memberCenterEntry.setFocusableInTouchMode(true);
 
@@ -237,10 +237,10 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
         String roleType = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType();
         String isMasterOrSlaveClass = SessionStore.getCurRoleInfo(MyApplication.getInstance()).getIsMasterOrSlaveClass();
         if ("5".equals(roleType)) {
-            tabTitles = new String[]{getString(2131820619), getString(2131820616), getString(2131820743)};
-            tabIcons = new int[]{2131230820,
-                    2131230819,
-                    2131230819};
+            tabTitles = new String[]{getString(R.string.cloud_class), getString(R.string.class_videos), getString(R.string.my_study)};
+            tabIcons = new int[]{R.drawable.bg_cloud_class,
+                    R.drawable.bg_class_video,
+                    R.drawable.bg_class_video};
             fragments.add(new CloudClassFragment());
             fragments.add(new VisitorVideoFragment());
             fragments.add(new MyStudyFragment());
@@ -250,23 +250,23 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
                 // Touch and D-pad modes use different first-tab titles for the same interaction
                 // fragment.
                 if (DeviceConfig.isTouchMode) {
-                    tabTitles = new String[]{getString(2131820708), getString(2131820619),
-                            getString(2131820616), getString(2131820743)};
+                    tabTitles = new String[]{getString(R.string.interaction_class_touch), getString(R.string.cloud_class),
+                            getString(R.string.class_videos), getString(R.string.my_study)};
                 } else {
-                    tabTitles = new String[]{getString(2131820629), getString(2131820619),
-                            getString(2131820616), getString(2131820743)};
+                    tabTitles = new String[]{getString(R.string.interaction_class), getString(R.string.cloud_class),
+                            getString(R.string.class_videos), getString(R.string.my_study)};
                 }
                 fragments.add(new InteractionVideoFragment());
                 tabIcons = new int[]{
-                        2131230820,
-                        2131230820,
-                        2131230819,
-                        2131230819};
+                        R.drawable.bg_cloud_class,
+                        R.drawable.bg_cloud_class,
+                        R.drawable.bg_class_video,
+                        R.drawable.bg_class_video};
             } else {
-                tabTitles = new String[]{getString(2131820619), getString(2131820616), getString(2131820743)};
-                tabIcons = new int[]{2131230820,
-                        2131230819,
-                        2131230819};
+                tabTitles = new String[]{getString(R.string.cloud_class), getString(R.string.class_videos), getString(R.string.my_study)};
+                tabIcons = new int[]{R.drawable.bg_cloud_class,
+                        R.drawable.bg_class_video,
+                        R.drawable.bg_class_video};
             }
             fragments.add(new CloudClassFragment());
             fragments.add(new ClassVideoFragment());
@@ -276,23 +276,23 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
             if ("2".equals(roleType)) {
                 if ("1".equals(isMasterOrSlaveClass)) {
                     if (DeviceConfig.isTouchMode) {
-                        tabTitles = new String[]{getString(2131820708),
-                                getString(2131820619),
-                                getString(2131820616),
-                                getString(2131820711),
-                                getString(2131820743)};
+                        tabTitles = new String[]{getString(R.string.interaction_class_touch),
+                                getString(R.string.cloud_class),
+                                getString(R.string.class_videos),
+                                getString(R.string.member_course),
+                                getString(R.string.my_study)};
                     } else {
-                        tabTitles = new String[]{getString(2131820629),
-                                getString(2131820619),
-                                getString(2131820616),
-                                getString(2131820711),
-                                getString(2131820743)};
+                        tabTitles = new String[]{getString(R.string.interaction_class),
+                                getString(R.string.cloud_class),
+                                getString(R.string.class_videos),
+                                getString(R.string.member_course),
+                                getString(R.string.my_study)};
                     }
-                    tabIcons = new int[]{2131230820,
-                            2131230820,
-                            2131230819,
-                            2131230820,
-                            2131230819};
+                    tabIcons = new int[]{R.drawable.bg_cloud_class,
+                            R.drawable.bg_cloud_class,
+                            R.drawable.bg_class_video,
+                            R.drawable.bg_cloud_class,
+                            R.drawable.bg_class_video};
                     fragments.add(new InteractionVideoFragment());
                     fragments.add(new CloudClassFragment());
                     fragments.add(new ClassVideoFragment());
@@ -300,14 +300,14 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
                     fragments.add(new MyStudyFragment());
                     tabLayout.setTabsAndSelect(tabTitles, 0);
                 } else {
-                    tabTitles = new String[]{getString(2131820619),
-                            getString(2131820616),
-                            getString(2131820711),
-                            getString(2131820743)};
-                    tabIcons = new int[]{2131230820,
-                            2131230819,
-                            2131230820,
-                            2131230819};
+                    tabTitles = new String[]{getString(R.string.cloud_class),
+                            getString(R.string.class_videos),
+                            getString(R.string.member_course),
+                            getString(R.string.my_study)};
+                    tabIcons = new int[]{R.drawable.bg_cloud_class,
+                            R.drawable.bg_class_video,
+                            R.drawable.bg_cloud_class,
+                            R.drawable.bg_class_video};
                     fragments.add(new CloudClassFragment());
                     fragments.add(new ClassVideoFragment());
                     fragments.add(new MemberCourseFragment());
@@ -315,14 +315,14 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
                     tabLayout.setTabsAndSelect(tabTitles, 2);
                 }
             } else {
-                tabTitles = new String[]{getString(2131820619),
-                        getString(2131820616),
-                        getString(2131820711),
-                        getString(2131820743)};
-                tabIcons = new int[]{2131230820,
-                        2131230819,
-                        2131230820,
-                        2131230819};
+                tabTitles = new String[]{getString(R.string.cloud_class),
+                        getString(R.string.class_videos),
+                        getString(R.string.member_course),
+                        getString(R.string.my_study)};
+                tabIcons = new int[]{R.drawable.bg_cloud_class,
+                        R.drawable.bg_class_video,
+                        R.drawable.bg_cloud_class,
+                        R.drawable.bg_class_video};
                 fragments.add(new CloudClassFragment());
                 fragments.add(new ClassVideoFragment());
                 fragments.add(new MemberCourseFragment());
@@ -428,15 +428,15 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
         if (view == roleSwitchEntry) {
             // Role "5" cannot switch roles and gets a toast instead.
             if ("5".equals(SessionStore.getCurRoleInfo(MyApplication.getInstance()).getRoleType())) {
-                ToastUtils.show(getString(2131820748));
+                ToastUtils.show(getString(R.string.visitor_cannot_switch_role));
             } else {
                 Intent intent = new Intent(MainActivity.this, RoleSwitchActivity.class);
                 startActivity(intent);
             }
         } else if (view == logoutEntry) {
             CommonDialog.Builder dialog = new CommonDialog.Builder(this);
-            dialog.setPositiveButton(2131820645, new LogoutClickListener(MainActivity.this));
-            dialog.setNegativeButton(2131820607, null);
+            dialog.setPositiveButton(R.string.confirm, new LogoutClickListener(MainActivity.this));
+            dialog.setNegativeButton(R.string.cancel, null);
             dialog.create();
         } else if (view == memberCenterEntry) {
             startActivity(new Intent(MainActivity.this, MemberCenterActivity.class));
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
     public void logError(String url, Request request, Exception e, Object... values) {
         // Only a failed logout shows the error toast.
         if (!ApiConstants.URL_USER_ROLE.equals(url) && ApiConstants.URL_LOGOUT.equals(url)) {
-            ToastUtils.show(2131820744);
+            ToastUtils.show(R.string.net_fail);
         }
     }
 

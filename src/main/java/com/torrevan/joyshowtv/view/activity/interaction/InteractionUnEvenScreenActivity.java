@@ -86,12 +86,12 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             mainPlayer.setSwitchWindowPlayer(player1);
             player1.setSwitchWindowPlayer(mainPlayer);
         } else if (2 == currentModel) {
-            mainPlayer.setSwitchCameraBackgroundResource(2131231009);
+            mainPlayer.setSwitchCameraBackgroundResource(R.drawable.selector_switch_camera);
             InteractionPlayer player1 = players.get(1);
             player1.setClassGUID(classguid);
             player1.setClassName(className);
             player1.enterPreviewMode();
-            player1.setSwitchCameraBackgroundResource(2131231009);
+            player1.setSwitchCameraBackgroundResource(R.drawable.selector_switch_camera);
             player1.setCurrentUrl(videoUrl3);
             player1.play();
             for (int i = 2; i < windowCount; i++) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.masterslaveclass.ListeningCourseAdapter;
 import com.torrevan.joyshowtv.adapter.masterslaveclass.TeachingCourseAdapter;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
@@ -89,7 +90,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         masterWeekDay = slaveWeekDay = DateUtils.getWeekDayIndex(System.currentTimeMillis());
         // Must be loaded before either setup method, since both week spinners and the response
         // handler read it.
-        weekDays = getResources().getStringArray(2130903051);
+        weekDays = getResources().getStringArray(R.array.week_days);
         setupSlaveViews();
         if (isMasterClass) {
             setupMasterClassViews();
@@ -98,9 +99,9 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
 
     @SuppressLint("RestrictedApi")
     private void setupSlaveViews() {
-        listeningGrid = (HorizontalGridView) findViewById(2131362319);
+        listeningGrid = (HorizontalGridView) findViewById(R.id.rv_listening_classes);
         listeningGrid.setFocusable(false);
-        emptyTipView = (TextView) findViewById(2131362504);
+        emptyTipView = (TextView) findViewById(R.id.tv_empty_tip);
 
         listeningGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
@@ -110,7 +111,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         if (!DeviceConfig.isTouchMode) {
             getFocusManager().register(listeningGrid);
         }
-        Spinner spSchoolTerm = (Spinner) findViewById(2131362362);
+        Spinner spSchoolTerm = (Spinner) findViewById(R.id.sp_term_listening);
         String[] times;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
@@ -122,18 +123,18 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             getFocusManager().register(spSchoolTerm, focusParams,false);
             spSchoolTerm.setFocusable(true);
             spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(2130903040);
+            times = getResources().getStringArray(R.array.listening_terms);
         } else {
             spSchoolTerm.setFocusable(false);
             spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(2130903042);
+            times = getResources().getStringArray(R.array.listening_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, 2131558519, times);
-        schoolTrem.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, R.layout.item_spinner, times);
+        schoolTrem.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spSchoolTerm.setAdapter(schoolTrem);
         spSchoolTerm.setOnItemSelectedListener(new PipRoomChangeTask(this));
 
-        Spinner spWeekDay = (Spinner) findViewById(2131362364);
+        Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_listening);
         if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
@@ -148,8 +149,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);
         }
-        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, 2131558519,weekDays);
-        weekAdapter.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,weekDays);
+        weekAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spWeekDay.setAdapter(weekAdapter);
         spWeekDay.setSelection(slaveWeekDay);
 
@@ -158,12 +159,12 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
 
     @SuppressLint("RestrictedApi")
     private void setupMasterClassViews() {
-        teachingGrid = (HorizontalGridView) findViewById(2131362321);
+        teachingGrid = (HorizontalGridView) findViewById(R.id.rv_teaching_classes);
         teachingGrid.setFocusable(false);
         // The teaching grid and its companion view are made visible only here, which runs only for
         // master classes.
         teachingGrid.setVisibility(View.VISIBLE);
-        findViewById(2131362164).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_teaching_title).setVisibility(View.VISIBLE);
 
         teachingGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
@@ -173,7 +174,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             getFocusManager().register(teachingGrid);
         }
 
-        Spinner spSchoolTerm = (Spinner) findViewById(2131362363);
+        Spinner spSchoolTerm = (Spinner) findViewById(R.id.sp_term_teaching);
         String[] times;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
@@ -185,18 +186,18 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             getFocusManager().register(spSchoolTerm, focusParams,false);
             spSchoolTerm.setFocusable(true);
             spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(2130903041);
+            times = getResources().getStringArray(R.array.teaching_terms);
         } else {
             spSchoolTerm.setFocusable(false);
             spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(2130903050);
+            times = getResources().getStringArray(R.array.teaching_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, 2131558519,times);
-        schoolTrem.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, R.layout.item_spinner,times);
+        schoolTrem.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spSchoolTerm.setAdapter(schoolTrem);
         spSchoolTerm.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
 
-        Spinner spWeekDay = (Spinner) findViewById(2131362365);
+        Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_teaching);
         if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
@@ -211,8 +212,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);
         }
-        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, 2131558519,weekDays);
-        weekAdapter.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,weekDays);
+        weekAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spWeekDay.setAdapter(weekAdapter);
         spWeekDay.setSelection(masterWeekDay);
 
@@ -224,7 +225,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         super.onCreate(savedInstanceState);
         // The layout must be set before initData looks up views. initData must run before the
         // first request so the adapters and weekDays exist when the response arrives.
-        setContentLayout(2131558480);
+        setContentLayout(R.layout.fragment_interaction_video);
         initData();
         requestClassInfo();
     }
@@ -273,9 +274,9 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         } else {
             emptyTipView.setVisibility(View.VISIBLE);
             if (slaveClasses == null) {
-                emptyTipView.setText(2131820744);
+                emptyTipView.setText(R.string.net_fail);
             } else {
-                emptyTipView.setText(2131820747);
+                emptyTipView.setText(R.string.no_class_today);
             }
         }
         // Needs setupSlaveViews to have run, and weekDay must be non-null, since equals is called
