@@ -56,8 +56,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
     private ListeningCourseAdapter listeningAdapter;
     private TeachingCourseAdapter teachingAdapter;
 
-    private int pendingType;
-    private int pendingModel;
+    private int pendingPosition;
+    private int pendingWorkMode;
     private String pendingGroupId;
 
     private TextView emptyTipView;
@@ -111,8 +111,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         if (!DeviceConfig.isTouchMode) {
             getFocusManager().register(listeningGrid);
         }
-        Spinner spSchoolTerm = (Spinner) findViewById(R.id.sp_term_listening);
-        String[] times;
+        Spinner modeSpinner = (Spinner) findViewById(R.id.sp_term_listening);
+        String[] modes;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
@@ -120,19 +120,19 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
             borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
             focusParams.setBorder(borderStyle);
-            getFocusManager().register(spSchoolTerm, focusParams,false);
-            spSchoolTerm.setFocusable(true);
-            spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(R.array.listening_terms);
+            getFocusManager().register(modeSpinner, focusParams,false);
+            modeSpinner.setFocusable(true);
+            modeSpinner.setFocusableInTouchMode(true);
+            modes = getResources().getStringArray(R.array.listening_terms);
         } else {
-            spSchoolTerm.setFocusable(false);
-            spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(R.array.listening_terms_touch);
+            modeSpinner.setFocusable(false);
+            modeSpinner.setFocusableInTouchMode(false);
+            modes = getResources().getStringArray(R.array.listening_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, R.layout.item_spinner, times);
-        schoolTrem.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        spSchoolTerm.setAdapter(schoolTrem);
-        spSchoolTerm.setOnItemSelectedListener(new PipRoomChangeTask(this));
+        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, modes);
+        modeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        modeSpinner.setAdapter(modeAdapter);
+        modeSpinner.setOnItemSelectedListener(new PipRoomChangeTask(this));
 
         Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_listening);
         if (!DeviceConfig.isTouchMode) {
@@ -174,8 +174,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             getFocusManager().register(teachingGrid);
         }
 
-        Spinner spSchoolTerm = (Spinner) findViewById(R.id.sp_term_teaching);
-        String[] times;
+        Spinner modeSpinner = (Spinner) findViewById(R.id.sp_term_teaching);
+        String[] modes;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
@@ -183,19 +183,19 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
             borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
             focusParams.setBorder(borderStyle);
-            getFocusManager().register(spSchoolTerm, focusParams,false);
-            spSchoolTerm.setFocusable(true);
-            spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(R.array.teaching_terms);
+            getFocusManager().register(modeSpinner, focusParams,false);
+            modeSpinner.setFocusable(true);
+            modeSpinner.setFocusableInTouchMode(true);
+            modes = getResources().getStringArray(R.array.teaching_terms);
         } else {
-            spSchoolTerm.setFocusable(false);
-            spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(R.array.teaching_terms_touch);
+            modeSpinner.setFocusable(false);
+            modeSpinner.setFocusableInTouchMode(false);
+            modes = getResources().getStringArray(R.array.teaching_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, R.layout.item_spinner,times);
-        schoolTrem.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        spSchoolTerm.setAdapter(schoolTrem);
-        spSchoolTerm.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
+        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,modes);
+        modeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        modeSpinner.setAdapter(modeAdapter);
+        modeSpinner.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
 
         Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_teaching);
         if (!DeviceConfig.isTouchMode) {
@@ -407,38 +407,37 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
 
     }
 
-    private void requestGroupDetail(final int position, final int type, String groupId) {
+    private void requestGroupDetail(final int position, final int workMode, String groupId) {
         RequestParams params = new RequestParams();
         params.put("groupId", groupId);
         // Shown before the request is sent, and the user cannot cancel it.
         LoadingDialog.getInstance().show(context, "", false);
-        HttpClient.request(this, ApiConstants.GROUP_DETAIL, params, new GroupDetailCallback(this, position, type));
+        HttpClient.request(this, ApiConstants.GROUP_DETAIL, params, new GroupDetailCallback(this, position, workMode));
     }
 
     @Override
     public void onPermissionDenied(int code) {
-        requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+        requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
     }
 
     @Override
     public void onPermissionGranted(int code) {
-        requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+        requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
     }
 
     /**
      * The arguments are kept in fields because the permission callbacks only receive the request
-     * code. pendingType holds the position and pendingModel the work mode, matching
-     * requestGroupDetail's order.
+     * code.
      */
     public void requestGroupWithPermission(final int position, final int workMode, final String groupId) {
-        this.pendingType = position;
-        this.pendingModel = workMode;
+        this.pendingPosition = position;
+        this.pendingWorkMode = workMode;
         this.pendingGroupId = groupId;
         // When the permission is already held, checkPermission returns true and the detail is
         // requested here. Otherwise one of the callbacks below does it.
         if (PermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 1, this, this)) {
-            requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+            requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
         }
     }
 
