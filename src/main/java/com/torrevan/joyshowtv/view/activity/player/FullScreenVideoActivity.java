@@ -29,7 +29,7 @@ public class FullScreenVideoActivity extends Activity {
     private TextView loadingText;
     private RelativeLayout overlayLayout;
     int state = 0;
-    Handler handler = new PipRoomChangeTask(this);
+    Handler handler = new ProgressHandler(this);
 
     private LinearLayout controlLayout;
     TextView infoText;

@@ -383,8 +383,8 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
      * 设置菜单、科目列表和年级区域的监听
      */
     private void bindListeners() {
-        menusAdapter.setMenuClickListener(new PipRoomChangeTask(this));
-        subjectAdapter.setOnItemClickListener(new UnEvenRoomChangeTask(this));
+        menusAdapter.setMenuClickListener(new SubjectMenuClickListener(this));
+        subjectAdapter.setOnItemClickListener(new CourseItemClickListener(this));
 
         this.clickLayout.setOnClickListener(new ClickLayoutClickListener(this));
 

@@ -132,7 +132,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, modes);
         modeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         modeSpinner.setAdapter(modeAdapter);
-        modeSpinner.setOnItemSelectedListener(new PipRoomChangeTask(this));
+        modeSpinner.setOnItemSelectedListener(new ListeningModeSelectedListener(this));
 
         Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_listening);
         if (!DeviceConfig.isTouchMode) {
@@ -154,7 +154,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         spWeekDay.setAdapter(weekAdapter);
         spWeekDay.setSelection(slaveWeekDay);
 
-        spWeekDay.setOnItemSelectedListener(new UnEvenRoomChangeTask(this));
+        spWeekDay.setOnItemSelectedListener(new ListeningWeekDaySelectedListener(this));
     }
 
     @SuppressLint("RestrictedApi")

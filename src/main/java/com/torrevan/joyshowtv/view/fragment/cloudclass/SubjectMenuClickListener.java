@@ -8,10 +8,10 @@ import com.torrevan.joyshowtv.adapter.cloudclass.MenusAdapter;
  * The chosen menu decides the right side: "首页" shows the home page list and reloads it, a
  * subject shows the course grid and loads that subject's courses.
  */
-class PipRoomChangeTask implements MenusAdapter.MenuClickListener {
+class SubjectMenuClickListener implements MenusAdapter.MenuClickListener {
     private final CloudClassFragment fragment;
 
-    PipRoomChangeTask(CloudClassFragment fragment) {
+    SubjectMenuClickListener(CloudClassFragment fragment) {
         this.fragment = fragment;
     }
 

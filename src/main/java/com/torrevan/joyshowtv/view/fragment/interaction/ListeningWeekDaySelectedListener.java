@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * The listening classes' week day spinner: keeps the day and shows that day's listening classes.
  */
-class UnEvenRoomChangeTask implements AdapterView.OnItemSelectedListener {
+class ListeningWeekDaySelectedListener implements AdapterView.OnItemSelectedListener {
     private final InteractionVideoFragment fragment;
 
-    UnEvenRoomChangeTask(InteractionVideoFragment fragment) {
+    ListeningWeekDaySelectedListener(InteractionVideoFragment fragment) {
         this.fragment = fragment;
     }
 

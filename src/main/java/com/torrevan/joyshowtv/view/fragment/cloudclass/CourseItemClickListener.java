@@ -10,10 +10,10 @@ import com.torrevan.joyshowtv.view.activity.cloudclass.CourseDetailsActivity;
 /**
  * Opens the details of a course in the subject grid: courseType "2" for 课堂精讲, "1" otherwise.
  */
-class UnEvenRoomChangeTask implements SubjectAdapter.OnItemClickListener {
+class CourseItemClickListener implements SubjectAdapter.OnItemClickListener {
     private final CloudClassFragment fragment;
 
-    UnEvenRoomChangeTask(CloudClassFragment fragment) {
+    CourseItemClickListener(CloudClassFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * Message 1 is the progress ticker of FullScreenVideoActivity: it redraws the seek bar and the
  * time, then comes again a second later until removed.
  */
-class PipRoomChangeTask extends Handler {
+class ProgressHandler extends Handler {
     private final FullScreenVideoActivity activity;
 
-    PipRoomChangeTask(FullScreenVideoActivity activity) {
+    ProgressHandler(FullScreenVideoActivity activity) {
         this.activity = activity;
     }
 

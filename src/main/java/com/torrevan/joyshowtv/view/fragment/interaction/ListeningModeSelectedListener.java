@@ -8,11 +8,11 @@ import android.widget.AdapterView;
  * by work mode 1). Its items, in order: teacher and screen recording, teacher and students, all
  * three, screen recording alone, students alone, picture in picture.
  */
-class PipRoomChangeTask implements AdapterView.OnItemSelectedListener {
+class ListeningModeSelectedListener implements AdapterView.OnItemSelectedListener {
     private static final int[] MODELS = {2, 1, 256, 3, 4, 5};
     private final InteractionVideoFragment fragment;
 
-    PipRoomChangeTask(InteractionVideoFragment fragment) {
+    ListeningModeSelectedListener(InteractionVideoFragment fragment) {
         this.fragment = fragment;
     }
 
