@@ -25,7 +25,6 @@ import com.torrevan.joyshowtv.engine.SessionStore;
 import com.torrevan.joyshowtv.engine.http.ApiConstants;
 import com.torrevan.joyshowtv.engine.http.RequestParams;
 import com.torrevan.joyshowtv.engine.http.RequestLogger;
-import com.torrevan.joyshowtv.view.activity.base.BaseActivity;
 import com.torrevan.joyshowtv.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowtv.view.widget.myleanback.VerticalGridView;
 import com.torrevan.joyshowtv.view.widget.recyclerview.GridItemDecoration;
@@ -80,8 +79,6 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
 
     private String grade;
 
-    protected BaseActivity activity2;
-
     RecyclerView subjectList;
 
     RelativeLayout emptyLayout;
@@ -127,7 +124,6 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
         super.onCreate(bundle);
         this.setContentLayout(R.layout.fragment_cloud_class);
         this.requester = new CloudClassApi();
-        this.activity2 = (BaseActivity) this.getActivity();
 
         Logger.info("Test", "CloudClassFragment==onCreate");
         findViews();
@@ -434,7 +430,7 @@ public class CloudClassFragment extends BaseFragment implements RequestLogger {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1, RecyclerView.VERTICAL, false);
         homePageList.setLayoutManager(layoutManager);
         homePageAdapter = new HomePageAdapter(
-                context, carouselList, famousTeacherList, fineCourseList, liveCourseList, homePageList, activity2
+                context, carouselList, famousTeacherList, fineCourseList, liveCourseList, homePageList, activity
         );
         homePageList.setAdapter(homePageAdapter);
 
