@@ -36,8 +36,8 @@ public abstract class BaseBroadCastFragment extends BaseFragment {
         }
     }
 
-    protected void netWorkStateChanged(int i) {
-        Logger.debug(this.tag, "netWorkStateChanged:" + i);
+    protected void netWorkStateChanged(int state) {
+        Logger.debug(this.tag, "netWorkStateChanged:" + state);
     }
 
     protected void orderStateChanged(boolean bl) {

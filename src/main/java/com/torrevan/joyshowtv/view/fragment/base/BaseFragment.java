@@ -49,19 +49,19 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
      * Searches the view set by setRootView or setContentLayout. Returns null before any layout is
      * set.
      */
-    public View findViewById(int n) {
+    public View findViewById(int id) {
         if (this.rootView == null) {
             return null;
         }
-        return this.rootView.findViewById(n);
+        return this.rootView.findViewById(id);
     }
 
     /**
      * Inflates with no parent and needs context, so call it only after onCreate has assigned
      * context.
      */
-    public void setContentLayout(int n) {
-        this.setRootView(LayoutInflater.from(this.context).inflate(n, null));
+    public void setContentLayout(int layoutId) {
+        this.setRootView(LayoutInflater.from(this.context).inflate(layoutId, null));
     }
 
     /**
@@ -99,9 +99,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
     /**
      * Turns hide/show transitions into the myHide/myShow hooks.
      */
-    public void onHiddenChanged(boolean bl) {
-        super.onHiddenChanged(bl);
-        if (bl) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             this.myHide();
         } else {
             this.myShow();
