@@ -28,7 +28,7 @@ public class FullScreenVideoActivity extends Activity {
     RelativeLayout loadingLayout;
     private TextView loadingText;
     private RelativeLayout overlayLayout;
-    int state = 0;
+    int errorCount = 0;
     Handler handler = new ProgressHandler(this);
 
     private LinearLayout controlLayout;

@@ -9,7 +9,7 @@ import com.torrevan.joyshowtv.R;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * The first six errors load the stream again (state counts them); the seventh says that the
+ * The first six errors load the stream again (errorCount counts them); the seventh says that the
  * programme cannot play and closes the player when confirmed.
  */
 class VideoErrorListener implements IMediaPlayer.OnErrorListener {
@@ -21,7 +21,7 @@ class VideoErrorListener implements IMediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
-        if (activity.state > 5) {
+        if (activity.errorCount > 5) {
             new AlertDialog.Builder(activity)
                     .setMessage("节目暂时不能播放")
                     .setPositiveButton(R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
@@ -31,7 +31,7 @@ class VideoErrorListener implements IMediaPlayer.OnErrorListener {
                         }
                     }).setCancelable(false).show();
         } else {
-            activity.state++;
+            activity.errorCount++;
             activity.videoView.stopPlayback();
             activity.videoView.release(true);
             activity.videoView.setVideoURI(Uri.parse(activity.videoUrl));

@@ -58,7 +58,7 @@ public class FullScreenVideoActivityTest {
         assertEquals("节目加载中...", ((TextView) player.findViewById(R.id.tv_loading)).getText().toString());
         idleMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         // Six reloads, then the seventh error gives up.
-        assertEquals(6, player.state);
+        assertEquals(6, player.errorCount);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("节目暂时不能播放", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
