@@ -662,11 +662,11 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   protected String getTeachingScreenRecordUrl(CameraPlayUrlsBean.DataBean.ClassesBean bean){
     // Unlike the camera URLs, this URL is not gated on a GUID, only on status "2".
-    String screenRecordGUID = bean.getTeachingScreenRecordCameraRtmpUrl();
+    String screenRecordUrl = bean.getTeachingScreenRecordCameraRtmpUrl();
     String screenRecordCameraStatus = bean.getTeachingScreenRecordCameraStatus();
     if ("2".equals(screenRecordCameraStatus)) {
-      if (!TextUtils.isEmpty(screenRecordGUID)) {
-        return screenRecordGUID;
+      if (!TextUtils.isEmpty(screenRecordUrl)) {
+        return screenRecordUrl;
       } else {
         return getString(R.string.null_rtmp_str);
       }
