@@ -97,10 +97,8 @@ public class InteractionPlayer extends RelativeLayout implements View.OnClickLis
      * RelativeLayout rules that point at these ids now place each player where the other was. The
      * id is held in a local because it is overwritten before it is given to the other player.
      */
-    public void swapWith(InteractionPlayer playerBA) {
+    public void swapWith(InteractionPlayer playerB) {
         InteractionPlayer playerA = this;
-
-        InteractionPlayer playerB = playerBA;
 
         int ida = playerA.getId();
 
