@@ -42,7 +42,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
         String className = bean.getSchoolName() + bean.getClassName();
         String mainVideoUrl = getClassCameraUrl(bean);
         String subVideoUrl = getTeachingCameraUrl(bean);
-        String videoUrl3 = getTeachingScreenRecordUrl(bean);
+        String screenRecordUrl = getTeachingScreenRecordUrl(bean);
         String classguid = bean.getClassGUID();
 
         // The main player holds both camera URLs so it can switch between them. It starts on the
@@ -74,7 +74,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             player2.setClassName(className);
             player2.enterPreviewMode();
             player2.setSwitchCameraVisibility(View.GONE);
-            player2.setCurrentUrl(videoUrl3);
+            player2.setCurrentUrl(screenRecordUrl);
             player2.play();
 
             for (int i = 3; i < windowCount; i++) {
@@ -92,7 +92,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
             player1.setClassName(className);
             player1.enterPreviewMode();
             player1.setSwitchCameraBackgroundResource(R.drawable.selector_switch_camera);
-            player1.setCurrentUrl(videoUrl3);
+            player1.setCurrentUrl(screenRecordUrl);
             player1.play();
             for (int i = 2; i < windowCount; i++) {
                 InteractionPlayer player = players.get(i);
@@ -132,7 +132,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!DeviceConfig.isTouchMode) {
-            setReverseOrder(true);
+            setSerialFromZero(true);
         }
         // The layout is chosen by window count: one large window plus 3, 5, 7 or 9 smaller ones.
         if (windowCount == 4) {
@@ -167,7 +167,7 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
      * Size of the player before it went full screen, used to restore it afterwards. Calls must
      * alternate true and false. A second true call in a row overwrites these with MATCH_PARENT.
      */
-    private int sW, sH;
+    private int savedWidth, savedHeight;
 
     @Override
     protected void setFullScreen(boolean isFullScreen, InteractionPlayer player) {
@@ -180,13 +180,13 @@ public class InteractionUnEvenScreenActivity extends InteractionVideoBasicActivi
         }
         ViewGroup.LayoutParams lp = player.getLayoutParams();
         if (isFullScreen) {
-            sW = lp.width;
-            sH = lp.height;
+            savedWidth = lp.width;
+            savedHeight = lp.height;
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            lp.width = sW;
-            lp.height = sH;
+            lp.width = savedWidth;
+            lp.height = savedHeight;
         }
         player.setLayoutParams(lp);
     }

@@ -588,8 +588,8 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     player.setCurrentUrl(studentVideoUrl);
   }
 
-  protected void setReverseOrder(boolean isReverseOrder) {
-    this.serialFromZero = isReverseOrder;
+  protected void setSerialFromZero(boolean serialFromZero) {
+    this.serialFromZero = serialFromZero;
     // keyBase 0 lets KEYCODE_0 through in onKeyDown, matching serials that start at 0.
     this.keyBase = serialFromZero ? 0 : 1;
   }
