@@ -96,7 +96,7 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
      * Both request methods read the current role on each call, so a role change takes effect on
      * the next refresh.
      */
-    private void requestClassInfo() {
+    private void requestBoughtItems() {
         CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
@@ -105,11 +105,11 @@ public class MyStudyFragment extends BaseFragment implements RequestLogger {
     }
 
     private void refreshData() {
-        requestClassInfo();
         requestBoughtItems();
+        requestFavoriteItems();
     }
 
-    private void requestBoughtItems() {
+    private void requestFavoriteItems() {
         CurRoleInfo roleInfo = SessionStore.getCurRoleInfo(MyApplication.getInstance());
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", roleInfo.getUserGUID());
