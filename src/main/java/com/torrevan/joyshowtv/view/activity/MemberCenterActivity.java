@@ -106,13 +106,12 @@ public class MemberCenterActivity extends BaseActivity implements RequestLogger 
         vipButton.setFocusable(false);
         vipButton.setFocusableInTouchMode(false);
         FocusHandler focusHandler = getFocusHandler();
-        Button button = vipButton;
         FocusOptions focusParams = new FocusOptions();
         BorderView.BorderStyleBuilder borderStyle = new BorderView.BorderStyleBuilder();
         borderStyle.setScaleX(-1);
         borderStyle.setScaleY(-1);
         focusParams.setBorder(borderStyle);
-        focusHandler.register(button, focusParams, false);
+        focusHandler.register(vipButton, focusParams, false);
     }
 
     @Override

@@ -27,18 +27,15 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private BroadcastReceiver mediaReceiver = new MediaMountReceiver(this);
 
     public static String getLogFilePath() {
-        String logFilePath = PreferenceUtils.getInstance().get("log_file_save_path", externalStoragePath);
-        return logFilePath;
+        return PreferenceUtils.getInstance().get("log_file_save_path", externalStoragePath);
     }
 
     public static boolean isLoggable() {
-        boolean loggable = PreferenceUtils.getInstance().get("is_loggable_key", Boolean.valueOf(false)).booleanValue();
-        return loggable;
+        return PreferenceUtils.getInstance().get("is_loggable_key", Boolean.valueOf(false)).booleanValue();
     }
 
     public static boolean isUseHardDecoder() {
-        boolean useHardDecoder = PreferenceUtils.getInstance().get("is_use_hard_decoder", Boolean.valueOf(true)).booleanValue();
-        return useHardDecoder;
+        return PreferenceUtils.getInstance().get("is_use_hard_decoder", Boolean.valueOf(true)).booleanValue();
     }
 
     private void registerMediaReceiver() {
@@ -61,10 +58,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         } else {
             logPathLayout.setVisibility(View.GONE);
         }
-        String logPath = getLogFilePath();
-        logPathEdit.setText(logPath);
-        boolean useHardDecoder = isUseHardDecoder();
-        hardDecoderSwitch.setChecked(useHardDecoder);
+        logPathEdit.setText(getLogFilePath());
+        hardDecoderSwitch.setChecked(isUseHardDecoder());
         loggableSwitch.setOnCheckedChangeListener(this);
         hardDecoderSwitch.setOnCheckedChangeListener(this);
     }

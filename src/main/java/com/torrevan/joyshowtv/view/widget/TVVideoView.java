@@ -428,15 +428,14 @@ public class TVVideoView extends FrameLayout implements View.OnClickListener {
     /**
      * Clamps to 0..duration for display only; seekPosition itself is not changed.
      */
-    void updateTimeText(int seekPosition2) {
-        int currentPosition2 = seekPosition2;
-        if (currentPosition2 <= 0) {
-            currentPosition2 = 0;
-        } else if (currentPosition2 > videoView.getDuration()) {
-            currentPosition2 = videoView.getDuration();
+    void updateTimeText(int position) {
+        if (position <= 0) {
+            position = 0;
+        } else if (position > videoView.getDuration()) {
+            position = videoView.getDuration();
         }
 
-        currentTimeText.setText(TimeUtils.formatTime(currentPosition2));
+        currentTimeText.setText(TimeUtils.formatTime(position));
         durationText.setText("/" + TimeUtils.formatTime(videoView.getDuration()));
     }
 

@@ -648,11 +648,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     void playFineTalkVideo(CourseFineTalkBeanOutLineBean.DataBean fineTalkBean){
 
         if (TextUtils.isEmpty(fineTalkBean.getTitle())){
-            int i = 11;
             // The fallback title takes the first 16 characters of the start time ("yyyy-MM-dd
             // HH:mm") and characters 11 to 15 of the end time ("HH:mm"). Both strings must be at
             // least 16 characters long, or substring throws.
-            videoView.setTittle(fineTalkBean.getStartTime().substring(0,16)+"-"+fineTalkBean.getEndTime().substring(i,16));
+            videoView.setTittle(fineTalkBean.getStartTime().substring(0,16)+"-"+fineTalkBean.getEndTime().substring(11,16));
         }else{
             videoView.setTittle(fineTalkBean.getTitle());
         }
@@ -686,10 +685,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
          */
         String startTime = lessonBean.getStartTime(),
                 endTime = lessonBean.getEndTime();
-        int i = 11;
         // Same title rule as for the other lesson type: date plus hour and minute of the start,
         // then the hour and minute of the end, e.g. "yyyy-MM-dd HH:mm-HH:mm".
-        String defaultTitle = startTime.substring(0,16)+"-"+endTime.substring(i,16);
+        String defaultTitle = startTime.substring(0,16)+"-"+endTime.substring(11,16);
         videoView.setTittle(TextUtils.isEmpty(lessonBean.getTitle())?defaultTitle:lessonBean.getTitle());
 
         // Forever "1" loads the recorded video from the courseware URI. Any other value builds a

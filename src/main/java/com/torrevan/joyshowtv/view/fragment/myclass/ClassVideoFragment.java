@@ -102,8 +102,7 @@ public class ClassVideoFragment extends BaseFragment {
             String date = DateUtils.getDateFormat("MM-dd").format(new Date(targetMillis));
             // Label starts with five characters of "MM-dd", which groupVideosByDay uses as the day
             // key.
-            String weekLabel = date + " " + dayOfWeek;
-            dateLabels[i] = weekLabel;
+            dateLabels[i] = date + " " + dayOfWeek;
         }
         menuAdapter = new VideoMenuAdapter(context, dateLabels);
         menuAdapter.setItemClickListener(new DateMenuListener(this));
@@ -128,8 +127,7 @@ public class ClassVideoFragment extends BaseFragment {
         dailyVideos.clear();
         for (int i = 0; i < 7; i++) {
             ArrayList<CourseVideoInfo> dayVideos = new ArrayList<>();
-            VideoListofOneDay temp = new VideoListofOneDay(dayVideos, dateLabels[6 - i].substring(0, 5));
-            dailyVideos.add(temp);
+            dailyVideos.add(new VideoListofOneDay(dayVideos, dateLabels[6 - i].substring(0, 5)));
         }
         for (int i = 0; i < courseInfos.size(); i++) {
             CourseVideoInfo info = courseInfos.get(i);
