@@ -172,11 +172,11 @@ public class MainActivity extends BaseActivity implements RequestLogger, View.On
     }
 
     private void refreshRoleAvatar() {
-        DrawableTypeRequest<String> dd = Glide.with(context)
+        DrawableTypeRequest<String> avatarRequest = Glide.with(context)
                 .load(SessionStore.getLoginInfo(MyApplication.getInstance()).getHeadImage());
-        dd.placeholder(R.drawable.default_avatar);
-        dd.diskCacheStrategy(DiskCacheStrategy.ALL);
-        dd.into(avatarView);
+        avatarRequest.placeholder(R.drawable.default_avatar);
+        avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        avatarRequest.into(avatarView);
 
         // Replays the focus listener with the current focus state so the entry redraws after a
         // role change.
