@@ -47,7 +47,7 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
      * those labels. Any unmatched value leaves focus where the framework put it.
      */
     private void focusSavedGrade() {
-        String name = (String) PreferenceUtils.getInstance().get("gradeName", "一年级");
+        String name = PreferenceUtils.getInstance().get("gradeName", "一年级");
         switch (name) {
             case "一年级":
                 grade1Layout.requestFocus();
