@@ -29,7 +29,7 @@ public abstract class BaseBroadCastFragment extends BaseFragment {
         intentFilter.addAction("MY_CONNECTIVITY_ACTION");
         intentFilter.addAction("MY_ORDER_ACTION");
         // Both actions are the app's own broadcasts, so other apps may not send them here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.context.registerReceiver(this.receiver, intentFilter);

@@ -22,8 +22,7 @@ public class VerticalGridView extends BaseGridView {
 
     public VerticalGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 1 = vertical orientation
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(VERTICAL);
         // Runs after the orientation is set, so the column settings apply to the vertical layout.
         initAttributes(context, attrs);
     }
