@@ -588,8 +588,8 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
     player.setCurrentUrl(studentVideoUrl);
   }
 
-  protected void setReverseOrder(boolean isReverseOrder) {
-    this.serialFromZero = isReverseOrder;
+  protected void setSerialFromZero(boolean serialFromZero) {
+    this.serialFromZero = serialFromZero;
     // keyBase 0 lets KEYCODE_0 through in onKeyDown, matching serials that start at 0.
     this.keyBase = serialFromZero ? 0 : 1;
   }
@@ -662,11 +662,11 @@ public abstract class InteractionVideoBasicActivity extends BaseActivity
 
   protected String getTeachingScreenRecordUrl(CameraPlayUrlsBean.DataBean.ClassesBean bean){
     // Unlike the camera URLs, this URL is not gated on a GUID, only on status "2".
-    String screenRecordGUID = bean.getTeachingScreenRecordCameraRtmpUrl();
+    String screenRecordUrl = bean.getTeachingScreenRecordCameraRtmpUrl();
     String screenRecordCameraStatus = bean.getTeachingScreenRecordCameraStatus();
     if ("2".equals(screenRecordCameraStatus)) {
-      if (!TextUtils.isEmpty(screenRecordGUID)) {
-        return screenRecordGUID;
+      if (!TextUtils.isEmpty(screenRecordUrl)) {
+        return screenRecordUrl;
       } else {
         return getString(R.string.null_rtmp_str);
       }

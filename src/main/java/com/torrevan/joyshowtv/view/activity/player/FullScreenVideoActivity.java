@@ -28,8 +28,8 @@ public class FullScreenVideoActivity extends Activity {
     RelativeLayout loadingLayout;
     private TextView loadingText;
     private RelativeLayout overlayLayout;
-    int state = 0;
-    Handler handler = new PipRoomChangeTask(this);
+    int errorCount = 0;
+    Handler handler = new ProgressHandler(this);
 
     private LinearLayout controlLayout;
     TextView infoText;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.torrevan.joyshowtv.R;
 import com.torrevan.joyshowtv.adapter.masterslaveclass.ListeningCourseAdapter;
 import com.torrevan.joyshowtv.adapter.masterslaveclass.TeachingCourseAdapter;
 import com.torrevan.joyshowtv.bean.masterslaveclass.CameraPlayUrlsBean;
@@ -55,8 +56,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
     private ListeningCourseAdapter listeningAdapter;
     private TeachingCourseAdapter teachingAdapter;
 
-    private int pendingType;
-    private int pendingModel;
+    private int pendingPosition;
+    private int pendingWorkMode;
     private String pendingGroupId;
 
     private TextView emptyTipView;
@@ -89,7 +90,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         masterWeekDay = slaveWeekDay = DateUtils.getWeekDayIndex(System.currentTimeMillis());
         // Must be loaded before either setup method, since both week spinners and the response
         // handler read it.
-        weekDays = getResources().getStringArray(2130903051);
+        weekDays = getResources().getStringArray(R.array.week_days);
         setupSlaveViews();
         if (isMasterClass) {
             setupMasterClassViews();
@@ -98,9 +99,9 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
 
     @SuppressLint("RestrictedApi")
     private void setupSlaveViews() {
-        listeningGrid = (HorizontalGridView) findViewById(2131362319);
+        listeningGrid = (HorizontalGridView) findViewById(R.id.rv_listening_classes);
         listeningGrid.setFocusable(false);
-        emptyTipView = (TextView) findViewById(2131362504);
+        emptyTipView = (TextView) findViewById(R.id.tv_empty_tip);
 
         listeningGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
@@ -110,8 +111,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         if (!DeviceConfig.isTouchMode) {
             getFocusManager().register(listeningGrid);
         }
-        Spinner spSchoolTerm = (Spinner) findViewById(2131362362);
-        String[] times;
+        Spinner modeSpinner = (Spinner) findViewById(R.id.sp_term_listening);
+        String[] modes;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
@@ -119,21 +120,21 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
             borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
             focusParams.setBorder(borderStyle);
-            getFocusManager().register(spSchoolTerm, focusParams,false);
-            spSchoolTerm.setFocusable(true);
-            spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(2130903040);
+            getFocusManager().register(modeSpinner, focusParams,false);
+            modeSpinner.setFocusable(true);
+            modeSpinner.setFocusableInTouchMode(true);
+            modes = getResources().getStringArray(R.array.listening_terms);
         } else {
-            spSchoolTerm.setFocusable(false);
-            spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(2130903042);
+            modeSpinner.setFocusable(false);
+            modeSpinner.setFocusableInTouchMode(false);
+            modes = getResources().getStringArray(R.array.listening_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, 2131558519, times);
-        schoolTrem.setDropDownViewResource(2131558501);
-        spSchoolTerm.setAdapter(schoolTrem);
-        spSchoolTerm.setOnItemSelectedListener(new PipRoomChangeTask(this));
+        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, modes);
+        modeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        modeSpinner.setAdapter(modeAdapter);
+        modeSpinner.setOnItemSelectedListener(new ListeningModeSelectedListener(this));
 
-        Spinner spWeekDay = (Spinner) findViewById(2131362364);
+        Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_listening);
         if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
@@ -148,22 +149,22 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);
         }
-        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, 2131558519,weekDays);
-        weekAdapter.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,weekDays);
+        weekAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spWeekDay.setAdapter(weekAdapter);
         spWeekDay.setSelection(slaveWeekDay);
 
-        spWeekDay.setOnItemSelectedListener(new UnEvenRoomChangeTask(this));
+        spWeekDay.setOnItemSelectedListener(new ListeningWeekDaySelectedListener(this));
     }
 
     @SuppressLint("RestrictedApi")
     private void setupMasterClassViews() {
-        teachingGrid = (HorizontalGridView) findViewById(2131362321);
+        teachingGrid = (HorizontalGridView) findViewById(R.id.rv_teaching_classes);
         teachingGrid.setFocusable(false);
         // The teaching grid and its companion view are made visible only here, which runs only for
         // master classes.
         teachingGrid.setVisibility(View.VISIBLE);
-        findViewById(2131362164).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_teaching_title).setVisibility(View.VISIBLE);
 
         teachingGrid.setHorizontalSpacing(DeviceConfig.dpToPx(context, 20.0F));
 
@@ -173,8 +174,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             getFocusManager().register(teachingGrid);
         }
 
-        Spinner spSchoolTerm = (Spinner) findViewById(2131362363);
-        String[] times;
+        Spinner modeSpinner = (Spinner) findViewById(R.id.sp_term_teaching);
+        String[] modes;
         if (!DeviceConfig.isTouchMode) {
             FocusOptions focusParams = new FocusOptions();
             focusParams.setStrategy(FocusStrategy.STRATEGY_N_SCALE_Y_BORDER);
@@ -182,21 +183,21 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             borderStyle.setFocusedStyle(BorderView.BorderStyleBuilder.STYLE_BORDER);
             borderStyle.setBorderMode(BorderView.BorderStyleBuilder.MODE_DEFAULT);
             focusParams.setBorder(borderStyle);
-            getFocusManager().register(spSchoolTerm, focusParams,false);
-            spSchoolTerm.setFocusable(true);
-            spSchoolTerm.setFocusableInTouchMode(true);
-            times = getResources().getStringArray(2130903041);
+            getFocusManager().register(modeSpinner, focusParams,false);
+            modeSpinner.setFocusable(true);
+            modeSpinner.setFocusableInTouchMode(true);
+            modes = getResources().getStringArray(R.array.teaching_terms);
         } else {
-            spSchoolTerm.setFocusable(false);
-            spSchoolTerm.setFocusableInTouchMode(false);
-            times = getResources().getStringArray(2130903050);
+            modeSpinner.setFocusable(false);
+            modeSpinner.setFocusableInTouchMode(false);
+            modes = getResources().getStringArray(R.array.teaching_terms_touch);
         }
-        ArrayAdapter<String> schoolTrem = new ArrayAdapter<>(context, 2131558519,times);
-        schoolTrem.setDropDownViewResource(2131558501);
-        spSchoolTerm.setAdapter(schoolTrem);
-        spSchoolTerm.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
+        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,modes);
+        modeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        modeSpinner.setAdapter(modeAdapter);
+        modeSpinner.setOnItemSelectedListener(new TeachingModeSelectedListener(this));
 
-        Spinner spWeekDay = (Spinner) findViewById(2131362365);
+        Spinner spWeekDay = (Spinner) findViewById(R.id.sp_week_teaching);
         if (!DeviceConfig.isTouchMode) {
             spWeekDay.setFocusable(true);
             spWeekDay.setFocusableInTouchMode(true);
@@ -211,8 +212,8 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
             spWeekDay.setFocusable(false);
             spWeekDay.setFocusableInTouchMode(false);
         }
-        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, 2131558519,weekDays);
-        weekAdapter.setDropDownViewResource(2131558501);
+        ArrayAdapter<String> weekAdapter = new ArrayAdapter<>(context, R.layout.item_spinner,weekDays);
+        weekAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spWeekDay.setAdapter(weekAdapter);
         spWeekDay.setSelection(masterWeekDay);
 
@@ -224,7 +225,7 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         super.onCreate(savedInstanceState);
         // The layout must be set before initData looks up views. initData must run before the
         // first request so the adapters and weekDays exist when the response arrives.
-        setContentLayout(2131558480);
+        setContentLayout(R.layout.fragment_interaction_video);
         initData();
         requestClassInfo();
     }
@@ -273,9 +274,9 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
         } else {
             emptyTipView.setVisibility(View.VISIBLE);
             if (slaveClasses == null) {
-                emptyTipView.setText(2131820744);
+                emptyTipView.setText(R.string.net_fail);
             } else {
-                emptyTipView.setText(2131820747);
+                emptyTipView.setText(R.string.no_class_today);
             }
         }
         // Needs setupSlaveViews to have run, and weekDay must be non-null, since equals is called
@@ -406,38 +407,37 @@ public class InteractionVideoFragment extends BaseFragment implements RequestLog
 
     }
 
-    private void requestGroupDetail(final int position, final int type, String groupId) {
+    private void requestGroupDetail(final int position, final int workMode, String groupId) {
         RequestParams params = new RequestParams();
         params.put("groupId", groupId);
         // Shown before the request is sent, and the user cannot cancel it.
         LoadingDialog.getInstance().show(context, "", false);
-        HttpClient.request(this, ApiConstants.GROUP_DETAIL, params, new GroupDetailCallback(this, position, type));
+        HttpClient.request(this, ApiConstants.GROUP_DETAIL, params, new GroupDetailCallback(this, position, workMode));
     }
 
     @Override
     public void onPermissionDenied(int code) {
-        requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+        requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
     }
 
     @Override
     public void onPermissionGranted(int code) {
-        requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+        requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
     }
 
     /**
      * The arguments are kept in fields because the permission callbacks only receive the request
-     * code. pendingType holds the position and pendingModel the work mode, matching
-     * requestGroupDetail's order.
+     * code.
      */
     public void requestGroupWithPermission(final int position, final int workMode, final String groupId) {
-        this.pendingType = position;
-        this.pendingModel = workMode;
+        this.pendingPosition = position;
+        this.pendingWorkMode = workMode;
         this.pendingGroupId = groupId;
         // When the permission is already held, checkPermission returns true and the detail is
         // requested here. Otherwise one of the callbacks below does it.
         if (PermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 1, this, this)) {
-            requestGroupDetail(pendingType,pendingModel,pendingGroupId);
+            requestGroupDetail(pendingPosition,pendingWorkMode,pendingGroupId);
         }
     }
 
